@@ -1,0 +1,4 @@
+package com.obvalio.huozhu;
+
+public final class Placeholder {
+}

@@ -1,0 +1,30 @@
+package com.obvalio.huozhu.activity;
+
+import android.view.View;
+
+import com.obvalio.huozhu.entity.User;
+
+class AccountDeleteListener
+    implements android.view.View.OnClickListener
+{
+    final AccountListAdapter adapter;
+    final int position;
+    
+    @Override
+    public void onClick(View v) {
+        if(adapter.login.usernameView.getText().toString().replaceAll(" ", "").equals(((User) adapter.login.users.get(position)).getUserName())) {
+            adapter.login.usernameView.setText("");
+            adapter.login.passwordView.setText("");
+            adapter.login.nameListView.setVisibility(View.GONE);
+            adapter.login.nameListShown = false;
+        }
+        adapter.login.userDao.deleteUser((User) adapter.login.users.get(position));
+        adapter.login.nameListAdapter.notifyDataSetChanged();
+    }
+
+    AccountDeleteListener(AccountListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+        
+    }
+}

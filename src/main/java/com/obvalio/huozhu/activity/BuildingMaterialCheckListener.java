@@ -1,0 +1,27 @@
+package com.obvalio.huozhu.activity;
+
+import android.widget.CompoundButton;
+
+import java.util.ArrayList;
+
+class BuildingMaterialCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+    final Information information;
+    final ArrayList selectedItems;
+
+    BuildingMaterialCheckListener(Information information, ArrayList arraylist) {
+
+        this.information = information;
+        selectedItems = arraylist;
+
+
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+        if(flag) {
+            selectedItems.add("建材");
+        } else {
+            selectedItems.remove("建材");
+        }
+    }
+}

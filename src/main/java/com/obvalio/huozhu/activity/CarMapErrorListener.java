@@ -1,0 +1,21 @@
+package com.obvalio.huozhu.activity;
+
+import android.widget.Toast;
+
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
+import com.obvalio.huozhu.R;
+
+class CarMapErrorListener implements ErrorListener {
+	final CarMap activity;
+	
+	CarMapErrorListener(CarMap activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		Toast.makeText(activity, R.string.connection_exception, Toast.LENGTH_SHORT).show();
+		
+	}
+}

@@ -1,0 +1,28 @@
+package com.obvalio.huozhu.activity;
+
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.obvalio.huozhu.UserSession;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+class ChangePasswordTokenRequest extends JsonObjectRequest {
+	final ChangePasswrod activity;
+	
+	ChangePasswordTokenRequest(ChangePasswrod activity, int method, String url, JSONObject jsonRequest, Listener listener,
+			ErrorListener errorListener) {
+		super(method, url, jsonRequest, listener, errorListener);
+		this.activity = activity;
+	}
+	
+	@Override
+	public Map<String, String> getHeaders() {
+		Map<String, String> headers = new HashMap<String, String>();
+		headers.put("Cookie", UserSession.getInstance().getEmail());
+		return headers;
+	}
+}

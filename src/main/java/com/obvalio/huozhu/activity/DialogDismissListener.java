@@ -1,0 +1,23 @@
+package com.obvalio.huozhu.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Only closes the dialog. It does not touch goodsDetail.price.
+ */
+class DialogDismissListener implements View.OnClickListener {
+	final GoodsDetail goodsDetail;
+	final Dialog dialog;
+	
+	DialogDismissListener(GoodsDetail goodsdetail, Dialog dialog1) {
+		goodsDetail = goodsdetail;
+		dialog = dialog1;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,20 @@
+package com.obvalio.huozhu.activity;
+
+import com.obvalio.huozhu.entity.ExchangeInfo;
+
+import java.util.List;
+
+/**
+ * ExchangeRecordResponseListener方法中需要使用到的类字段
+ */
+class ExchangeListTypeToken extends com.a.a.c.a_2<List<ExchangeInfo>> {
+
+    final ExchangeRecordResponseListener activity;
+
+    /**
+     * The type argument List<ExchangeInfo> is fixed by this subclass declaration.
+     */
+    ExchangeListTypeToken(ExchangeRecordResponseListener exchangeRecordResponseListener) {
+        this.activity = exchangeRecordResponseListener;
+    }
+}

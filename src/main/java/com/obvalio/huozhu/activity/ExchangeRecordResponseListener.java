@@ -1,0 +1,90 @@
+package com.obvalio.huozhu.activity;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.obvalio.huozhu.R;
+import com.obvalio.huozhu.adapter.ExchangeAdapter;
+import com.obvalio.huozhu.pulltorefresh.Mode;
+import com.obvalio.huozhu.utils.StringUtils;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * 兑换记录界面获取数据监听
+ */
+class ExchangeRecordResponseListener implements Response.Listener {
+
+    final ExchangeRecord activity;
+
+    ExchangeRecordResponseListener(ExchangeRecord exchangeRecord) {
+        this.activity = exchangeRecord;
+    }
+
+    /**
+     * Handles one page of exchange records. Every failure path switches to the empty view and
+     * leaves pageIndex as it is.
+     */
+    public void showOrderList(JSONObject response) {
+        activity.refreshList.onRefreshComplete();
+        activity.progressDialog.dismiss();
+        try {
+            if (!response.isNull("ret")) {
+                if (response.getInt("ret") == 0) { // 请求成功
+                    // A blank orderList is treated like an empty page.
+                    if (StringUtils.isValid(response.getString("orderList"))) {
+                        com.a.a.j jsonHelper = new com.a.a.j();
+                        ExchangeListTypeToken token = new ExchangeListTypeToken(ExchangeRecordResponseListener.this);
+                        ArrayList tempRecords = (ArrayList) jsonHelper.a(response.getString("orderList"), token.b());
+                        // An empty page shows the empty view even when earlier pages are already
+                        // listed; exchangeInfos is not cleared here.
+                        if (tempRecords.size() == 0) {
+                            activity.handleLoadEmpty(); // 显示为空View
+                        } else {
+                            // Page 0 replaces the list, and later pages append to it.
+                            if (activity.pageIndex == 0) {
+                                activity.exchangeInfos.clear();
+                            }
+                            // The page size is 10, so a page of 4 records turns off further
+                            // pulling.
+                            if (tempRecords.size() < 10) { // 不足一页 结束刷新
+                                activity.refreshList.setMode(Mode.DISABLED);
+                            }
+                            activity.exchangeInfos.addAll(tempRecords);
+                            // The adapter is created once and kept; later pages only notify it.
+                            if (activity.adapter == null) {
+                                activity.adapter = new ExchangeAdapter(activity, activity.exchangeInfos, activity.screenWidth, activity.screenHeight);
+                                activity.refreshList.setAdapter(activity.adapter);
+                            } else {
+                                activity.adapter.notifyDataSetChanged();
+                            }
+                        }
+                    } else {
+                        activity.handleLoadEmpty(); // 显示为空View
+                    }
+                } else if (response.getInt("ret") == -1) {
+                    activity.app10.onAuthFailed(activity);
+                } else if (response.getInt("ret") == -2) {
+                    activity.app10.onSessionExpired(activity);
+                } else {
+                    activity.handleLoadEmpty(); // 显示为空View
+                    Toast.makeText(activity, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                activity.handleLoadEmpty(); // 显示为空View
+                Toast.makeText(activity, R.string.system_error, Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e) {
+            activity.handleLoadEmpty(); // 显示为空View
+            e.printStackTrace();
+            Toast.makeText(activity, R.string.json_exception, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        showOrderList((JSONObject) response);
+    }
+}

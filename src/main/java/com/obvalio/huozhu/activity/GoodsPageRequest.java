@@ -1,0 +1,29 @@
+package com.obvalio.huozhu.activity;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.obvalio.huozhu.UserSession;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+class GoodsPageRequest extends JsonObjectRequest {
+	final GoodsList goodsList;
+	GoodsPageRequest(GoodsList goodslist, int i, String s, JSONObject jsonobject, Response.Listener<JSONObject> listener, Response.ErrorListener errorlistener) {
+		super(i, s, jsonobject, listener, errorlistener);
+		goodsList = goodslist;
+	}
+
+	@Override
+	public Map<String, String> getHeaders() {
+		
+		Map<String, String> goodsListHeaders = new HashMap<String, String>();
+	    
+		// Each call returns a new map holding only Cookie, set to the current session email.
+		goodsListHeaders.put("Cookie",UserSession.getInstance().getEmail());
+	    
+		return goodsListHeaders;
+	}
+}

@@ -1,0 +1,48 @@
+package com.obvalio.huozhu.activity;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.android.volley.Response.Listener;
+import com.obvalio.huozhu.R;
+
+import org.json.JSONObject;
+
+class HelpSubmitListener implements Listener {
+    final Help help;
+    
+    HelpSubmitListener(Help help) {
+        
+        this.help = help;
+        
+    }
+
+    public void handleResponse(JSONObject jsonobj) {
+          try {
+              if(!jsonobj.isNull("ret")) {               
+                  if(jsonobj.getInt("ret") == 0) {
+                      Toast.makeText(help, "提交成功",Toast.LENGTH_SHORT ).show();
+                      help.finish();
+                  } else if(jsonobj.getInt("ret") == -1) {
+                      help.app15.onSessionExpired((Context) help);
+                  } else if(jsonobj.getInt("ret") == -2) {
+                      help.app15.onSessionInvalid(help);
+                  } else {
+                      Toast.makeText(help, jsonobj.getString("rtmsg"),Toast.LENGTH_SHORT ).show();
+                  }
+              } else {
+                  Toast.makeText(help, R.string.system_error,Toast.LENGTH_SHORT ).show();
+              }
+              help.progressDialog.dismiss();
+          } catch(Exception e) {
+              e.printStackTrace();
+              Toast.makeText(help, R.string.json_exception,Toast.LENGTH_SHORT ).show();
+              help.progressDialog.dismiss();
+          }
+    }
+
+    @Override
+    public void onResponse(Object obj) {
+        handleResponse((JSONObject)obj);
+    }
+}

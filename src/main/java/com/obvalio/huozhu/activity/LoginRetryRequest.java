@@ -1,0 +1,28 @@
+package com.obvalio.huozhu.activity;
+
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.obvalio.huozhu.UserSession;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+class LoginRetryRequest extends JsonObjectRequest{
+    final Login login;
+
+    LoginRetryRequest(Login login, int method, String url, JSONObject jsonRequest,
+                             Listener<JSONObject> listener, ErrorListener errorListener){
+        super(method, url, jsonRequest, listener, errorListener);
+        this.login = login;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        Map<String, String> headers = new HashMap<String, String>();
+        headers.put("Cookie",UserSession.getInstance().getEmail());
+               return headers;
+    }
+}

@@ -1,0 +1,29 @@
+package com.obvalio.huozhu.activity;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.obvalio.huozhu.UserSession;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+class MainOneCookieRequest extends JsonObjectRequest {
+
+    final Main_one mainOne;
+
+    MainOneCookieRequest(Main_one main_one, int i, String s, JSONObject jsonobject,
+                         Response.Listener<JSONObject> listener, Response.ErrorListener errorlistener) {
+        super(i, s, jsonobject, listener, errorlistener);
+        mainOne = main_one;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        HashMap<String, String> hashmap = new HashMap<String, String>();
+        hashmap.put("Cookie", UserSession.getInstance().getEmail());
+        return hashmap;
+    }
+}

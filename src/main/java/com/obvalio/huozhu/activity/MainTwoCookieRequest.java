@@ -1,0 +1,29 @@
+package com.obvalio.huozhu.activity;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.obvalio.huozhu.UserSession;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+class MainTwoCookieRequest extends JsonObjectRequest {
+
+    final Main_two mainTwo;
+
+    MainTwoCookieRequest(Main_two main_two, int i, String s, JSONObject jsonobject,
+                         Response.Listener<JSONObject> listener, Response.ErrorListener errorlistener) {
+        super(i, s, jsonobject, listener, errorlistener);
+        mainTwo = main_two;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        HashMap<String, String> hashmap = new HashMap<String, String>();
+        hashmap.put("Cookie", UserSession.getInstance().getEmail());
+        return hashmap;
+    }
+}

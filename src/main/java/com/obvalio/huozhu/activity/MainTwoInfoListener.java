@@ -1,0 +1,62 @@
+package com.obvalio.huozhu.activity;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.obvalio.huozhu.R;
+import com.obvalio.huozhu.UserSession;
+
+import org.json.JSONObject;
+
+class MainTwoInfoListener implements Response.Listener<JSONObject>{
+
+    final Main_two mainTwo;
+
+    MainTwoInfoListener(Main_two main_two) {
+        mainTwo = main_two;
+    }
+
+    @Override
+    public void onResponse(JSONObject jsonObject) {
+        try {
+            if (!jsonObject.isNull("ret")) {
+                if (jsonObject.getInt("ret") == 0) {
+                    if (com.obvalio.huozhu.utils.StringUtils.isValid(jsonObject.optString("point", "0"))){
+                        UserSession.getInstance().setCity(jsonObject.optString("point", "0"));
+                        mainTwo.pointsText.setText(jsonObject.optString("point", "0"));
+                    } else {
+                        UserSession.getInstance().setCity("0");
+                        mainTwo.pointsText.setText("0");
+                    }
+                    if (UserSession.getInstance().getToken().equals("1")){
+                        if (com.obvalio.huozhu.utils.StringUtils.isValid(jsonObject.optString("fundAmount", "0.00"))){
+                            UserSession.getInstance().setUserName(jsonObject.optString("fundAmount", "0.00"));
+                            mainTwo.balanceText.setText(jsonObject.optString("fundAmount", "0.00"));
+                        } else {
+                            UserSession.getInstance().setUserName("0.00");
+                            mainTwo.balanceText.setText("0.00");
+                        }
+                    } else if (UserSession.getInstance().getToken().equals("0")){
+                        mainTwo.balanceText.setText("- -");
+                        mainTwo.balanceText.setTextColor(Color.LTGRAY);
+                        mainTwo.balanceLabel.setTextColor(Color.LTGRAY);
+                        mainTwo.detailLayout.setClickable(false);
+                    }
+                } else if (jsonObject.getInt("ret") == -1){
+                    mainTwo.app.handleInvalidSession((Context) mainTwo);
+                } else if (jsonObject.getInt("ret") == -2) {
+                    mainTwo.app.handleSessionConflict(mainTwo);
+                } else {
+                    Toast.makeText(mainTwo, jsonObject.getString("rtmsg"), Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                Toast.makeText(mainTwo, R.string.system_error, Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(mainTwo, R.string.json_exception, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

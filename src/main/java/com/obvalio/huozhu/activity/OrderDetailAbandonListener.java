@@ -1,0 +1,58 @@
+package com.obvalio.huozhu.activity;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.android.volley.Response.Listener;
+import com.obvalio.huozhu.R;
+import com.obvalio.huozhu.utils.ToastUtils;
+
+import org.json.JSONObject;
+
+class OrderDetailAbandonListener implements Listener<JSONObject> {
+    final OrderDetail orderDetail;
+    final String action;
+
+    OrderDetailAbandonListener(OrderDetail orderDetail, String str) {
+        this.orderDetail = orderDetail;
+        this.action = str;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        try {
+            if (response.isNull("ret"))
+            {
+                Toast.makeText(this.orderDetail, R.string.json_exception, 0).show();
+                return;
+            }
+            else if( response.getInt("ret") == 0)
+            {
+                if (this.action.equals("1")) 
+                {
+                    ToastUtils.showToast(this.orderDetail, this.orderDetail.orderInfo.getWaybillId() + "\u8ba2\u5355\u5df2\u7533\u8bf7\u653e\u5f03");
+                } 
+                else 
+                {
+                    ToastUtils.showToast(this.orderDetail, this.orderDetail.orderInfo.getWaybillId() + "\u8ba2\u5355\u5df2\u786e\u8ba4\u653e\u5f03");
+                }
+                this.orderDetail.finish();
+                return;
+            }
+            else if (response.getInt("ret") == -1) 
+            {
+                this.orderDetail.app.handleRetMinusOne((Context) this.orderDetail);
+                return;
+            } else if (response.getInt("ret") == -2) {
+                this.orderDetail.app.handleRetMinusTwo(this.orderDetail);
+                return;
+            } else {
+                Toast.makeText(this.orderDetail, response.getString("msg"), 0).show();
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this.orderDetail, R.string.json_exception, 0).show();
+        }
+    }
+}

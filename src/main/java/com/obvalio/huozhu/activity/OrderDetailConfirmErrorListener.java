@@ -1,0 +1,20 @@
+package com.obvalio.huozhu.activity;
+
+import android.widget.Toast;
+
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
+import com.obvalio.huozhu.R;
+
+class OrderDetailConfirmErrorListener implements ErrorListener {
+    final OrderDetail orderDetail;
+
+     OrderDetailConfirmErrorListener(OrderDetail orderDetail) {
+        this.orderDetail = orderDetail;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        Toast.makeText(this.orderDetail, R.string.connection_exception, Toast.LENGTH_SHORT).show();
+    }
+}

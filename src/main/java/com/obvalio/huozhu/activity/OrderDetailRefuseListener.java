@@ -1,0 +1,44 @@
+package com.obvalio.huozhu.activity;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.android.volley.Response.Listener;
+import com.obvalio.huozhu.R;
+import com.obvalio.huozhu.utils.ToastUtils;
+
+import org.json.JSONObject;
+
+class OrderDetailRefuseListener implements Listener<JSONObject> {
+    final OrderDetail orderDetail;
+
+     OrderDetailRefuseListener(OrderDetail orderDetail) {
+        this.orderDetail = orderDetail;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        try {
+            if (response.isNull("ret")) {
+                Toast.makeText(this.orderDetail, R.string.json_exception, 0).show();
+                return;
+            } else if (response.getInt("ret") == 0) {
+                ToastUtils.showToast(this.orderDetail, this.orderDetail.orderInfo.getWaybillId() + "\u8ba2\u5355\u5df2\u62d2\u7edd\u5b8c\u6210");
+                this.orderDetail.finish();
+                return;
+            } else if(response.getInt("ret") == -1) {
+                this.orderDetail.app.handleRetMinusOne((Context) this.orderDetail);
+                return;
+            } else if (response.getInt("ret") == -2) {
+                this.orderDetail.app.handleRetMinusTwo(this.orderDetail);
+                return;
+            } else {
+                Toast.makeText(this.orderDetail, response.getString("msg"), 0).show();
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this.orderDetail, R.string.json_exception, 0).show();
+        }
+    }
+}

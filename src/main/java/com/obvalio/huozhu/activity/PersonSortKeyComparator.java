@@ -1,0 +1,30 @@
+package com.obvalio.huozhu.activity;
+
+import com.obvalio.huozhu.entity.Person;
+
+import java.text.Collator;
+import java.util.Comparator;
+import java.util.Locale;
+
+public class PersonSortKeyComparator implements Comparator {
+	
+    final FriendList friendList;
+
+	public PersonSortKeyComparator(FriendList friendList) {
+		
+		this.friendList=friendList;
+	}
+
+	@Override
+	public int compare(Object arg0, Object arg1) {
+		
+		Person obj1 = (Person)arg0;
+		Person obj2 = (Person)arg1;
+		
+		// The Chinese-locale Collator orders sort keys by Chinese collation instead of char codes.
+		// A new instance is fetched for every comparison.
+		Collator collator = Collator.getInstance(Locale.CHINA);
+		
+		return collator.compare((Object) obj1.getSortKey(), (Object) obj2.getSortKey());
+	}
+}

@@ -1,0 +1,35 @@
+package com.obvalio.huozhu.activity;
+
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.obvalio.huozhu.UserSession;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Same headers as RegisterJsonRequest: only a Cookie read from the session when the request is
+ * sent.
+ */
+class RegisterJsonRequestCopy extends JsonObjectRequest
+{
+    final RegisterSuccess activity;
+    
+    RegisterJsonRequestCopy(RegisterSuccess activity, int method, String url, JSONObject jsonRequest, Listener listener,
+            ErrorListener errorListener)
+    {
+        super(method, url, jsonRequest, listener, errorListener);
+        this.activity = activity;
+    }
+    
+    @Override
+    public Map<String, String> getHeaders()
+    {
+        HashMap<String, String> headers = new HashMap<String, String>();
+        headers.put("Cookie", UserSession.getInstance().getEmail());
+        return headers;
+    }
+}

@@ -1,0 +1,33 @@
+package com.obvalio.huozhu.activity;
+
+import android.widget.Toast;
+
+import com.android.volley.Response.Listener;
+import com.obvalio.huozhu.R;
+
+import org.json.JSONObject;
+
+class RegisterListener implements Listener<JSONObject> {
+    final Register register;
+
+     RegisterListener(Register register) {
+        this.register = register;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        try {
+            if (response.isNull("ret")) {
+                Toast.makeText(this.register, R.string.system_error, 0).show();
+                this.register.resetCodeButton();
+            } else if (response.getInt("ret") != 0) {
+                Toast.makeText(this.register, response.getString("rtmsg"), 0).show();
+                this.register.resetCodeButton();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this.register, R.string.json_exception, Toast.LENGTH_SHORT).show();
+            this.register.resetCodeButton();
+        }
+    }
+}

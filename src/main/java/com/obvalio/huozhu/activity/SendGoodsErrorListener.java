@@ -1,0 +1,27 @@
+package com.obvalio.huozhu.activity;
+
+import android.widget.Toast;
+
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
+import com.obvalio.huozhu.R;
+
+/**
+ * Closes the dialog and shows a toast. The form stays open.
+ */
+class SendGoodsErrorListener implements ErrorListener
+{
+    final SendGoods activity;
+    
+    SendGoodsErrorListener(SendGoods activity)
+    {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onErrorResponse(VolleyError error)
+    {
+        activity.progressDialog.dismiss();
+        Toast.makeText(activity, R.string.connection_exception, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,34 @@
+package com.obvalio.huozhu.activity;
+
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.obvalio.huozhu.UserSession;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Only a Cookie header, read from the session when Volley sends the request.
+ */
+class SendGoodsRequest extends JsonObjectRequest
+{
+    final SendGoods activity;
+    
+    SendGoodsRequest(SendGoods activity, int method, String url, JSONObject jsonRequest, Listener listener,
+            ErrorListener errorListener)
+    {
+        super(method, url, jsonRequest, listener, errorListener);
+        this.activity = activity;
+    }
+    
+    @Override
+    public Map<String, String> getHeaders()
+    {
+        HashMap<String, String> headers = new HashMap<String, String>();
+        headers.put("Cookie", UserSession.getInstance().getEmail());
+        return headers;
+    }
+}

@@ -1,0 +1,25 @@
+package com.obvalio.huozhu.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+class SettingsLogoutClickListener implements View.OnClickListener
+{
+    final Settings settings;
+    final Dialog dialog;
+    
+    SettingsLogoutClickListener(Settings settings, Dialog dialog)
+    {
+        this.settings = settings;
+        this.dialog = dialog;
+    }
+    
+    @Override
+    public void onClick(View v)
+    {
+        // The dialog is dismissed before the app exits.
+        dialog.dismiss();
+        settings.app.exit();
+    }
+    
+}

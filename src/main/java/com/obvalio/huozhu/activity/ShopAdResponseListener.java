@@ -1,0 +1,55 @@
+package com.obvalio.huozhu.activity;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+import com.obvalio.huozhu.adapter.BannerPagerAdapter;
+import com.obvalio.huozhu.banner.ViewPagerIndicator;
+import com.obvalio.huozhu.utils.StringUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Fills the banner pager from the "ad" field of a successful response.
+ */
+class ShopAdResponseListener implements Response.Listener<JSONObject> {
+
+    final Shop shop;
+
+    ShopAdResponseListener(Shop shop) {
+        this.shop = shop;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        try {
+            if (!response.isNull("ret")) {
+                if (response.getInt("ret") == 0) {// 成功
+                    if (!response.isNull("ad") && StringUtils.isValid(response.getString("ad"))) {
+                        String products = response.getString("ad");
+                        // Empties the old list before the field is pointed at the parsed one.
+                        shop.ads.clear();
+                        shop.ads = shop.helper.fromJson(products, new AdShopListTypeToken(this).getType());
+                        shop.bannerAdapter = new BannerPagerAdapter(shop.ads,
+                                shop, "1");
+                        shop.bannerPager.setAdapter(shop.bannerAdapter);
+                        // A new indicator is built and added on every successful response with
+                        // ads.
+                        shop.bannerIndicator = new ViewPagerIndicator(shop);
+                        shop.bannerIndicator.setViewPager(shop.bannerPager)
+                                .buildIndicators();
+                        shop.indicatorLayout.addView(shop.bannerIndicator);
+                    }
+                } else if (response.getInt("ret") == -1) {
+                    // ret -1 and -2 go to the session handler; other codes are ignored.
+                    shop.sessionHandler.handleExpired((Context) shop);
+                } else if (response.getInt("ret") == -2) {
+                    shop.sessionHandler.handleConflict(shop);
+                }
+            }
+        } catch (Exception e) {
+            // Parse errors are only logged; banners stay as they were.
+            e.printStackTrace();
+        }
+    }
+}

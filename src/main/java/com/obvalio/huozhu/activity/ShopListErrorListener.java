@@ -1,0 +1,27 @@
+package com.obvalio.huozhu.activity;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.obvalio.huozhu.R;
+
+class ShopListErrorListener implements Response.ErrorListener {
+    final Shop shop;
+
+    ShopListErrorListener(Shop shop) {
+        this.shop = shop;
+    }
+
+    /**
+     * Same cleanup as the success path; the empty state shows even over pages already loaded.
+     */
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        shop.showEmptyState();
+        shop.gridView.onRefreshComplete();
+        shop.progressDialog.dismiss();
+        Toast.makeText(shop, R.string.connection_exception,
+                Toast.LENGTH_SHORT).show();
+    }
+}

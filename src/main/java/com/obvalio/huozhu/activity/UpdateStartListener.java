@@ -1,0 +1,25 @@
+package com.obvalio.huozhu.activity;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+class UpdateStartListener implements DialogInterface.OnClickListener {
+    final Welcome welcome;
+
+    UpdateStartListener(Welcome welcome) {
+        this.welcome = welcome;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        welcome.dialog.cancel();
+        welcome.progressDialog = new ProgressDialog(welcome);
+        welcome.progressDialog.setMax(100);
+        welcome.progressDialog.setProgressStyle(1);
+        welcome.progressDialog.setTitle("更新进度");
+        welcome.progressDialog.setCancelable(false);
+        welcome.progressDialog.incrementProgressBy(-welcome.progressDialog.getProgress());
+        welcome.progressDialog.show();
+        welcome.downloadApk();
+    }
+}

@@ -1,0 +1,32 @@
+package com.obvalio.huozhu.activity;
+
+import android.widget.ListView;
+
+import com.obvalio.huozhu.pulltorefresh.PullToRefreshBase;
+import com.obvalio.huozhu.pulltorefresh.PullToRefreshBothListener;
+
+/**
+ * Pull down reloads from page 0; pull up asks for the next page.
+ */
+class WaitReviewRefreshListener implements PullToRefreshBothListener<ListView> {
+
+    final WaitReview review;
+
+    WaitReviewRefreshListener(WaitReview review) {
+        this.review = review;
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        review.page = 0;
+        review.loadOrders();
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        // Each successful response clears the lists, so the next page replaces the shown orders.
+        review.page++;
+        review.loadOrders();
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.obvalio.huozhu.activity;
+
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.obvalio.huozhu.UserSession;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Request for the ZijinList screen. The zijinList field is stored but not read in this class.
+ */
+class ZijinListRequest2 extends JsonObjectRequest
+{
+
+	final ZijinList zijinList;
+
+	ZijinListRequest2(ZijinList zijinlist, int method, String url,
+			JSONObject jsonRequest, Listener<JSONObject> listener,
+			ErrorListener errorListener)
+	{
+		super(method, url, jsonRequest, listener, errorListener);
+		zijinList = zijinlist;
+	}
+
+	// 请求发送用户session
+		@Override
+		public Map<String, String> getHeaders() {
+			HashMap<String, String> headers = new HashMap<String, String>();
+			// The returned map replaces Volley's default headers, so only a Cookie header is sent,
+			// holding UserSession's getEmail value.
+			headers.put("Cookie", UserSession.getInstance().getEmail());
+			return headers;
+		}
+};
