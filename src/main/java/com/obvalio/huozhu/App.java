@@ -36,7 +36,7 @@ public class App extends Application {
 
 	public void exitApp() {
 
-		FileUtil.write(getApplicationContext(), "huozhu", "1#");
+		FileUtil.putControlMsg(getApplicationContext(), "huozhu", "1#");
 		database.close();
 
 		if (networkMng != null) {

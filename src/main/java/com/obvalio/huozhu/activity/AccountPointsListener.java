@@ -36,7 +36,7 @@ class AccountPointsListener implements Response.Listener {
                     UserSession.getInstance().setCity(response.optString("point", "0")); // 修改用户积分
                     UserSession.getInstance().setUserName(response.optString("fundAmount", "0"));
                     PointListTypeToken token = new PointListTypeToken(this);
-                    ArrayList tempList = (ArrayList) activity.gson.a(pointList, token.b());
+                    ArrayList tempList = (ArrayList) activity.gson.fromJson(pointList, token.getType());
                     if (activity.pageId == 0) {
                         activity.points.clear();
                     }
@@ -53,9 +53,9 @@ class AccountPointsListener implements Response.Listener {
                         activity.pointAdapter.notifyDataSetChanged();
                     }
                 } else if (response.getInt("ret") == -1) {
-                    activity.app2.onAuthFailed(activity);
+                    activity.app.restartApp(activity);
                 } else if (response.getInt("ret") == -2) {
-                    activity.app2.onSessionExpired(activity);
+                    activity.app.forceLogout(activity);
                 } else {
                     // Never goes below 0, so a failed first page stays at 0.
                     if (activity.pageId > 0) activity.pageId--;

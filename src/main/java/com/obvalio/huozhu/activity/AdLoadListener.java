@@ -65,7 +65,7 @@ class AdLoadListener implements Response.Listener<JSONObject> {
                         mainOne.indicatorLayout.addView(mainOne.bannerIndicator);
                     }
                 } else if (jsonObject.getInt("ret") == -1){
-                    mainOne.app.handleInvalidSession((Context) mainOne);
+                    mainOne.app.restartApp((Context) mainOne);
                 }
             }
         } catch (Exception e) {

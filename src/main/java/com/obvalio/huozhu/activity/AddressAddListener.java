@@ -42,11 +42,11 @@ class AddressAddListener implements Listener<JSONObject>
 				}
 				else if (response.getInt("ret") == -1)
 				{
-					manager.app4.handleNotLoggedIn((Context) manager);
+					manager.app.restartApp((Context) manager);
 				}
 				else if (response.getInt("ret") == -2)
 				{
-					manager.app4.handleSessionExpired(manager);
+					manager.app.forceLogout(manager);
 				}
 				else
 				{

@@ -35,22 +35,22 @@ class AddressListResponseListener implements Listener<JSONObject>
 				{
 					// 获取地址列表成功
 					String addressListString = response.getString("addressList");
-					com.a.a.j helper = new com.a.a.j();
+					com.google.gson.Gson helper = new com.google.gson.Gson();
 					// addresses is filled before the adapter is built, because the adapter reads
 					// it for its count.
-					addressList.addresses = helper.a(addressListString,
-							new AddressListTypeToken(this).b());
+					addressList.addresses = helper.fromJson(addressListString,
+							new AddressListTypeToken(this).getType());
 					// 更新Adapter内容
 					AddressAdapter adapter = new AddressAdapter(addressList);
 					addressList.addressListView.setAdapter(adapter);
 				}
 				else if (response.getInt("ret") == -1)
 				{
-					addressList.app3.handleNotLoggedIn((Context) addressList);
+					addressList.app.restartApp((Context) addressList);
 				}
 				else if (response.getInt("ret") == -2)
 				{
-					addressList.app3.handleSessionExpired(addressList);
+					addressList.app.forceLogout(addressList);
 				}
 				else
 				{

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Fixes the type argument List<Address>. The listener field is not read here.
  */
-class AddressListTypeToken extends com.a.a.c.a_2<List<Address>>
+class AddressListTypeToken extends com.google.gson.reflect.TypeToken<List<Address>>
 {
 
 	final AddressListResponseListener listener;

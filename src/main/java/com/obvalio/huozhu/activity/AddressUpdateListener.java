@@ -41,11 +41,11 @@ class AddressUpdateListener implements Listener<JSONObject>
 				}
 				else if (response.getInt("ret") == -1)
 				{
-					manager.app4.handleNotLoggedIn((Context) manager);
+					manager.app.restartApp((Context) manager);
 				}
 				else if (response.getInt("ret") == -2)
 				{
-					manager.app4.handleSessionExpired(manager);
+					manager.app.forceLogout(manager);
 				}
 				else
 				{

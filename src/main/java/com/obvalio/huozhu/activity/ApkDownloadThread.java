@@ -53,7 +53,7 @@ class ApkDownloadThread extends Thread
 
                 fileoutputstream = new FileOutputStream(dir);
                 byte[] buffer = new byte[4096];
-                mainTwo.progressDialog.setMax(contentLength);
+                mainTwo.pd.setMax(contentLength);
                 int downloaded = 0;
                 int read;
                 while ((read = inputstream.read(buffer)) != -1)
@@ -63,10 +63,10 @@ class ApkDownloadThread extends Thread
                     // The progress is refreshed every tenth chunk
                     if (chunkCount % 10 == 0)
                     {
-                        mainTwo.progressDialog.setProgress(downloaded);
+                        mainTwo.pd.setProgress(downloaded);
                         int percent = (downloaded * 100) / contentLength;
-                        mainTwo.progressDialog.setProgress(downloaded);
-                        mainTwo.progressDialog.incrementProgressBy(percent);
+                        mainTwo.pd.setProgress(downloaded);
+                        mainTwo.pd.incrementProgressBy(percent);
                     }
                     chunkCount++;
                 }
@@ -90,7 +90,7 @@ class ApkDownloadThread extends Thread
         }
         catch (Exception exception)
         {
-            mainTwo.progressDialog.dismiss();
+            mainTwo.pd.dismiss();
             exception.printStackTrace();
         }
     }

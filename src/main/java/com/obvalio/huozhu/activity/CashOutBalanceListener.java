@@ -33,11 +33,11 @@ class CashOutBalanceListener implements Listener {
 					
 				} else if (response.getInt("ret") == -1) {
 					
-					activity.app6.restartApp(activity);
+					activity.app.restartApp(activity);
 					
 				} else if (response.getInt("ret") == -2) {
 					
-					activity.app6.forceLogout(activity);
+					activity.app.forceLogout(activity);
 				
 				} else {
 					

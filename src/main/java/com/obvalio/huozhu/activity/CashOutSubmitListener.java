@@ -23,9 +23,9 @@ class CashOutSubmitListener implements Listener {
 					activity.finish();
 
 				} else if (response.getInt("ret") == -1) {
-					activity.app6.restartApp(activity);
+					activity.app.restartApp(activity);
 				}else if (response.getInt("ret") == -2) {
-					activity.app6.forceLogout(activity);
+					activity.app.forceLogout(activity);
 				} else {
 					Toast.makeText(activity, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
 				}

@@ -23,9 +23,9 @@ class ChangePasswordResultListener implements Listener {
 					activity.startActivity(intent);
 					activity.finish();
 				} else if (response.getInt("ret") == -1) {
-					activity.app7.restartApp(activity);
+					activity.app.restartApp(activity);
 				}else if (response.getInt("ret") == -2) {
-					activity.app7.forceLogout(activity);
+					activity.app.forceLogout(activity);
 				} else {
 					Toast.makeText(activity, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
 				}

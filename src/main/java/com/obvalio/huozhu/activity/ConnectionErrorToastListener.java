@@ -17,6 +17,6 @@ class ConnectionErrorToastListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyerror) {
         Toast.makeText(mainTwo, R.string.connection_exception, Toast.LENGTH_SHORT).show();
-        mainTwo.progressDialog.dismiss();
+        mainTwo.pd.dismiss();
     }
 }

@@ -28,11 +28,11 @@ class EvaluateResultListener implements Listener {
 					
 			} else if (response.getInt("ret") == -1) {
 				
-				activity.app5.restartApp(activity);
+				activity.app.restartApp(activity);
 				
 			}else if (response.getInt("ret") == -2) {
 				
-				activity.app5.forceLogout(activity);
+				activity.app.forceLogout(activity);
 			
 			} else {
 				

@@ -84,9 +84,9 @@ class ExchangeDetailResponseListener implements Response.Listener {
                     activity.orderIdView.setText(exchangeInfo.getOrderCode());
 
                 } else if (response.getInt("ret") == -1) {
-                    activity.app9.onAuthFailed(activity);
+                    activity.app.restartApp(activity);
                 } else if (response.getInt("ret") == -2) {
-                    activity.app9.onSessionExpired(activity);
+                    activity.app.forceLogout(activity);
                 } else {
                     Toast.makeText(activity, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
                 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * ExchangeRecordResponseListener方法中需要使用到的类字段
  */
-class ExchangeListTypeToken extends com.a.a.c.a_2<List<ExchangeInfo>> {
+class ExchangeListTypeToken extends com.google.gson.reflect.TypeToken<List<ExchangeInfo>> {
 
     final ExchangeRecordResponseListener activity;
 

@@ -35,9 +35,9 @@ class ExchangeRecordResponseListener implements Response.Listener {
                 if (response.getInt("ret") == 0) { // 请求成功
                     // A blank orderList is treated like an empty page.
                     if (StringUtils.isValid(response.getString("orderList"))) {
-                        com.a.a.j jsonHelper = new com.a.a.j();
+                        com.google.gson.Gson jsonHelper = new com.google.gson.Gson();
                         ExchangeListTypeToken token = new ExchangeListTypeToken(ExchangeRecordResponseListener.this);
-                        ArrayList tempRecords = (ArrayList) jsonHelper.a(response.getString("orderList"), token.b());
+                        ArrayList tempRecords = (ArrayList) jsonHelper.fromJson(response.getString("orderList"), token.getType());
                         // An empty page shows the empty view even when earlier pages are already
                         // listed; exchangeInfos is not cleared here.
                         if (tempRecords.size() == 0) {
@@ -65,9 +65,9 @@ class ExchangeRecordResponseListener implements Response.Listener {
                         activity.handleLoadEmpty(); // 显示为空View
                     }
                 } else if (response.getInt("ret") == -1) {
-                    activity.app10.onAuthFailed(activity);
+                    activity.app.restartApp(activity);
                 } else if (response.getInt("ret") == -2) {
-                    activity.app10.onSessionExpired(activity);
+                    activity.app.forceLogout(activity);
                 } else {
                     activity.handleLoadEmpty(); // 显示为空View
                     Toast.makeText(activity, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();

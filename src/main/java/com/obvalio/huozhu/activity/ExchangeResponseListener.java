@@ -40,9 +40,9 @@ class ExchangeResponseListener implements Response.Listener<JSONObject> {
                     exchange.startActivity(intent);
                     exchange.finish();
                 } else if (response.getInt("ret") == -1) {
-                    exchange.sessionHandler.handleExpired((Context) exchange);
+                    exchange.app.restartApp((Context) exchange);
                 } else if (response.getInt("ret") == -2) {
-                    exchange.sessionHandler.handleConflict(exchange);
+                    exchange.app.forceLogout(exchange);
                 } else {
                     Toast.makeText(exchange, response.getString("rtmsg"),
                             Toast.LENGTH_SHORT).show();

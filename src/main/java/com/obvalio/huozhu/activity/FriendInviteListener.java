@@ -84,11 +84,11 @@ class FriendInviteListener implements Response.Listener {
 					
 				}else if(jsonobject.getInt("ret") == -1) {
 					
-					friendList.app12.handleRetCodeMinusOne((Context) friendList);
+					friendList.app.restartApp((Context) friendList);
 					
 				}else if(jsonobject.getInt("ret") == -2) {
 					
-					friendList.app12.handleRetCodeMinusTwo(friendList);
+					friendList.app.forceLogout(friendList);
 					
 				}else {
 					

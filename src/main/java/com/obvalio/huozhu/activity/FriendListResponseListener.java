@@ -106,9 +106,9 @@ class FriendListResponseListener implements Response.Listener {
                         }
                     }
                 } else if (response.getInt("ret") == -1) {
-                    activity.app12.onAuthFailed(activity);
+                    activity.app.restartApp(activity);
                 } else if (response.getInt("ret") == -2) {
-                    activity.app12.onSessionExpired(activity);
+                    activity.app.forceLogout(activity);
                 } else {
                     Toast.makeText(activity, response.getString("rtmsg"),Toast.LENGTH_SHORT).show();
                     activity.showEmptyView();

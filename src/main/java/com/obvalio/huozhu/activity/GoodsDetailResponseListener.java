@@ -34,11 +34,11 @@ class GoodsDetailResponseListener implements Response.Listener {
 					
 				}else if(jsonObject.getInt("ret") == -1) {
 					
-					goodsDetail.app13.handleRetCodeMinusOne((Context) goodsDetail);
+					goodsDetail.app.restartApp((Context) goodsDetail);
 					
 				}else if(jsonObject.getInt("ret") == -2) {
 					
-					goodsDetail.app13.handleRetCodeMinusTwo(goodsDetail);
+					goodsDetail.app.forceLogout(goodsDetail);
 					
 				}else {
 					

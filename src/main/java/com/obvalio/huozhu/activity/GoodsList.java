@@ -56,7 +56,7 @@ public class GoodsList extends BaseActivity implements View.OnClickListener, XLi
     int pageIndex = 0;
     boolean isRefreshing = false;
 
-    com.a.a.j gson = new com.a.a.j();
+    com.google.gson.Gson gson = new com.google.gson.Gson();
 
     private void initViews() {
         ActivityStack.addActivity(this);

@@ -78,10 +78,10 @@ class GoodsListResponseListener implements Response.Listener {
 					 
 				 }
 				 else if(jsonObject.getInt("ret") == -1){
-					  goodsList.app14.handleRetCodeMinusOne((Context) goodsList);
+					  goodsList.app.restartApp((Context) goodsList);
 			  	}
 			  	else if(jsonObject.getInt("ret") == -2){
-					goodsList.app14.handleRetCodeMinusTwo(goodsList);
+					goodsList.app.forceLogout(goodsList);
 			  	}
 			  	else{
 					 // Any other code shows the server's msg and the empty view.

@@ -99,10 +99,10 @@ class GoodsPageResponseListener implements Response.Listener {
 				 }
 				 else if(jsonObject.getInt("ret") == -1){
 					  // Codes -1 and -2 leave pageIndex unchanged.
-					  goodsList.app14.handleRetCodeMinusOne((Context) goodsList);
+					  goodsList.app.restartApp((Context) goodsList);
 			  	}
 			  	else if(jsonObject.getInt("ret") == -2){
-					goodsList.app14.handleRetCodeMinusTwo(goodsList);
+					goodsList.app.forceLogout(goodsList);
 				}
 			  	else{
 					 Toast.makeText(goodsList, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();

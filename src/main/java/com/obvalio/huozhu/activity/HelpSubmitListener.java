@@ -24,9 +24,9 @@ class HelpSubmitListener implements Listener {
                       Toast.makeText(help, "提交成功",Toast.LENGTH_SHORT ).show();
                       help.finish();
                   } else if(jsonobj.getInt("ret") == -1) {
-                      help.app15.onSessionExpired((Context) help);
+                      help.app.restartApp((Context) help);
                   } else if(jsonobj.getInt("ret") == -2) {
-                      help.app15.onSessionInvalid(help);
+                      help.app.forceLogout(help);
                   } else {
                       Toast.makeText(help, jsonobj.getString("rtmsg"),Toast.LENGTH_SHORT ).show();
                   }

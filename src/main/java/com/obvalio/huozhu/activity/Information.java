@@ -192,9 +192,9 @@ public class Information extends BaseActivity implements View.OnClickListener, A
 			// The request body is an empty JSON object.
 			JSONObject jsonRequest = new JSONObject(params);
 
-			InfoRequest jsonObjectRequest = new InfoRequest(this, 1,
+			InformationLoadRequest jsonObjectRequest = new InformationLoadRequest(this, 1,
 					"http://203.0.113.10:28080/portal/App/cargoOwnerInfo", jsonRequest,
-					new InfoResponseListener(this), new InfoErrorListener(this));
+					new InformationLoadListener(this), new InformationLoadErrorListener(this));
 
 			requestQueue16.add(jsonObjectRequest);
 
@@ -367,18 +367,18 @@ public class Information extends BaseActivity implements View.OnClickListener, A
 			Button sure=(Button)contentView.findViewById(R.id.choose_sure);
 
 			// The confirm button and all six checkboxes share list_manage.
-			sure.setOnClickListener(new ManageConfirmListener(this, list_manage));
+			sure.setOnClickListener(new MaterialSelectConfirmListener(this, list_manage));
 
-			jian.setOnCheckedChangeListener(new JiancaiCheckListener(this, list_manage));
+			jian.setOnCheckedChangeListener(new BuildingMaterialCheckListener(this, list_manage));
 
-			ban.setOnCheckedChangeListener(new BancaiCheckListener(this, list_manage));
+			ban.setOnCheckedChangeListener(new BoardMaterialCheckListener(this, list_manage));
 
-			buxiu.setOnCheckedChangeListener(new BuxiugangCheckListener(this, list_manage));
+			buxiu.setOnCheckedChangeListener(new StainlessMaterialCheckListener(this, list_manage));
 
-			qita.setOnCheckedChangeListener(new QitaCheckListener(this, list_manage));
-			xingcai.setOnCheckedChangeListener(new XingcaiCheckListener(this, list_manage));
+			qita.setOnCheckedChangeListener(new OtherMaterialCheckListener(this, list_manage));
+			xingcai.setOnCheckedChangeListener(new ProfileMaterialCheckListener(this, list_manage));
 
-			guan.setOnCheckedChangeListener(new GuancaiCheckListener(this, list_manage));
+			guan.setOnCheckedChangeListener(new PipeMaterialCheckListener(this, list_manage));
 
 			typeDialog.setContentView(contentView);
 			typeDialog.show();
@@ -460,9 +460,9 @@ public class Information extends BaseActivity implements View.OnClickListener, A
 
 				JSONObject jsonRequest = new JSONObject(params);
 
-				AuditRequest jsonObjectRequest = new AuditRequest(this, 1,
+				InformationUploadRequest jsonObjectRequest = new InformationUploadRequest(this, 1,
 						"http://203.0.113.10:28080/portal/App/cargoOwnerAudit", jsonRequest,
-						new AuditResponseListener(this), new AuditErrorListener(this));
+						new InformationUploadListener(this), new InformationUploadErrorListener(this));
 
 				requestQueue16.add(jsonObjectRequest);
 			} else {

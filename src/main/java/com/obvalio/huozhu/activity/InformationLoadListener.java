@@ -5,7 +5,7 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.Toast;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.android.volley.Response.Listener;
 import com.obvalio.huozhu.R;
 import com.obvalio.huozhu.UserSession;
@@ -28,8 +28,8 @@ class InformationLoadListener implements Listener {
             if(!jsonobj.isNull("ret")) {
                 if (jsonobj.getInt("ret") == 0) {
 
-                    j jsonhelper = new j();
-                    information.info = jsonhelper.a(jsonobj.toString(), Info.class);
+                    Gson jsonhelper = new Gson();
+                    information.info = jsonhelper.fromJson(jsonobj.toString(), Info.class);
                     information.initViews();
                     information.noDataLayout.setVisibility(View.GONE);
                     information.infoLayout.setVisibility(View.VISIBLE);
@@ -75,9 +75,9 @@ class InformationLoadListener implements Listener {
                     }
 
                 } else if(jsonobj.getInt("ret") == -1) {
-                    information.app16.onSessionExpired((Context) information);
+                    information.app16.restartApp((Context) information);
                 } else if(jsonobj.getInt("ret") == -2){
-                    information.app16.onSessionInvalid(information);
+                    information.app16.forceLogout(information);
                 } else {
                     information.showNoData();
                     Toast.makeText(information, jsonobj.getString("rtmsg"),Toast.LENGTH_SHORT ).show();

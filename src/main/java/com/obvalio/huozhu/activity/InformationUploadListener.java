@@ -36,7 +36,7 @@ class InformationUploadListener implements Listener {
 
                       if(!UserSession.getInstance().getCarType().equals("2")){
                           UserSession.getInstance().setCarType("1");
-                          Intent intent= new Intent(information, Tips.class);
+                          Intent intent= new Intent(information, Checking.class);
                           information.startActivity(intent);
                           information.finish();
                       }
@@ -44,9 +44,9 @@ class InformationUploadListener implements Listener {
 
                       information.finish();
                   } else if(jsonobj.getInt("ret") == -1) {
-                      information.app16.onSessionExpired((Context) information);
+                      information.app16.restartApp((Context) information);
                   } else if(jsonobj.getInt("ret") == -2){
-                      information.app16.onSessionInvalid(information);
+                      information.app16.forceLogout(information);
                   } else {
                       Toast.makeText(information, jsonobj.getString("rtmsg"),Toast.LENGTH_SHORT ).show();
                   }

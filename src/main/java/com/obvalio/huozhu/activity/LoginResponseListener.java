@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response.Listener;
 import com.obvalio.huozhu.R;
-import com.obvalio.huozhu.SessionStore;
+import com.obvalio.huozhu.parser.UserInfoParser;
 import com.obvalio.huozhu.entity.User;
 import com.obvalio.huozhu.utils.ToastUtils;
 
@@ -32,7 +32,7 @@ class LoginResponseListener implements Listener {
                     if(!jsonobj.getString("userType").equals("3")){
                         ToastUtils.show(login, "用户不存在");
                     } else{
-                        SessionStore.UserInfoParser.parse(jsonobj);
+                        UserInfoParser.parse(jsonobj);
                         User user = new User();
                         user.setUserId(jsonobj.getInt("userId"));
                         user
@@ -60,7 +60,7 @@ class LoginResponseListener implements Listener {
 
                 } else if (jsonobj.getInt("ret") == -1) {
 
-                    login.app.onSessionExpired((Context) login);
+                    login.app.restartApp((Context) login);
 
                 } else {
 

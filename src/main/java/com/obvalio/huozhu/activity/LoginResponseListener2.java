@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.android.volley.Response;
-import com.obvalio.huozhu.SessionStore;
+import com.obvalio.huozhu.parser.UserInfoParser;
 
 import org.json.JSONObject;
 
@@ -23,12 +23,12 @@ class LoginResponseListener2 implements Response.Listener<JSONObject> {
                     if (jSONObject.getInt("ret") != -1) {
                         welcome.gotoLogin();
                     } else {
-                        welcome.app.onSessionExpired((Context) welcome);
+                        welcome.app.restartApp((Context) welcome);
                     }
                 } else if (!jSONObject.getString("userType").equals("3")) {
                     welcome.gotoLogin();
                 } else {
-                    SessionStore.UserInfoParser.parse(jSONObject);
+                    UserInfoParser.parse(jSONObject);
                     welcome.user.setUserLevel(jSONObject.getString("userLvl"));
                     welcome.user.setUserType(jSONObject.getString("userType"));
                     welcome.user.setAuto_login(1);

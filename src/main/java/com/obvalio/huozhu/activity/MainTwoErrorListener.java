@@ -21,6 +21,6 @@ class MainTwoErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError volleyError) {
         Toast.makeText(activity, R.string.connection_exception,
                 Toast.LENGTH_SHORT).show();
-        activity.progressDialog.dismiss();
+        activity.pd.dismiss();
     }
 }

@@ -25,29 +25,29 @@ class MainTwoInfoListener implements Response.Listener<JSONObject>{
                 if (jsonObject.getInt("ret") == 0) {
                     if (com.obvalio.huozhu.utils.StringUtils.isValid(jsonObject.optString("point", "0"))){
                         UserSession.getInstance().setCity(jsonObject.optString("point", "0"));
-                        mainTwo.pointsText.setText(jsonObject.optString("point", "0"));
+                        mainTwo.tv_jf.setText(jsonObject.optString("point", "0"));
                     } else {
                         UserSession.getInstance().setCity("0");
-                        mainTwo.pointsText.setText("0");
+                        mainTwo.tv_jf.setText("0");
                     }
                     if (UserSession.getInstance().getToken().equals("1")){
                         if (com.obvalio.huozhu.utils.StringUtils.isValid(jsonObject.optString("fundAmount", "0.00"))){
                             UserSession.getInstance().setUserName(jsonObject.optString("fundAmount", "0.00"));
-                            mainTwo.balanceText.setText(jsonObject.optString("fundAmount", "0.00"));
+                            mainTwo.tv_zj.setText(jsonObject.optString("fundAmount", "0.00"));
                         } else {
                             UserSession.getInstance().setUserName("0.00");
-                            mainTwo.balanceText.setText("0.00");
+                            mainTwo.tv_zj.setText("0.00");
                         }
                     } else if (UserSession.getInstance().getToken().equals("0")){
-                        mainTwo.balanceText.setText("- -");
-                        mainTwo.balanceText.setTextColor(Color.LTGRAY);
-                        mainTwo.balanceLabel.setTextColor(Color.LTGRAY);
-                        mainTwo.detailLayout.setClickable(false);
+                        mainTwo.tv_zj.setText("- -");
+                        mainTwo.tv_zj.setTextColor(Color.LTGRAY);
+                        mainTwo.tv_zj_text.setTextColor(Color.LTGRAY);
+                        mainTwo.ll_zjmx.setClickable(false);
                     }
                 } else if (jsonObject.getInt("ret") == -1){
-                    mainTwo.app.handleInvalidSession((Context) mainTwo);
+                    mainTwo.app.restartApp((Context) mainTwo);
                 } else if (jsonObject.getInt("ret") == -2) {
-                    mainTwo.app.handleSessionConflict(mainTwo);
+                    mainTwo.app.forceLogout(mainTwo);
                 } else {
                     Toast.makeText(mainTwo, jsonObject.getString("rtmsg"), Toast.LENGTH_SHORT).show();
                 }

@@ -167,7 +167,7 @@ public class Main_one extends BaseActivity implements View.OnClickListener {
 			if(UserSession.getInstance().getCarType().equals("2")){
 				startActivity(new Intent(Main_one.this, SendGoods.class));
 			} else if(UserSession.getInstance().getCarType().equals("0")){
-				startActivity(new Intent(Main_one.this, Tips.class));
+				startActivity(new Intent(Main_one.this, Checking.class));
 			} else if(UserSession.getInstance().getCarType().equals("1")){
 				startActivity(new Intent(Main_one.this, Information.class));
 			}
@@ -178,7 +178,7 @@ public class Main_one extends BaseActivity implements View.OnClickListener {
 				intent20.putExtra("index", "checked");
 				startActivity(intent20);
 			} else if(UserSession.getInstance().getCarType().equals("0")){
-				startActivity(new Intent(Main_one.this, Tips.class));
+				startActivity(new Intent(Main_one.this, Checking.class));
 			} else if(UserSession.getInstance().getCarType().equals("1")){
 				startActivity(new Intent(Main_one.this, Information.class));
 			}
@@ -187,7 +187,7 @@ public class Main_one extends BaseActivity implements View.OnClickListener {
 			if(UserSession.getInstance().getCarType().equals("2")){
 				startActivity(new Intent(Main_one.this, OrderCenter.class));
 			} else if(UserSession.getInstance().getCarType().equals("0")){
-				startActivity(new Intent(Main_one.this, Tips.class));
+				startActivity(new Intent(Main_one.this, Checking.class));
 			} else if(UserSession.getInstance().getCarType().equals("1")){
 				startActivity(new Intent(Main_one.this, Information.class));
 			}			

@@ -186,7 +186,7 @@ public class Main_two extends BaseActivity implements View.OnClickListener {
 	}
 	
 	//版本升级
-	private void showUpgradeDialog(Boolean bj) {
+	void showUpgradeDialog(Boolean bj) {
 		if (bj) {
 			dgUpdate = new AlertDialog.Builder(this)
 					.setTitle("系统提示")

@@ -48,7 +48,7 @@ import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.obvalio.huozhu.App;
 import com.obvalio.huozhu.BaseActivity;
 import com.obvalio.huozhu.R;
-import com.obvalio.huozhu.utils.ActivityUtils;
+import com.obvalio.huozhu.utils.ActivityStack;
 
 import java.util.List;
 
@@ -115,7 +115,7 @@ public class MapService extends BaseActivity implements OnClickListener, OnMapLo
 	}
 
 	private void initViews() {
-		ActivityUtils.init(this);
+		ActivityStack.addActivity(this);
 		app19 = (App)getApplication();
 		progressDialog = new ProgressDialog(this,R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);
@@ -342,7 +342,7 @@ public class MapService extends BaseActivity implements OnClickListener, OnMapLo
 			baiduMap.addOverlay(markerOptions);
 			this.poiResult = poiResult;
 			//创建Marker覆盖物对象
-			MarkerOverlay overlay = new MarkerOverlay(MapService.this, baiduMap);
+			PoiMarkerOverlay overlay = new PoiMarkerOverlay(MapService.this, baiduMap);
 			//设置Overlay为Marker的点击事件监听者
 			baiduMap.setOnMarkerClickListener(overlay);
 			//设置Poi搜索结果数据

@@ -79,7 +79,7 @@ public class OrderCenter extends BaseActivity implements View.OnClickListener,
 
     boolean fromRefresh = false;
 
-    com.a.a.j jsonHelper = new com.a.a.j();
+    com.google.gson.Gson jsonHelper = new com.google.gson.Gson();
 
     private void initViews() {
         ActivityStack.addActivity(this);

@@ -135,9 +135,9 @@ class OrderCenterPageListener implements Response.Listener<JSONObject> {
                 } else if (response.getInt("ret") == -1) {
                     // Session codes -1 and -2 hand off to sessionHelper without showing the empty
                     // view or calling decrementPage.
-                    orderCenter.sessionHelper.handleSessionExpired((Context) orderCenter);
+                    orderCenter.app20.restartApp((Context) orderCenter);
                 } else if (response.getInt("ret") == -2) {
-                    orderCenter.sessionHelper.handleSessionReplaced(orderCenter);
+                    orderCenter.app20.forceLogout(orderCenter);
                 } else {
                     // On failure a refresh falls back to the empty view, while a load-more calls
                     // decrementPage instead.

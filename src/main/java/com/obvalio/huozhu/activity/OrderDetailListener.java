@@ -200,9 +200,9 @@ class OrderDetailListener implements Response.Listener<JSONObject> {
                                 .into(orderDetail.qdImage);
                     }
                 } else if (response.getInt("ret") == -1) {
-                    orderDetail.sessionHelper.handleSessionExpired((Context) orderDetail);
+                    orderDetail.app.restartApp((Context) orderDetail);
                 } else if (response.getInt("ret") == -2) {
-                    orderDetail.sessionHelper.handleSessionReplaced(orderDetail);
+                    orderDetail.app.forceLogout(orderDetail);
                 } else {
                     // Other ret codes show the response's rtmsg, unlike the list handlers, which
                     // read msg.

@@ -27,10 +27,10 @@ class OrderDetailRefuseListener implements Listener<JSONObject> {
                 this.orderDetail.finish();
                 return;
             } else if(response.getInt("ret") == -1) {
-                this.orderDetail.app.handleRetMinusOne((Context) this.orderDetail);
+                this.orderDetail.app.restartApp((Context) this.orderDetail);
                 return;
             } else if (response.getInt("ret") == -2) {
-                this.orderDetail.app.handleRetMinusTwo(this.orderDetail);
+                this.orderDetail.app.forceLogout(this.orderDetail);
                 return;
             } else {
                 Toast.makeText(this.orderDetail, response.getString("msg"), 0).show();

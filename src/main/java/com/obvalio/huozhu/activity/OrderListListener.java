@@ -127,9 +127,9 @@ class OrderListListener implements Response.Listener<JSONObject> {
                         orderCenter.showNoData();
                     }
                 } else if (response.getInt("ret") == -1) {
-                    orderCenter.sessionHelper.handleSessionExpired((Context) orderCenter);
+                    orderCenter.app20.restartApp((Context) orderCenter);
                 } else if (response.getInt("ret") == -2) {
-                    orderCenter.sessionHelper.handleSessionReplaced(orderCenter);
+                    orderCenter.app20.forceLogout(orderCenter);
                 } else {
                     Toast.makeText(orderCenter, response.getString("msg"),
                             Toast.LENGTH_SHORT).show();

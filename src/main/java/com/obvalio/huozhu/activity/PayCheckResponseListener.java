@@ -38,20 +38,20 @@ class PayCheckResponseListener implements Response.Listener<JSONObject> {
                         }
                     }
                 } else if (jsonObject.getInt("ret") == -1){
-                    mainTwo.app.handleInvalidSession((Context) mainTwo);
+                    mainTwo.app.restartApp((Context) mainTwo);
                 } else if (jsonObject.getInt("ret") == -2) {
-                    mainTwo.app.handleSessionConflict(mainTwo);
+                    mainTwo.app.forceLogout(mainTwo);
                 } else {
                     Toast.makeText(mainTwo, jsonObject.getString("rtmsg"), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(mainTwo, R.string.system_error, Toast.LENGTH_SHORT).show();
             }
-            mainTwo.progressDialog.dismiss();
+            mainTwo.pd.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(mainTwo, R.string.json_exception, Toast.LENGTH_SHORT).show();
-            mainTwo.progressDialog.dismiss();
+            mainTwo.pd.dismiss();
         }
     }
 }

@@ -27,9 +27,9 @@ class RechargeListener implements Listener<JSONObject> {
             } else if (response.getInt("ret") == -20) {
                 ToastUtils.showToast(this.recharge, "\u60a8\u7684\u8d26\u6237\u4f59\u989d\u4e0d\u8db3");
             } else if (response.getInt("ret") == -1) {
-                this.recharge.app.handleRetMinusOne((Context) this.recharge);
+                this.recharge.app.restartApp((Context) this.recharge);
             } else if (response.getInt("ret") == -2) {
-                this.recharge.app.handleRetMinusTwo(this.recharge);
+                this.recharge.app.forceLogout(this.recharge);
             } else {
                 this.recharge.showMessageDialog("-100", response.getString("rtmsg"));
             }

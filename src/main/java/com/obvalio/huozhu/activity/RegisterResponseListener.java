@@ -78,7 +78,7 @@ class RegisterResponseListener implements Listener<JSONObject>
                 else if (ret == -1)
                 {
                     // -1 hands off to relogin without going to login here.
-                    activity.app.relogin((Context) activity);
+                    activity.app.restartApp((Context) activity);
                 }
                 else
                 {

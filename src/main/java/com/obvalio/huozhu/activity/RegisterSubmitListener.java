@@ -29,7 +29,7 @@ class RegisterSubmitListener implements Listener<JSONObject> {
                 this.register.startActivity(intent);
                 this.register.finish();
             } else if (response.getInt("ret") == -1) {
-                this.register.app.handleRetMinusOne((Context) this.register);
+                this.register.app.restartApp((Context) this.register);
             } else {
                 Toast.makeText(this.register, response.getString("rtmsg"), 0).show();
                 this.register.resetCodeButton();

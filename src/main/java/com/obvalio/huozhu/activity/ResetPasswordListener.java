@@ -30,7 +30,7 @@ class ResetPasswordListener implements Response.Listener {
                     // 关闭当前界面
                     activity.finish();
                 } else if (response.getInt("ret") == -1) {
-                    activity.app11.onAuthFailed(activity);
+                    activity.app.restartApp(activity);
                 } else {
                     Toast.makeText(activity, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
                 }

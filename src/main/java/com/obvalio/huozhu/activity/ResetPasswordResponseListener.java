@@ -42,7 +42,7 @@ class ResetPasswordResponseListener implements Listener<JSONObject>
                 else if (ret == -1)
                 {
                     // -1 hands off to relogin. The dialog is still dismissed below.
-                    activity.app.relogin((Context) activity);
+                    activity.app.restartApp((Context) activity);
                 }
                 else
                 {

@@ -63,7 +63,7 @@ class ScrollResponseListener implements Listener<JSONObject>
                 else if (ret == -1)
                 {
                     // -1 hands off to relogin instead of going to login.
-                    activity.app.relogin((Context) activity);
+                    activity.app.restartApp((Context) activity);
                 }
                 else
                 {

@@ -57,12 +57,12 @@ class SendGoodsResponseListener implements Listener<JSONObject>
                 }
                 else if (ret == -1)
                 {
-                    activity.app.relogin((Context) activity);
+                    activity.app.restartApp((Context) activity);
                 }
                 else if (ret == -2)
                 {
                     // -2 has its own handler, separate from the -1 relogin.
-                    activity.app.handleUnauthorized(activity);
+                    activity.app.forceLogout(activity);
                 }
                 else
                 {

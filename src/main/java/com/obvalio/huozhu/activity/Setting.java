@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obvalio.huozhu.R;
-import com.obvalio.huozhu.utils.ActivityUtils;
+import com.obvalio.huozhu.utils.ActivityStack;
 
 public class Setting extends Activity implements View.OnClickListener {
     //views
@@ -21,7 +21,7 @@ public class Setting extends Activity implements View.OnClickListener {
     private Boolean notificationEnabled=true;
 
     private void initViews(){
-        ActivityUtils.setUp(this);
+        ActivityStack.addActivity(this);
         backButton=(ImageButton)findViewById(R.id.btn_title_left);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);

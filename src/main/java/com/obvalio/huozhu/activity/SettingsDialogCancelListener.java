@@ -19,7 +19,7 @@ class SettingsDialogCancelListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         dialog.cancel();
-        activity.app.exit();
+        activity.app.exitApp();
     }
     
 }

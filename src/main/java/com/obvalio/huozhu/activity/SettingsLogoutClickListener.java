@@ -19,7 +19,7 @@ class SettingsLogoutClickListener implements View.OnClickListener
     {
         // The dialog is dismissed before the app exits.
         dialog.dismiss();
-        settings.app.exit();
+        settings.app.exitApp();
     }
     
 }

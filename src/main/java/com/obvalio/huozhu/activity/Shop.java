@@ -70,7 +70,7 @@ public class Shop extends BaseActivity implements View.OnClickListener {
 	// 商品分页
 	int page = 0;
 
-	com.a.a.j jh = new com.a.a.j();
+	com.google.gson.Gson jh = new com.google.gson.Gson();
 
 	private void initViews() {
 		

@@ -29,22 +29,22 @@ class ShopAdResponseListener implements Response.Listener<JSONObject> {
                         String products = response.getString("ad");
                         // Empties the old list before the field is pointed at the parsed one.
                         shop.ads.clear();
-                        shop.ads = shop.helper.fromJson(products, new AdShopListTypeToken(this).getType());
+                        shop.ads = shop.jh.fromJson(products, new AdShopListTypeToken(this).getType());
                         shop.bannerAdapter = new BannerPagerAdapter(shop.ads,
                                 shop, "1");
                         shop.bannerPager.setAdapter(shop.bannerAdapter);
                         // A new indicator is built and added on every successful response with
                         // ads.
-                        shop.bannerIndicator = new ViewPagerIndicator(shop);
-                        shop.bannerIndicator.setViewPager(shop.bannerPager)
+                        shop.pagerIndicator = new ViewPagerIndicator(shop);
+                        shop.pagerIndicator.setViewPager(shop.bannerPager)
                                 .buildIndicators();
-                        shop.indicatorLayout.addView(shop.bannerIndicator);
+                        shop.linearIndicator.addView(shop.pagerIndicator);
                     }
                 } else if (response.getInt("ret") == -1) {
                     // ret -1 and -2 go to the session handler; other codes are ignored.
-                    shop.sessionHandler.handleExpired((Context) shop);
+                    shop.app.restartApp((Context) shop);
                 } else if (response.getInt("ret") == -2) {
-                    shop.sessionHandler.handleConflict(shop);
+                    shop.app.forceLogout(shop);
                 }
             }
         } catch (Exception e) {

@@ -19,7 +19,7 @@ class ShopListErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         shop.showEmptyState();
-        shop.gridView.onRefreshComplete();
+        shop.lvShop.onRefreshComplete();
         shop.progressDialog.dismiss();
         Toast.makeText(shop, R.string.connection_exception,
                 Toast.LENGTH_SHORT).show();

@@ -28,7 +28,7 @@ class ShopListResponseListener implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
         // Stopped first so every branch below, including the catch, leaves no spinner running.
-        shop.gridView.onRefreshComplete();
+        shop.lvShop.onRefreshComplete();
         shop.progressDialog.dismiss();
         try {
             if (!response.isNull("ret")) {
@@ -38,12 +38,12 @@ class ShopListResponseListener implements Response.Listener<JSONObject> {
                     if (shop.page == 0) {
                         UserSession.getInstance().setUserName(response.optString("fundAmount", "0"));
                         UserSession.getInstance().setCity(response.optString("point", "0"));
-                        shop.scoreView.setText(response.optString("point", "0"));
+                        shop.textViewScore.setText(response.optString("point", "0"));
                     }
                     // getString throws if productList is missing, which lands in the catch.
                     if (StringUtils.isValid(response.getString("productList"))) {
                         String products = response.getString("productList");
-                        ArrayList<AdShop> tmp = shop.helper.fromJson(products, new ShopListTypeToken(this).getType());
+                        ArrayList<AdShop> tmp = shop.jh.fromJson(products, new ShopListTypeToken(this).getType());
                         // An empty later page is not an empty state; it only disables further
                         // loading.
                         if (shop.page == 0 && tmp.size() == 0) {
@@ -55,25 +55,25 @@ class ShopListResponseListener implements Response.Listener<JSONObject> {
                             // A page under 10 items is taken as the last, e.g. 7 items turns
                             // load-more off; nothing here turns it back on.
                             if (tmp.size() < 10) {
-                                shop.gridView.setMode(Mode.DISABLED);
+                                shop.lvShop.setMode(Mode.DISABLED);
                             }
                             shop.adList.addAll(tmp);
                             // The adapter wraps adList itself, so later pages only need a notify.
-                            if (shop.adapter == null) {
-                                shop.adapter = new ShopAdapter(
+                            if (shop.shopAdapter == null) {
+                                shop.shopAdapter = new ShopAdapter(
                                         shop, shop.adList, shop.screenWidth, shop.screenHeight);
-                                shop.gridView.setAdapter(shop.adapter);
+                                shop.lvShop.setAdapter(shop.shopAdapter);
                             } else {
-                                shop.adapter.notifyDataSetChanged();
+                                shop.shopAdapter.notifyDataSetChanged();
                             }
                         }
                     } else {
                         shop.showEmptyState();
                     }
                 } else if (response.getInt("ret") == -1) {
-                    shop.sessionHandler.handleExpired((Context) shop);
+                    shop.app.restartApp((Context) shop);
                 } else if (response.getInt("ret") == -2) {
-                    shop.sessionHandler.handleConflict(shop);
+                    shop.app.forceLogout(shop);
                 } else {
                     shop.showEmptyState();
                     Toast.makeText(shop, response.getString("rtmsg"),

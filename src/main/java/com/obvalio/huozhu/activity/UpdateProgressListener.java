@@ -13,14 +13,14 @@ class UpdateProgressListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        mainTwo.updateDialog.cancel();
-        mainTwo.progressDialog = new ProgressDialog(mainTwo);
-        mainTwo.progressDialog.setMax(100);
-        mainTwo.progressDialog.setProgressStyle(1);
-        mainTwo.progressDialog.setTitle("\u66F4\u65B0\u8FDB\u5EA6");
-        mainTwo.progressDialog.setCancelable(false);
-        mainTwo.progressDialog.incrementProgressBy(-mainTwo.progressDialog.getProgress());
-        mainTwo.progressDialog.show();
+        mainTwo.dgUpdate.cancel();
+        mainTwo.pd = new ProgressDialog(mainTwo);
+        mainTwo.pd.setMax(100);
+        mainTwo.pd.setProgressStyle(1);
+        mainTwo.pd.setTitle("\u66F4\u65B0\u8FDB\u5EA6");
+        mainTwo.pd.setCancelable(false);
+        mainTwo.pd.incrementProgressBy(-mainTwo.pd.getProgress());
+        mainTwo.pd.show();
         mainTwo.downloadApk();
     }
 }

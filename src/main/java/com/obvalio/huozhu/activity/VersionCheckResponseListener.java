@@ -40,11 +40,11 @@ class VersionCheckResponseListener implements Response.Listener<JSONObject>{
             } else {
                 Toast.makeText(mainTwo, R.string.system_error, Toast.LENGTH_SHORT).show();
             }
-            mainTwo.progressDialog.dismiss();
+            mainTwo.pd.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(mainTwo, R.string.json_exception, Toast.LENGTH_SHORT).show();
-            mainTwo.progressDialog.dismiss();
+            mainTwo.pd.dismiss();
         }
     }
 }

@@ -90,9 +90,9 @@ class WaitReviewResponseListener implements Response.Listener<JSONObject> {
                         review.handleLoadFailure();
                     }
                 } else if (response.getInt("ret") == -1) {
-                    review.sessionHandler.handleExpired((Context) review);
+                    review.app.restartApp((Context) review);
                 } else if (response.getInt("ret") == -2) {
-                    review.sessionHandler.handleConflict(review);
+                    review.app.forceLogout(review);
                 } else {
                     review.handleLoadFailure();
                     Toast.makeText(review, response.getString("rtmsg"),

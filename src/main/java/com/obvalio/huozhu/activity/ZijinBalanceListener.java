@@ -33,9 +33,9 @@ class ZijinBalanceListener implements Response.Listener<JSONObject> {
                         zijin.tradeText.setText(jSONObject.optString("tradeAmount", "0"));
                     }
                 } else if (jSONObject.getInt("ret") == -1) {
-                    zijin.app.onSessionExpired((Context) zijin);
+                    zijin.app.restartApp((Context) zijin);
                 } else if (jSONObject.getInt("ret") == -2) {
-                    zijin.app.onAccountError(zijin);
+                    zijin.app.forceLogout(zijin);
                 } else {
                     Toast.makeText(zijin, jSONObject.getString("rtmsg"), 0).show();
                 }

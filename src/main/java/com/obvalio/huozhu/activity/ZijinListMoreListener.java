@@ -65,9 +65,9 @@ class ZijinListMoreListener implements Response.Listener<JSONObject> {
                         }
                     }
                 } else if (jSONObject.getInt("ret") == -1) {
-                    zijinList.app.onSessionExpired((Context) zijinList);
+                    zijinList.app.restartApp((Context) zijinList);
                 } else if (jSONObject.getInt("ret") == -2) {
-                    zijinList.app.onAccountError(zijinList);
+                    zijinList.app.forceLogout(zijinList);
                 } else {
                     Toast.makeText(zijinList, jSONObject.getString("rtmsg"), 0).show();
                     if (!zijinList.isRefreshing) {

@@ -1,18 +1,25 @@
 package com.obvalio.huozhu.utils;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 public class PinyinUtil { 
 	public static String toPinyin(char cchar) {
-		a.a.a.a.b opt = new a.a.a.a.b();
-		opt.a(a.a.a.a.a_2.a);
-		opt.a(a.a.a.a.c.c);
-		opt.a(a.a.a.a.d.c);
+		HanyuPinyinOutputFormat opt = new HanyuPinyinOutputFormat();
+		opt.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+		opt.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+		opt.setVCharType(HanyuPinyinVCharType.WITH_V);
 		String[] pinyins = null;
 	    
 		// zh-hans
 		if (cchar >= 19968 && cchar <= 40869) {
 			try {
-				pinyins = a.a.a.e.a(cchar, opt);
-			} catch (a.a.a.a.a.a_2 e) {
+				pinyins = PinyinHelper.toHanyuPinyinStringArray(cchar, opt);
+			} catch (BadHanyuPinyinOutputFormatCombination e) {
 				e.printStackTrace();
 			}
 		}
