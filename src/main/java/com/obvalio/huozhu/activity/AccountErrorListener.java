@@ -18,7 +18,7 @@ class AccountErrorListener implements ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyerror) {
         Toast.makeText(account, R.string.connection_exception,Toast.LENGTH_SHORT ).show();
-        account.listView.j();
+        account.listView.onRefreshComplete();
         account.progressDialog.dismiss();
         if(account.pageId > 0) {
             account.pageId --;

@@ -133,7 +133,7 @@ public class Main_one extends BaseActivity implements View.OnClickListener {
 		bannerPager.setBorderAnimation(false);
 		bannerPager.setInterval(5000L);
 		bannerPager.setAutoScrollDurationFactor(5.0);
-		bannerPager.start();
+		bannerPager.startAutoScroll();
 		
 		loadAds();
 	}

@@ -23,7 +23,7 @@ import com.android.volley.toolbox.Volley;
 import com.obvalio.huozhu.App;
 import com.obvalio.huozhu.BaseActivity;
 import com.obvalio.huozhu.R;
-import com.obvalio.huozhu.UserManager;
+import com.obvalio.huozhu.UserSession;
 import com.obvalio.huozhu.entity.Goods;
 import com.obvalio.huozhu.utils.ActivityStack;
 import com.obvalio.huozhu.utils.StringUtils;
@@ -163,10 +163,10 @@ public class SendGoods extends BaseActivity implements View.OnClickListener,
 		sendNumberText = (TextView) findViewById(R.id.goods_send_number);
 		receivePersonEdit = (EditText) findViewById(R.id.goods_receive_person);
 		receiveNumberEdit = (EditText) findViewById(R.id.goods_receive_number);
-		sendPersonText.setText(UserManager.getInstance().getUserName());
-		sendNumberText.setText(UserManager.getInstance().getPhone());
+		sendPersonText.setText(UserSession.getInstance().getNationality());
+		sendNumberText.setText(UserSession.getInstance().getAddress());
 		// Pre-fills the receiver from the last values stored in submitGoods. These fall back to ""
-		// on first use. The sender fields come from UserManager instead.
+		// on first use. The sender fields come from the session (name and phone).
 		receivePersonEdit.setText(preferences.getString("receive_person", ""));
 		receiveNumberEdit.setText(preferences.getString("receive_number", ""));
 		

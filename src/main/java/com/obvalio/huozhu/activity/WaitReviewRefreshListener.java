@@ -3,12 +3,12 @@ package com.obvalio.huozhu.activity;
 import android.widget.ListView;
 
 import com.obvalio.huozhu.pulltorefresh.PullToRefreshBase;
-import com.obvalio.huozhu.pulltorefresh.PullToRefreshBothListener;
+import com.obvalio.huozhu.pulltorefresh.OnRefreshListener2;
 
 /**
  * Pull down reloads from page 0; pull up asks for the next page.
  */
-class WaitReviewRefreshListener implements PullToRefreshBothListener<ListView> {
+class WaitReviewRefreshListener implements OnRefreshListener2<ListView> {
 
     final WaitReview review;
 
