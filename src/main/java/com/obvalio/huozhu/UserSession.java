@@ -37,6 +37,13 @@ public class UserSession {
 		}
 		return instance;
 	}
+
+	/**
+	 * 清空会话 (安全退出)
+	 */
+	public void userCreate() {
+		instance = new UserSession();
+	}
 	
 	
 	

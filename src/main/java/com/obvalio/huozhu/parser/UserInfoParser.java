@@ -1,0 +1,32 @@
+package com.obvalio.huozhu.parser;
+
+import com.obvalio.huozhu.UserSession;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 把登录接口 (/Freight/App/login) 的返回写进 UserSession。
+ * UserSession 的字段名与内容不对应, 各槽位的含义见下。
+ */
+public class UserInfoParser {
+
+	public static void parse(JSONObject json) throws JSONException {
+		UserSession session = UserSession.getInstance();
+		session.setUserId(json.getInt("userId"));
+		// 账号用户名
+		session.setCarNumber(json.optString("userName", ""));
+		// 所属公司
+		session.setDriverName(json.optString("company", ""));
+		// 认证状态: "0" 未认证, "1" 待审核, "2" 审核通过
+		session.setCarType(json.optString("audit", "0"));
+		// 是否开通资金账户: "1" 已开通, "0" 未开通
+		session.setToken(json.optString("fundFlag", "0"));
+		// 积分
+		session.setCity(json.optString("point", "0"));
+		// 发货人姓名和电话
+		session.setNationality(json.optString("name", ""));
+		session.setAddress(json.optString("cellPhone", ""));
+		session.setLoggedIn(true);
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Baidu map SDK (not the vendor's code): written from the app's calls only.
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+
+	public ERRORNO error = ERRORNO.NO_ERROR;
+
+	public enum ERRORNO {
+		NO_ERROR,
+		RESULT_NOT_FOUND,
+		AMBIGUOUS_KEYWORD
+	}
+}
