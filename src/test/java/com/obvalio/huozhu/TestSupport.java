@@ -2,19 +2,41 @@ package com.obvalio.huozhu;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.obvalio.huozhu.activity.Login;
+import com.obvalio.huozhu.activity.Welcome;
 import com.obvalio.huozhu.stub.StubServer;
+import com.obvalio.huozhu.utils.ActivityStack;
 
+import java.security.Permission;
 import java.util.function.BooleanSupplier;
 
-/** Starts the backend replacement for a test and waits for the app's answers on the main looper. */
+import org.robolectric.Robolectric;
+
+/** Starts the backend replacement for a test, signs in through the app's screens and waits on the main looper. */
 public final class TestSupport {
+
+	/** Thrown instead of ending the JVM when the app calls System.exit. */
+	public static final class ExitCalled extends SecurityException {
+	}
+
+	/** Set when the app called System.exit since the last startStub(). */
+	public static volatile boolean exited;
 
 	private TestSupport() {
 	}
 
+	/** Starts the stub on a free loopback port, points the JVM's proxy at it and clears the app's static state. */
 	public static StubServer startStub() throws Exception {
+		if (!(System.getSecurityManager() instanceof ExitTrap)) {
+			System.setSecurityManager(new ExitTrap());
+		}
+		exited = false;
+		UserSession.getInstance().userCreate();
+		ActivityStack.finishAll();
 		StubServer server = new StubServer();
 		server.start();
 		server.useAsProxy();
@@ -25,7 +47,11 @@ public final class TestSupport {
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				shadowOf(Looper.getMainLooper()).idle();
+			} catch (ExitCalled e) {
+				// exited is set
+			}
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -33,6 +59,46 @@ public final class TestSupport {
 				throw new AssertionError("timed out waiting");
 			}
 			Thread.sleep(20);
+		}
+	}
+
+	/** Opens the app (getUUID on Welcome), then logs the user in on Login as a person would; returns Login. */
+	public static Login signIn(String userName) throws InterruptedException {
+		Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+		waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+		while (shadowOf(welcome).getNextStartedActivity() != null) {
+			// Welcome went on to Scroll or Login; the test opens Login itself
+		}
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		((EditText) login.findViewById(R.id.et_username)).setText(userName);
+		((EditText) login.findViewById(R.id.et_userpassword)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return login;
+	}
+
+	/** The class name of the next activity the given one started (consumes it). */
+	public static String nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	private static final class ExitTrap extends SecurityManager {
+		@Override
+		public void checkPermission(Permission perm) {
+		}
+
+		@Override
+		public void checkPermission(Permission perm, Object context) {
+		}
+
+		@Override
+		public void checkExit(int status) {
+			for (StackTraceElement frame : new Throwable().getStackTrace()) {
+				if (frame.getClassName().startsWith("com.obvalio.huozhu.App")) {
+					exited = true;
+					throw new ExitCalled();
+				}
+			}
 		}
 	}
 }

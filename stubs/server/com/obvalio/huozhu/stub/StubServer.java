@@ -149,6 +149,13 @@ public class StubServer extends NanoHTTPD {
 
 	// Each group of endpoints registers its routes here and keeps its own state and stub calls.
 	public final AccountRoutes account = new AccountRoutes(this);
+	public final MainRoutes main = new MainRoutes(this);
+	public final GoodsRoutes goods = new GoodsRoutes(this);
+	public final OrderRoutes orders = new OrderRoutes(this);
+	public final MapRoutes map = new MapRoutes(this);
+	public final MoneyRoutes money = new MoneyRoutes(this);
+	public final ShopRoutes shop = new ShopRoutes(this);
+	public final FriendRoutes friends = new FriendRoutes(this);
 
 	public StubServer() {
 		super("127.0.0.1", 0);
