@@ -158,7 +158,7 @@ public class MapService extends BaseActivity implements OnClickListener, OnMapLo
 		//设置地图的缩放级别
 		if(keyword.equals("物流园区") || keyword.equals("服务区")){
 			baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(12));
-		}else if(keyword.equals("加油站") || keyword.equals("汽车修理")){
+		}else if(keyword.equals("加油站") || keyword.equals("汽车维修")){
 			baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(15));
 		}else{
 			baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(17));

@@ -117,9 +117,6 @@ class PoiMarkerOverlay extends OverlayManager {
                         .zIndex(i);
             }
             overlayOptions.add(options);
-            // Each marker is added to the map here as it is built, and the same options are also
-            // returned in the list.
-            mapService.baiduMap.addOverlay(options);
         }
 
         return overlayOptions;

@@ -32,7 +32,7 @@ public class RouteDetail extends BaseActivity {
 	private String timeStr = "";
 	private String distanceStr = "";
 	private String addressStr = "";
-	String[] segments;
+	String[] segments = new String[0];
 
 	private void initViews() {
 		ActivityStack.addActivity(this);
