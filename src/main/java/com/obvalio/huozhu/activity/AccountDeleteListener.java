@@ -19,6 +19,7 @@ class AccountDeleteListener
             adapter.login.nameListShown = false;
         }
         adapter.login.userDao.deleteUser((User) adapter.login.users.get(position));
+        adapter.login.users.remove(position);
         adapter.login.nameListAdapter.notifyDataSetChanged();
     }
 

@@ -77,7 +77,7 @@ class RegisterResponseListener implements Listener<JSONObject>
                 }
                 else if (ret == -1)
                 {
-                    // -1 hands off to relogin without going to login here.
+                    // -1 hands off to restartApp without going to login here.
                     activity.app.restartApp((Context) activity);
                 }
                 else

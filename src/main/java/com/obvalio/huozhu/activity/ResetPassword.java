@@ -60,6 +60,7 @@ public class ResetPassword extends BaseActivity implements OnClickListener {
 		titleText.setText("重置密码");
 
 		passwordEdit = (EditText) findViewById(R.id.et_password);
+		confirmEdit = (EditText) findViewById(R.id.et_password_sure);
 		submitButton = (Button) findViewById(R.id.btn_submit);
 		submitButton.setOnClickListener(this);
 	}

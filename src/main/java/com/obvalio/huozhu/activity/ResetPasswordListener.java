@@ -19,7 +19,7 @@ class ResetPasswordListener implements Response.Listener {
     }
 
     /**
-     * ret 0 closes the screen and -1 goes to onAuthFailed. Every other code, including -2, shows
+     * ret 0 closes the screen and -1 goes to restartApp. Every other code, including -2, shows
      * rtmsg. The dialog is dismissed on all paths, including the catch.
      */
     public void handleResetResponse(JSONObject response) {

@@ -41,7 +41,7 @@ class ResetPasswordResponseListener implements Listener<JSONObject>
                 }
                 else if (ret == -1)
                 {
-                    // -1 hands off to relogin. The dialog is still dismissed below.
+                    // -1 hands off to restartApp. The dialog is still dismissed below.
                     activity.app.restartApp((Context) activity);
                 }
                 else

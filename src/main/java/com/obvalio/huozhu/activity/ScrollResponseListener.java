@@ -62,7 +62,7 @@ class ScrollResponseListener implements Listener<JSONObject>
                 }
                 else if (ret == -1)
                 {
-                    // -1 hands off to relogin instead of going to login.
+                    // -1 hands off to restartApp instead of going to login.
                     activity.app.restartApp((Context) activity);
                 }
                 else
