@@ -619,7 +619,8 @@ public class Information extends BaseActivity implements View.OnClickListener, A
 				// position indexes companyProperties directly, because the adapter was built from
 				// the same array.
 				companyProperty = companyProperties[position];
-				if (dimSelectedText) {
+				// Robolectric reports a selection made in code at once, before the row view exists (view null).
+				if (dimSelectedText && view != null) {
 					TextView tv = (TextView) view;
 					tv.setTextColor(Color.LTGRAY);
 				}

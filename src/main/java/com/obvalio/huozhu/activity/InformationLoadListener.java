@@ -57,6 +57,7 @@ class InformationLoadListener implements Listener {
                             information.infoLayout.setVisibility(View.VISIBLE);
                             information.dimSelectedText = true;
                             information.infoText.setVisibility(View.GONE);
+                            information.fillInfo();
                             information.lockFields();
                             UserSession.getInstance().setCarType(information.info.getAudit());
                             UserSession.getInstance().setNationality(information.info.getGoodSender());
