@@ -38,9 +38,9 @@ class ExchangeRecordResponseListener implements Response.Listener {
                         com.google.gson.Gson jsonHelper = new com.google.gson.Gson();
                         ExchangeListTypeToken token = new ExchangeListTypeToken(ExchangeRecordResponseListener.this);
                         ArrayList tempRecords = (ArrayList) jsonHelper.fromJson(response.getString("orderList"), token.getType());
-                        // An empty page shows the empty view even when earlier pages are already
-                        // listed; exchangeInfos is not cleared here.
-                        if (tempRecords.size() == 0) {
+                        // Only an empty first page shows the empty view; an empty later page ends
+                        // the pulling below.
+                        if (tempRecords.size() == 0 && activity.pageIndex == 0) {
                             activity.handleLoadEmpty(); // 显示为空View
                         } else {
                             // Page 0 replaces the list, and later pages append to it.

@@ -191,14 +191,7 @@ public class Main_two extends BaseActivity implements View.OnClickListener {
 			dgUpdate = new AlertDialog.Builder(this)
 					.setTitle("系统提示")
 					.setMessage("已检测到您的版本过低，请升级后使用")
-					.setPositiveButton("确定",
-							new DialogInterface.OnClickListener() {
-								@Override
-								public void onClick(DialogInterface dialog,
-										int which) {
-									downloadApk();
-								}
-							})
+					.setPositiveButton("确定", new UpdateConfirmListener(this))
 					.setNegativeButton("取消",
 							new DialogInterface.OnClickListener() {
 								@Override
@@ -211,14 +204,7 @@ public class Main_two extends BaseActivity implements View.OnClickListener {
 			dgUpdate = new AlertDialog.Builder(this)
 					.setTitle("系统提示")
 					.setMessage("已检测到新版本，是否升级？")
-					.setPositiveButton("确定",
-							new DialogInterface.OnClickListener() {
-								@Override
-								public void onClick(DialogInterface dialog,
-										int which) {
-									downloadApk();
-								}
-							})
+					.setPositiveButton("确定", new UpdateProgressListener(this))
 					.setNegativeButton("取消",
 							new DialogInterface.OnClickListener() {
 								@Override
@@ -266,12 +252,7 @@ public class Main_two extends BaseActivity implements View.OnClickListener {
 		});
 		Button btn_cancle = (Button) v.findViewById(R.id.btn_cancle);
 		btn_cancle.setText("切换用户");
-		btn_cancle.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
+		btn_cancle.setOnClickListener(new LogoutConfirmListener(this, dialog));
 		txt_one.setText("确定要退出?");
 		dialog.setContentView(v);
 		Window dialogWindow = dialog.getWindow();

@@ -117,9 +117,9 @@ public class OrderDetail extends BaseActivity implements View.OnClickListener {
 		}
 	}
 	private void loadOrderInfo() {
-		progressDialog.show();
-		progressDialog.setContentView(R.layout.d_progressbar);
 		if (app.getNetworkMng().isConnected() == true) {
+			progressDialog.show();
+			progressDialog.setContentView(R.layout.d_progressbar);
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("waybillId", orderId);
 			JSONObject jsonRequest = new JSONObject(params);
@@ -135,7 +135,7 @@ public class OrderDetail extends BaseActivity implements View.OnClickListener {
 	final void showOrderInfo() {
 		orderNumberText.setText(orderInfo.getWaybillId());
 		sendAddressText.setText(orderInfo.getSndProvince()
-				+ orderInfo.getSndCity() + orderInfo.getRcvCounty()
+				+ orderInfo.getSndCity() + orderInfo.getSndCounty()
 				+ orderInfo.getSndPlace());
 		receiveAddressText.setText(orderInfo.getRcvProvince()
 				+ orderInfo.getRcvCity() + orderInfo.getRcvCounty()

@@ -32,6 +32,10 @@ class OrderDetailAbandonListener implements Listener<JSONObject> {
                 {
                     ToastUtils.showToast(this.orderDetail, this.orderDetail.orderInfo.getWaybillId() + "\u8ba2\u5355\u5df2\u7533\u8bf7\u653e\u5f03");
                 } 
+                else if (this.action.equals("3"))
+                {
+                    ToastUtils.showToast(this.orderDetail, this.orderDetail.orderInfo.getWaybillId() + "订单已拒绝放弃");
+                }
                 else 
                 {
                     ToastUtils.showToast(this.orderDetail, this.orderDetail.orderInfo.getWaybillId() + "\u8ba2\u5355\u5df2\u786e\u8ba4\u653e\u5f03");

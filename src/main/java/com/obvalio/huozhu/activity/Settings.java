@@ -67,7 +67,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
 		btnBack.setOnClickListener(this);
 
 		textViewTitle = (TextView) findViewById(R.id.textview_title);
-		textViewTitle.setText("发布货源");
+		textViewTitle.setText("设置");
 
 		rlSoftwareSetting = (RelativeLayout) findViewById(R.id.rl_rjsz);
 		rlSoftwareSetting.setOnClickListener(this);

@@ -171,6 +171,8 @@ public class Shop extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.btn_refresh:
 			page = 0;
+			ll.setVisibility(View.GONE);
+			integralmall.setVisibility(View.VISIBLE);
 			loadAds();
 			loadProducts();
 			break;
@@ -211,6 +213,9 @@ public class Shop extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// 返回商城时从第一页重新加载
+		page = 0;
+		lvShop.setMode(Mode.PULL_FROM_END);
 		loadProducts();
 	}
 

@@ -33,11 +33,12 @@ class ShopAdResponseListener implements Response.Listener<JSONObject> {
                         shop.bannerAdapter = new BannerPagerAdapter(shop.ads,
                                 shop, "1");
                         shop.bannerPager.setAdapter(shop.bannerAdapter);
-                        // A new indicator is built and added on every successful response with
+                        // A new indicator replaces the old one on every successful response with
                         // ads.
                         shop.pagerIndicator = new ViewPagerIndicator(shop);
                         shop.pagerIndicator.setViewPager(shop.bannerPager)
                                 .buildIndicators();
+                        shop.linearIndicator.removeAllViews();
                         shop.linearIndicator.addView(shop.pagerIndicator);
                     }
                 } else if (response.getInt("ret") == -1) {

@@ -24,7 +24,7 @@ class WaitReviewRefreshListener implements OnRefreshListener2<ListView> {
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Each successful response clears the lists, so the next page replaces the shown orders.
+        // A successful response adds the next page below the orders already shown.
         review.page++;
         review.loadOrders();
     }

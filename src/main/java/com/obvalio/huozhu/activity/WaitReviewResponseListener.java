@@ -37,9 +37,11 @@ class WaitReviewResponseListener implements Response.Listener<JSONObject> {
             if (!response.isNull("ret")) {
                 if (response.getInt("ret") == 0) {// 成功
                     if (StringUtils.isValid(response.getString("waybillList"))) {
-                        // Cleared before parsing; if parsing throws, both lists stay empty.
-                        review.reviewOrders.clear();
-                        review.orders.clear();
+                        // A first page replaces the rows; a later page (pull up) is added below them.
+                        if (review.page == 0) {
+                            review.reviewOrders.clear();
+                            review.orders.clear();
+                        }
                         ArrayList<ReviewOrder> tmp = new ArrayList<ReviewOrder>();
                         Gson gson = new Gson();
                         JSONObject object;
@@ -64,7 +66,10 @@ class WaitReviewResponseListener implements Response.Listener<JSONObject> {
                                 // An empty order array throws here and ends in handleLoadFailure
                                 // via the catch.
                                 Order o = temp.get(0);
-                                o.setState(keyId);
+                                // A day that goes on from the page above keeps its one header.
+                                if (review.reviewOrders.isEmpty() || !review.reviewOrders
+                                        .get(review.reviewOrders.size() - 1).getDate().equals(keyId))
+                                    o.setState(keyId);
                                 reviewOrder.setList(temp);
                                 tmp.add(reviewOrder);
                             }

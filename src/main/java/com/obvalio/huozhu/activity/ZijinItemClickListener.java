@@ -16,9 +16,9 @@ class ZijinItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        if (StringUtils.isValid(((Money) zijinList.moneyList.get(i)).getOrderNo())) {
+        if (StringUtils.isValid(((Money) zijinList.moneyList.get(i - 1)).getOrderNo())) {
             Intent intent = new Intent(zijinList, OrderDetail.class);
-            intent.putExtra("id", ((Money) zijinList.moneyList.get(i)).getOrderNo());
+            intent.putExtra("id", ((Money) zijinList.moneyList.get(i - 1)).getOrderNo());
             zijinList.startActivity(intent);
         }
     }

@@ -30,6 +30,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 
@@ -44,6 +45,7 @@ public class ImageUploader {
     private App app;
     private RequestQueue requestQueue;
     private String sessionState = "1#";
+    CountDownLatch picSizeAnswered;
 
     
 	public ImageUploader(List<String> imagePaths, Context context) {
@@ -198,7 +200,14 @@ public class ImageUploader {
         final JSONObject jsonObj = new JSONObject(params);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10:28080/Service/App/picUpQuery", 
         		jsonObj, new PicSizeListener(this), new UploadErrorListener(this));
+        picSizeAnswered = new CountDownLatch(1);
         requestQueue.add(request);
+        // 等服务器回答已收到多少字节, 再从那里开始上传
+        try {
+            picSizeAnswered.await();
+        } catch (InterruptedException e) {
+            uploadFailed = true;
+        }
     }      
     
     private void uploadChunks() {
@@ -220,6 +229,7 @@ public class ImageUploader {
                     return;
 
                 int len = inFile.read(partData);
+                if (len < 0) len = 0; // 文件大小正好是整块时, 最后发一个空块
                 if (len < partData.length) file3 = "1";
                 else file3 = "0";
                 file4 = String.valueOf(uploadOffset);

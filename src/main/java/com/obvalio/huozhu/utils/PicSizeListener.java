@@ -23,5 +23,6 @@ class PicSizeListener implements Response.Listener<JSONObject> {
             e.printStackTrace();
             owner.uploadFailed = true;
         }
+        owner.picSizeAnswered.countDown();
     }
 }

@@ -13,5 +13,6 @@ class UploadErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		owner.uploadFailed = true;
+		owner.picSizeAnswered.countDown();
 	}
 }
