@@ -9,6 +9,8 @@ import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.overlayutil.OverlayManager;
+import com.baidu.mapapi.search.core.RouteLine;
+import com.baidu.mapapi.search.core.RouteStep;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.obvalio.huozhu.R;
 
@@ -16,14 +18,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Draws a 驾车 route on the MapService map: the route line, a start marker and an end marker.
+ * Draws a 驾车 route on the MapService map: the route line, a start marker and an end marker. The 步行 overlay
+ * draws its route the same way.
  */
 class MapDrivingRouteOverlay extends OverlayManager {
 
 	/**
 	 * Null until setData is called; getOverlayOptions reads it without a null check.
 	 */
-	private DrivingRouteLine routeLine;
+	RouteLine<? extends RouteStep> routeLine;
 	final MapService mapService;
 
 	public MapDrivingRouteOverlay(MapService mapService, BaiduMap baiduMap) {
@@ -46,7 +49,7 @@ class MapDrivingRouteOverlay extends OverlayManager {
 	public List<OverlayOptions> getOverlayOptions() {
 		List<OverlayOptions> overlayOptions = new ArrayList<>();
 		List<LatLng> points = new ArrayList<>();
-		for (DrivingRouteLine.DrivingStep step : routeLine.getAllStep()) {
+		for (RouteStep step : routeLine.getAllStep()) {
 			points.addAll(step.getWayPoints());
 		}
 		overlayOptions.add(new PolylineOptions().points(points));
