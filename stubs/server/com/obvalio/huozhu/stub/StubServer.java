@@ -145,7 +145,6 @@ public class StubServer extends NanoHTTPD {
 	private final Map<String, Session> sessions = new HashMap<String, Session>();
 	private final List<User> users = new ArrayList<User>();
 	final SecureRandom random = new SecureRandom();
-	private boolean proxy;
 
 	// Each group of endpoints registers its routes here and keeps its own state and stub calls.
 	public final AccountRoutes account = new AccountRoutes(this);
@@ -173,21 +172,13 @@ public class StubServer extends NanoHTTPD {
 		return getListeningPort();
 	}
 
-	/** Points every http:// request of this JVM at the server. */
+	/**
+	 * Points every http:// request of this JVM at the server. The setting stays after stop(), so a request that
+	 * outlives the server fails on the loopback port instead of reaching the addresses the app names.
+	 */
 	public void useAsProxy() {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(getPort()));
-		proxy = true;
-	}
-
-	@Override
-	public void stop() {
-		super.stop();
-		if (proxy) {
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
-			proxy = false;
-		}
 	}
 
 	@Override
