@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.animation.Interpolator;
 
 import java.lang.reflect.Field;
@@ -76,17 +75,6 @@ public class AutoScrollViewPager extends ViewPager {
 		if (scroller != null) {
 			scroller.factor = 1;
 		}
-	}
-
-	// 手指按住时暂停自动翻页
-	@Override
-	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-			handler.removeMessages(AutoScrollHandler.SCROLL);
-		} else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
-			scheduleNext();
-		}
-		return super.dispatchTouchEvent(ev);
 	}
 
 	@Override
