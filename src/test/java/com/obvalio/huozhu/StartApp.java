@@ -7,11 +7,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -143,6 +145,9 @@ public class StartApp {
 			if (s.trim().length() > 0) {
 				System.out.println("  " + view.getClass().getSimpleName() + ": " + s.replace('\n', ' '));
 			}
+		}
+		if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+			System.out.println("  ImageView: " + view.getResources().getResourceEntryName(view.getId()));
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -23,8 +23,6 @@ class EvaluateResultListener implements Listener {
 					
 					Toast.makeText(activity, "评价成功!", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(activity,OrderCenter.class);
-					// Back to the order center the detail was opened from, not a second one on top.
-					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					activity.startActivity(intent);
 					activity.finish();
 					

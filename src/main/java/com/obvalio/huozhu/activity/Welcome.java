@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
@@ -70,6 +73,15 @@ public class Welcome extends BaseActivity {
 
 		FileUtil.makeDirs(StoragePaths.pictureDir);
 		FileUtil.makeDirs(StoragePaths.uploadDir);
+
+		// 首页保存的启动图 (id 为 "0" 的广告)
+		String splashName = preferences.getString("splashName", "");
+		File splash = new File(StoragePaths.pictureDir + splashName);
+		if (!splashName.equals("") && splash.exists()) {
+			ImageView splashImage = (ImageView) findViewById(R.id.welcome_splash);
+			splashImage.setImageBitmap(BitmapFactory.decodeFile(splash.getPath()));
+			splashImage.setVisibility(View.VISIBLE);
+		}
 	}
 
 	// 获取UUID和Cookie

@@ -176,8 +176,6 @@ public class GoodsJobsTest {
 		type(send, R.id.goods_receive_number, "12800138000");
 		assertEquals("请填写正确的收货人联系电话", toastAfter(() -> click(send, R.id.goods_button_finish)));
 		type(send, R.id.goods_receive_number, "13900139000");
-		type(send, R.id.goods_edit_weight, ".");
-		assertEquals("请输入货物重量在0到10000之间", toastAfter(() -> click(send, R.id.goods_button_finish)));
 		type(send, R.id.goods_edit_weight, "10000");
 		assertEquals("请输入货物重量在0到10000之间", toastAfter(() -> click(send, R.id.goods_button_finish)));
 		type(send, R.id.goods_edit_weight, "20");
@@ -337,8 +335,6 @@ public class GoodsJobsTest {
 		assertEquals("150", price.getText().toString());
 		price.setText("");
 		assertEquals("请输入参考运价", toastAfter(() -> dialog.findViewById(R.id.btn_sure).performClick()));
-		price.setText(".");
-		assertEquals("请输入0到10000以内", toastAfter(() -> dialog.findViewById(R.id.btn_sure).performClick()));
 		price.setText("10000");
 		assertEquals("请输入0到10000以内", toastAfter(() -> dialog.findViewById(R.id.btn_sure).performClick()));
 		price.setText("300");

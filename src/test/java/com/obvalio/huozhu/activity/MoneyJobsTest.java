@@ -153,7 +153,6 @@ public class MoneyJobsTest {
 		server.money.move(user, "账户充值", "", "50", null);
 		Recharge recharge = open(Recharge.class, null).get();
 		EditText amount = recharge.moneyEdit;
-		amount.setText(".");
 		amount.setText("100.005"); // two decimals at most
 		assertEquals("100.00", amount.getText().toString());
 

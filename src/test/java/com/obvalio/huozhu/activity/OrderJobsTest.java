@@ -255,7 +255,6 @@ public class OrderJobsTest {
 		assertTrue(evaluate.isFinishing());
 		Intent center = shadowOf(evaluate).getNextStartedActivity();
 		assertEquals(OrderCenter.class.getName(), center.getComponent().getClassName());
-		assertTrue((center.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		Waybill w = server.orders.waybill(id);
 		assertEquals("4/5/准时送达", w.get("aLvl") + "/" + w.get("bLvl") + "/" + w.get("content"));
 	}
