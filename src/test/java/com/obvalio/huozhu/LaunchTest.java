@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.obvalio.huozhu.activity.Main;
@@ -28,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowTabHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -70,8 +67,7 @@ public class LaunchTest {
 		File splash = new File(StoragePaths.pictureDir + "ad_splash.png");
 		splash.delete();
 		Main main = Robolectric.buildActivity(Main.class, shadowOf(TestSupport.signIn("zhang")).getNextStartedActivity()).setup().get();
-		TabHost.TabSpec home = shadowOf(main.getTabHost()).getCurrentTabSpec();
-		Robolectric.buildActivity(Main_one.class, ((ShadowTabHost.ShadowTabSpec) Shadow.extract(home)).getContentAsIntent()).setup();
+		Robolectric.buildActivity(Main_one.class, TestSupport.currentTab(main)).setup();
 		TestSupport.waitFor(splash::exists);
 
 		ImageView image = (ImageView) Robolectric.buildActivity(Welcome.class).setup().get().findViewById(R.id.welcome_splash);

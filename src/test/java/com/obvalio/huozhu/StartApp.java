@@ -25,9 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -96,9 +94,8 @@ public class StartApp {
 
 	/** Robolectric's TabHost keeps a tab's intent without starting it: opens Main's current tab in its place. */
 	private void homeTab(Activity main) throws Exception {
-		ShadowTabHost.ShadowTabSpec tab = Shadow.extract(shadowOf(((TabActivity) main).getTabHost()).getCurrentTabSpec());
 		System.out.print("\n(its home tab)");
-		show(tab.getContentAsIntent(), "Main_one");
+		show(TestSupport.currentTab((TabActivity) main), "Main_one");
 	}
 
 	/** The next screen the app starts (waits for it, printing toasts and dialogs meanwhile). */

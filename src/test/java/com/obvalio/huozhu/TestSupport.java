@@ -3,6 +3,8 @@ package com.obvalio.huozhu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -15,6 +17,8 @@ import java.security.Permission;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
 
 /** Starts the backend replacement for a test, signs in through the app's screens and waits on the main looper. */
 public final class TestSupport {
@@ -80,6 +84,12 @@ public final class TestSupport {
 	/** The class name of the next activity the given one started (consumes it). */
 	public static String nextStarted(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	/** The intent of the tab's current screen: Robolectric's TabHost records it without starting it. */
+	public static Intent currentTab(TabActivity tabs) {
+		ShadowTabHost.ShadowTabSpec tab = Shadow.extract(shadowOf(tabs.getTabHost()).getCurrentTabSpec());
+		return tab.getContentAsIntent();
 	}
 
 	private static final class ExitTrap extends SecurityManager {

@@ -22,7 +22,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.obvalio.huozhu.CrashHandler;
@@ -45,10 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4: Main's tabs, home, mine, settings, help and the web pages, against the stub. */
@@ -95,8 +92,7 @@ public class MainJobsTest {
 	@SuppressWarnings("unchecked")
 	private <T extends Activity> T openTab(int radioId) throws Exception {
 		main.findViewById(radioId).performClick();
-		TabHost.TabSpec spec = shadowOf(main.getTabHost()).getCurrentTabSpec();
-		Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent();
+		Intent intent = TestSupport.currentTab(main);
 		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
@@ -321,9 +317,8 @@ public class MainJobsTest {
 		server.money.move(u, "充值", "", "88.50", null);
 		openMain("zhang");
 		main.findViewById(R.id.home_rb_nav02).performClick();
-		TabHost.TabSpec spec = shadowOf(main.getTabHost()).getCurrentTabSpec();
 		org.robolectric.android.controller.ActivityController<Main_two> tab = Robolectric.buildActivity(Main_two.class,
-				((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent()).setup();
+				TestSupport.currentTab(main)).setup();
 		Main_two mine = tab.get();
 		TestSupport.waitFor(() -> mine.tv_zj.getText().toString().equals("88.50"));
 		assertEquals("120", mine.tv_jf.getText().toString());
