@@ -44,6 +44,12 @@ public class BaseActivity extends Activity{
 	protected void onStop() {
 		super.onStop();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
 	/**
 	 * 对方请求取消订单时弹出提示
 	 * @param waybillId

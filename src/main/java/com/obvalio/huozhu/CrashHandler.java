@@ -22,6 +22,8 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	// 系统默认的异常处理器
 	private Thread.UncaughtExceptionHandler defaultHandler;
@@ -119,9 +121,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 
 		// 保存到本地配置
-		String error = "[{" + "\"title\":\"" + extraInfo.get("title") + "\","
-				+ "\"sender\":\"android\"," + "\"msg\":\""
-				+ extraInfo.get("msg") + "\"," + "\"id\":\""
+		String error = "[{" + "\"title\":" + JSONObject.quote(extraInfo.get("title")) + ","
+				+ "\"sender\":\"android\"," + "\"msg\":"
+				+ JSONObject.quote(extraInfo.get("msg")) + "," + "\"id\":\""
 				+ UserSession.getInstance().getUserId() + "\","
 				+ "\"time\":\"" + extraInfo.get("time") + "\"" + "}";
 		error += "]";

@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -17,6 +20,7 @@ import java.security.Permission;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 
@@ -64,6 +68,24 @@ public final class TestSupport {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Runs the main looper for a second: long enough for a reply from the stub to arrive. */
+	public static void settle() throws InterruptedException {
+		long end = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
+	/** The downloaded package carries the app's own signature (Robolectric's package manager stands in). */
+	public static void signedLikeApp() {
+		Context app = RuntimeEnvironment.getApplication();
+		Signature sig = new Signature("308201a2");
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new Signature[] { sig };
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = app.getPackageName();
+		archive.signatures = new Signature[] { sig };
+		shadowOf(app.getPackageManager()).setPackageArchiveInfo(StoragePaths.apkPath, archive);
 	}
 
 	/** Opens the app (getUUID on Welcome), then logs the user in on Login as a person would; returns Login. */

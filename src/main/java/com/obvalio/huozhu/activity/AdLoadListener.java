@@ -41,7 +41,7 @@ class AdLoadListener implements Response.Listener<JSONObject> {
                         mainOne.preferencesEditor = mainOne.preferences.edit();
 
                         // An ad with id "0" is the splash image; it is stored separately and not shown in the banner
-                        if(((AdShop) mainOne.adShops.get(0)).getId().equals("0")){
+                        if(!mainOne.adShops.isEmpty() && ((AdShop) mainOne.adShops.get(0)).getId().equals("0")){
                             AdShop adShop = (AdShop) mainOne.adShops.get(0);
                             String uri = StoragePaths.pictureDir+adShop.getBannerName();
                             String remoteUri = adShop.getBannerName();

@@ -109,6 +109,8 @@ public class AddressList extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		if (progressDialog != null) {
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();

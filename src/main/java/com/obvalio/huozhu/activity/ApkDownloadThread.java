@@ -31,12 +31,13 @@ class ApkDownloadThread extends Thread
         try
         {
             FileOutputStream fileoutputstream = null;
+            InputStream inputstream = null;
             try
             {
                 URLConnection connection = (new URL("http://download.example/app/huozhu.apk")).openConnection();
                 connection.setRequestProperty("Cookie", UserSession.getInstance().getEmail());
                 connection.connect();
-                InputStream inputstream = connection.getInputStream();
+                inputstream = connection.getInputStream();
                 int contentLength = connection.getContentLength();
                 if (contentLength <= 0)
                     throw new RuntimeException("\u65E0\u6CD5\u83B7\u77E5\u6587\u4EF6\u5927\u5C0F ");
@@ -78,6 +79,14 @@ class ApkDownloadThread extends Thread
             }
             finally
             {
+                // The connection's stream is released on a failed download too
+                if (inputstream != null) {
+                    try
+                    {
+                        inputstream.close();
+                    }
+                    catch (Exception ignored) { }
+                }
                 if (fileoutputstream != null) {
                     fileoutputstream.close();
                 }

@@ -31,6 +31,7 @@ class ApkDownloadThread2 extends Thread
     {
         super.run();
         FileOutputStream fos = null;
+        InputStream is = null;
         try
         {
             try
@@ -42,7 +43,7 @@ class ApkDownloadThread2 extends Thread
                 conn.connect();
                 
                 // 读取下载内容，并写入存储卡
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 int fileSize = conn.getContentLength();
                 // getContentLength gives -1 when the size is unknown. A positive size is needed
                 // for setMax and for the percentage division below.
@@ -101,6 +102,17 @@ class ApkDownloadThread2 extends Thread
             }
             finally
             {
+                // The connection's stream is released on a failed download too
+                if (is != null)
+                {
+                    try
+                    {
+                        is.close();
+                    }
+                    catch (Exception ex)
+                    {
+                    }
+                }
                 // Closed here so the file is complete before its signatures are read below.
                 if (fos != null)
                 {

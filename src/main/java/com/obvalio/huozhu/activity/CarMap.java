@@ -85,6 +85,7 @@ public class CarMap extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue.stop();
         mapView.onDestroy();
     }
 

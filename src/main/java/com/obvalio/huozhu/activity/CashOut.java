@@ -183,6 +183,8 @@ public class CashOut extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
         if (progressDialog != null) {
             if (progressDialog.isShowing())
                 progressDialog.dismiss();

@@ -11,6 +11,7 @@ import com.obvalio.huozhu.citywheelview.ArrayWheelAdapter;
 import com.obvalio.huozhu.citywheelview.OnWheelChangedListener;
 import com.obvalio.huozhu.citywheelview.WheelView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -134,15 +135,16 @@ public class CitiesActivity extends BaseActivity implements
 	 */
 	private void loadCityJson() {
 		try {
-			StringBuffer sb = new StringBuffer();
+			// The bytes are decoded once, so a character split between two reads stays whole
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			InputStream is = getAssets().open("city.json");
 			int len = -1;
 			byte[] buf = new byte[1024 * 10];
 			while ((len = is.read(buf)) != -1) {
-				sb.append(new String(buf, 0, len, "utf-8"));
+				sb.write(buf, 0, len);
 			}
 			is.close();
-			cityData = new JSONArray(sb.toString());
+			cityData = new JSONArray(sb.toString("utf-8"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {

@@ -154,4 +154,9 @@ public class ExchangeDetail extends BaseActivity implements OnClickListener {
 		return super.onKeyDown(keyCode, event);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
 }

@@ -47,10 +47,13 @@ class ExchangeRecordResponseListener implements Response.Listener {
                             if (activity.pageIndex == 0) {
                                 activity.exchangeInfos.clear();
                             }
-                            // The page size is 10, so a page of 4 records turns off further
-                            // pulling.
-                            if (tempRecords.size() < 10) { // 不足一页 结束刷新
-                                activity.refreshList.setMode(Mode.DISABLED);
+                            // The page size is 10, so a page of 4 records turns off pulling up
+                            // for more; pulling down to refresh stays, and a full page turns
+                            // pulling up on again.
+                            if (tempRecords.size() < 10) { // 不足一页 结束加载更多
+                                activity.refreshList.setMode(Mode.PULL_FROM_START);
+                            } else {
+                                activity.refreshList.setMode(Mode.BOTH);
                             }
                             activity.exchangeInfos.addAll(tempRecords);
                             // The adapter is created once and kept; later pages only notify it.

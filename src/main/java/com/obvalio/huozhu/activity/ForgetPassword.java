@@ -206,6 +206,8 @@ public class ForgetPassword extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		countDownTimer.cancel();
 		if (progressDialog != null) {
 			if (progressDialog.isShowing())

@@ -45,9 +45,9 @@ class FriendListResponseListener implements Response.Listener {
                             person.setName(rigisterPerson.optString("name", ""));
                             person.setPhone(rigisterPerson.optString("cellPhone", ""));
                             person.setIsInvite(rigisterPerson.optString("flag", ""));
-                            // An empty name, which is also the default when name is missing, makes
-                            // substring throw and sends the whole response to the catch.
-                            firstPinYin = person.getName().substring(0, 1)
+                            // An empty name, which is also the default when name is missing, sorts
+                            // under "#".
+                            firstPinYin = (person.getName() + "#").substring(0, 1)
                                     .toUpperCase();
                             // A first character in the common CJK range is replaced by its pinyin,
                             // and only that pinyin's first letter is kept below.

@@ -185,8 +185,8 @@ public class GoodsDetail extends BaseActivity implements View.OnClickListener {
             Map<String, String> params = new HashMap<>();
             params.put("cargoId", goods.getCargoNo());
             params.put("referPrice", price);
-            float totalReferPrice = Float.parseFloat(price) * Float.parseFloat(goods.getWeight());
-            params.put("wantCost", new BigDecimal("" + totalReferPrice).toPlainString());
+            BigDecimal totalReferPrice = new BigDecimal(price).multiply(new BigDecimal(goods.getWeight()));
+            params.put("wantCost", totalReferPrice.toPlainString());
 
             JSONObject jsonObject = new JSONObject(params);
             String url = "http://203.0.113.10:28080/Cargo/App/modifyPrice";
@@ -227,6 +227,8 @@ public class GoodsDetail extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
 
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {

@@ -225,6 +225,8 @@ public class GoodsList extends BaseActivity implements View.OnClickListener, XLi
     protected void onDestroy()
     {
         super.onDestroy();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
 
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {

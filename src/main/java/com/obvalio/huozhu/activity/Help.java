@@ -121,6 +121,8 @@ public class Help extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
 
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {

@@ -171,10 +171,12 @@ public class Information extends BaseActivity implements View.OnClickListener, A
 	 */
 	private void loadInfo(){
 		// This also runs on every refresh, so each call adds this activity to ActivityStack again
-		// and creates a new queue and progress dialog.
+		// and creates a new progress dialog; the queue is made once.
 		ActivityStack.addActivity(this);
 		app16 = (App)getApplication();
-		requestQueue16 = Volley.newRequestQueue(this);
+		if (requestQueue16 == null) {
+			requestQueue16 = Volley.newRequestQueue(this);
+		}
 		progressDialog = new ProgressDialog(this, R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);
 		// The dialog cannot be cancelled by the user. It stays until dismissed; onDestroy
@@ -496,8 +498,9 @@ public class Information extends BaseActivity implements View.OnClickListener, A
 							Cursor cursor = getContentResolver().query(imagePath,
 									picPathData, null, null, null);
 							if (cursor != null) {
-								cursor.moveToFirst();
-								locationPath = cursor.getString(cursor.getColumnIndex(picPathData[0]));
+								// An empty cursor or one without the column gives no file
+								int column = cursor.getColumnIndex(picPathData[0]);
+								locationPath = cursor.moveToFirst() && column >= 0 ? cursor.getString(column) : "";
 								cursor.close();
 							} else {
 								break;
@@ -523,15 +526,18 @@ public class Information extends BaseActivity implements View.OnClickListener, A
 						}
 					}
 					break;
-				// The camera writes to tempPicPath, which onClick set together with the matching
-				// name and path before launching. pickTarget must still hold the value set when
-				// the menu opened.
+				// The camera writes to tempPicPath, which onClick set before launching; the name and
+				// path follow it here. pickTarget must still hold the value set when the menu opened.
 				case 10002:
 					if (new File(tempPicPath).exists()) {
 						if (pickTarget == 1) { // 营业执照
+							companyPicName = new File(tempPicPath).getName();
+							companyPicPath = tempPicPath;
 							Glide.with(getApplicationContext()).load(companyPicPath).placeholder(R.mipmap.banner_default).into(companyImage);
 							companyPicReady = true;
 						} else if (pickTarget == 2) { // 身份证
+							cardPicName = new File(tempPicPath).getName();
+							cardPicPath = tempPicPath;
 							Glide.with(getApplicationContext()).load(cardPicPath).placeholder(R.mipmap.banner_default).into(cardImage);
 							cardPicReady = true;
 						}
@@ -580,15 +586,12 @@ public class Information extends BaseActivity implements View.OnClickListener, A
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
 				String dateStr = dateFormat.format(new Date());
 
-				// If pickTarget is 0, tempPicPath keeps its previous value.
+				// If pickTarget is 0, tempPicPath keeps its previous value. The picture's name and path
+				// change only when the photo is taken (10002).
 				if (pickTarget == 1) { // 营业执照
-					companyPicName = UserSession.getInstance().getUserId() + "_yyzh_" + dateStr + ".png";
-					companyPicPath = StoragePaths.pictureDir + companyPicName;
-					tempPicPath = StoragePaths.pictureDir + companyPicName;
+					tempPicPath = StoragePaths.pictureDir + UserSession.getInstance().getUserId() + "_yyzh_" + dateStr + ".png";
 				} else if (pickTarget == 2) { // 身份证
-					cardPicName = UserSession.getInstance().getUserId() + "_fsfz_" + dateStr + ".png";
-					cardPicPath = StoragePaths.pictureDir + cardPicName;
-					tempPicPath = StoragePaths.pictureDir + cardPicName;
+					tempPicPath = StoragePaths.pictureDir + UserSession.getInstance().getUserId() + "_fsfz_" + dateStr + ".png";
 				}
 				takeIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 						Uri.fromFile(new File(tempPicPath)));
@@ -637,6 +640,8 @@ public class Information extends BaseActivity implements View.OnClickListener, A
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		requestQueue16.cancelAll(request -> true);
+		requestQueue16.stop();
 		// 关闭并释放进度对话框
 		if (progressDialog != null)
 		{

@@ -194,6 +194,8 @@ public class Login extends BaseActivity implements View.OnClickListener, Adapter
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		requestQueue17.cancelAll(request -> true);
+		requestQueue17.stop();
 		if (progressDialog != null) {
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();

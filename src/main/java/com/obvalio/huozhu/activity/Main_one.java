@@ -218,4 +218,10 @@ public class Main_one extends BaseActivity implements View.OnClickListener {
 		}
 	}
 	
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue18.stop();
+	}
 }

@@ -467,6 +467,7 @@ public class Main_two extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		rq.stop();
 		if (pd != null) {
 			if (pd.isShowing()) {
 				pd.dismiss();
@@ -549,8 +550,8 @@ public class Main_two extends BaseActivity implements View.OnClickListener {
 					if (cursor == null) {
 						return;
 					}
-					cursor.moveToFirst();
-					photoPath = cursor.getString(cursor.getColumnIndex(projection[0]));// 获取地址
+					int column = cursor.getColumnIndex(projection[0]);
+					photoPath = cursor.moveToFirst() && column >= 0 ? cursor.getString(column) : "";// 获取地址
 					cursor.close(); 
 				}
 				

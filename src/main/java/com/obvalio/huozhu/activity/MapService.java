@@ -360,6 +360,7 @@ public class MapService extends BaseActivity implements OnClickListener, OnMapLo
 				strInfo += ",";
 			}
 			strInfo += "找到结果";
+			Toast.makeText(MapService.this, strInfo, Toast.LENGTH_LONG).show();
 			return;
 		}
 	}

@@ -214,6 +214,10 @@ public class OrderCenter extends BaseActivity implements View.OnClickListener,
             requestQueue20.add(request);
         } else {
             Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
+            if (!fromRefresh) {
+                decrementPage();
+            }
+            finishListLoading();
         }
     }
 
@@ -387,6 +391,8 @@ public class OrderCenter extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue20.cancelAll(request -> true);
+        requestQueue20.stop();
         // Dismissed before the activity goes away so the dialog window is not left attached to a
         // finished activity.
         if (progressDialog != null) {

@@ -146,7 +146,7 @@ class OrderCenterPageListener implements Response.Listener<JSONObject> {
                     } else {
                         orderCenter.decrementPage();
                     }
-                    Toast.makeText(orderCenter, response.getString("msg"),
+                    Toast.makeText(orderCenter, response.optString("msg"),
                             Toast.LENGTH_SHORT).show();
                 }
             } else {

@@ -29,7 +29,7 @@ class PriceInputClickListener implements View.OnClickListener {
 		if(goodsDetail.price.trim().equals(""))
 			
 			ToastUtils.show(goodsDetail, "请输入参考运价");
-		else if(Float.parseFloat(goodsDetail.price) < 10000){
+		else if(goodsDetail.price.matches(".*\\d.*") && Float.parseFloat(goodsDetail.price) < 10000){
 			
 			goodsDetail.modifyPrice();
 			

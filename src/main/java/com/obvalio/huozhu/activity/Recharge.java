@@ -194,4 +194,10 @@ public class Recharge extends BaseActivity implements View.OnClickListener {
 		}
 		return super.onKeyDown(keyCode, event);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
 }

@@ -19,8 +19,8 @@ class RechargeAmountWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         String amount = s.toString();
-        // An emptied field has no amount to parse
-        if (amount.length() == 0) {
+        // An emptied field or a lone "." has no amount to parse
+        if (amount.length() == 0 || amount.equals(".")) {
             return;
         }
         double value = Double.parseDouble(amount);

@@ -296,6 +296,9 @@ public class Register extends BaseActivity implements OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
+		countDownTimer.cancel();
 		if (progressDialog != null) {
 			if (progressDialog.isShowing())
 				progressDialog.dismiss();

@@ -46,11 +46,11 @@ class RegisterResponseListener implements Listener<JSONObject>
                 if (ret == 0)
                 {
                     String type = response.getString("userType");
-                    // Any other user type shows a toast and stays on this screen without going to
-                    // login.
+                    // Any other user type shows a toast and goes to login.
                     if (!type.equals("3"))
                     {
                         ToastUtils.show(activity, "用户不存在");
+                        activity.goToLogin();
                     }
                     else
                     {

@@ -159,6 +159,8 @@ public class RegisterSuccess extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		if (progressDialog != null) {
 			if (progressDialog.isShowing())
 				progressDialog.dismiss();

@@ -266,8 +266,8 @@ public class SendGoods extends BaseActivity implements View.OnClickListener,
 			return;
 		} else {
 			// Weights up to 9999 pass and 9999.5 is rejected, so the upper bound is below the
-			// 10000 in the message.
-			if (Float.parseFloat(weight) > 9999) {
+			// 10000 in the message. A lone "." is no number and gets the same message.
+			if (!weight.matches(".*\\d.*") || Float.parseFloat(weight) > 9999) {
 				ToastUtils.showToast(SendGoods.this, "请输入货物重量在0到10000之间");
 				return;
 			}
@@ -455,6 +455,8 @@ public class SendGoods extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		// The dialog is dismissed before the window goes away and the field is cleared, so a later
 		// callback finds null rather than a dead dialog.
 		if (progressDialog != null ) {

@@ -129,9 +129,9 @@ public class Shop extends BaseActivity implements View.OnClickListener {
 	}
 	
 	final void loadProducts() {
-		progressDialog.show();
-		progressDialog.setContentView(R.layout.d_progressbar);
 		if (app.getNetworkMng().isNetworkAvailable()) {
+			progressDialog.show();
+			progressDialog.setContentView(R.layout.d_progressbar);
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("pid", page + "");
 			JSONObject jsonParams = new JSONObject(params);
@@ -219,5 +219,9 @@ public class Shop extends BaseActivity implements View.OnClickListener {
 		loadProducts();
 	}
 
-
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
 }

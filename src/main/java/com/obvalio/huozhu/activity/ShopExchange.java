@@ -151,4 +151,10 @@ public class ShopExchange extends BaseActivity implements View.OnClickListener {
 
         initViews();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

@@ -14,7 +14,8 @@ class ShopListErrorListener implements Response.ErrorListener {
     }
 
     /**
-     * Same cleanup as the success path; the empty state shows even over pages already loaded.
+     * Same cleanup as the success path; on a later page showEmptyState only moves the page back, so
+     * the products already loaded stay.
      */
     @Override
     public void onErrorResponse(VolleyError error) {

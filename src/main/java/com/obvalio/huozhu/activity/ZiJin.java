@@ -118,4 +118,10 @@ public class ZiJin extends BaseActivity implements View.OnClickListener {
 		}
 		return super.onKeyDown(keyCode, event);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
 }

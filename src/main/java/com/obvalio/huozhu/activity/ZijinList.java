@@ -149,6 +149,7 @@ private void initView() {
 			if (!isRefreshing) {
 				pageNum--;
 			}
+			stopLoading();
 		}
 	}
 	
@@ -195,6 +196,8 @@ private void initView() {
 	protected void onDestroy() {
 		
 		super.onDestroy();
+		
+		requestQueue36.stop();
 	}
 
 	@Override

@@ -19,5 +19,6 @@ class ZijinListMoreErrorListener implements Response.ErrorListener {
         if (!zijinList.isRefreshing) {
             zijinList.pageNum--;
         }
+        zijinList.stopLoading();
     }
 }

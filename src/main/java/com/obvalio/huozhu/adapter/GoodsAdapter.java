@@ -91,10 +91,14 @@ public class GoodsAdapter extends BaseAdapter {
 		holder.length.setText(good.getLength() + "米");
 		if(StringUtils.isValid(good.getWidth())){
 			holder.width.setText(good.getWidth() + "米");
+		}else{
+			holder.width.setText("");
 		}
 		holder.weight.setText(good.getWeight() + "吨");//重量
 		if(StringUtils.isValid(good.getNum())){
 			holder.pieceCount.setText(good.getNum() + "件");//件数
+		}else{
+			holder.pieceCount.setText("");
 		}
 		return convertView;
 	}

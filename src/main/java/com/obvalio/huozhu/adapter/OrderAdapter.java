@@ -131,8 +131,11 @@ public class OrderAdapter extends BaseAdapter {
 		holder.length.setText(order.getLength() + "米");
 		if(StringUtils.isValid(order.getWidth())){
 			holder.width.setText(order.getWidth() + "米");
+		}else{
+			holder.width.setText("");
 		}
 		if(StringUtils.isValid(order.getTruckNo())){
+			holder.truckLayout.setVisibility(View.VISIBLE);
 			holder.truck.setText(order.getTruckNo());//车号
 		}else{
 			holder.truckLayout.setVisibility(View.GONE);

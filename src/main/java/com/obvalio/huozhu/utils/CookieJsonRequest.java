@@ -60,9 +60,10 @@ public class CookieJsonRequest extends Request<JSONObject> {
 			// 获取响应头的cookie
 			Pattern pattern = Pattern.compile("Set-Cookie.*?;");
 			Matcher matcher = pattern.matcher(rawHeaders);
-			if (matcher.find())
+			if (matcher.find()) {
 				cookie = matcher.group();
-			cookie = cookie.substring(11, cookie.length() - 1);
+				cookie = cookie.substring(11, cookie.length() - 1);
+			}
 			
 			JSONObject jsonObject = new JSONObject(jsonString);
 			jsonObject.put("Cookie", cookie);

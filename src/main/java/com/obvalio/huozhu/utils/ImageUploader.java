@@ -218,8 +218,7 @@ public class ImageUploader {
         String file4 = "";
         byte[] partData = new byte[102400];
             
-        try {
-            FileInputStream inFile = new FileInputStream(imageFile);
+        try (FileInputStream inFile = new FileInputStream(imageFile)) {
             if (uploadOffset != 0) 
                 inFile.skip(uploadOffset);                
             

@@ -23,7 +23,8 @@ public class PinyinUtil {
 				e.printStackTrace();
 			}
 		}
-	    return pinyins[0];
+		// A character with no pinyin sorts with the other non-letters
+	    return pinyins == null || pinyins.length == 0 ? "#" : pinyins[0];
 	}
 
 }

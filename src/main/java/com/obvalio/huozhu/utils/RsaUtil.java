@@ -25,11 +25,11 @@ public class RsaUtil {
 	    int key_len = publicKey.getModulus().bitLength() / 8;
 	    // 加密数据长度
 	    int encrypt_len = key_len - 11;
-	    // 如果明文长度大于模长-11则要分组加密
-	    String[] datastrs = splitString(data, encrypt_len);
+	    // 如果明文字节数大于模长-11则要分组加密
+	    byte[] bytes = data.getBytes();
 	    String lastStr = "";
-	    for (String text : datastrs) {
-	      lastStr += ByteEncoder.encode(cipher.doFinal(text.getBytes()));
+	    for (int i = 0; i < bytes.length; i += encrypt_len) {
+	      lastStr += ByteEncoder.encode(cipher.doFinal(bytes, i, Math.min(encrypt_len, bytes.length - i)));
 	    }
 	    return lastStr;
 	}

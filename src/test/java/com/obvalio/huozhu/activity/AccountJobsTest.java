@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +74,12 @@ public class AccountJobsTest {
 	@Test
 	public void optionalUpdateDownloadsAndInstallsForcedUpdateCancelExits() throws Exception {
 		server.account.setVersionRet(11);
+		// a package that is not signed like the app is deleted, not installed, and the start goes on
+		launchToDialog("已检测到新版本，是否升级？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(Login.class.getName(), next().getComponent().getClassName());
+		assertFalse(new File(StoragePaths.apkPath).exists());
+
+		TestSupport.signedLikeApp();
 		AlertDialog optional = launchToDialog("已检测到新版本，是否升级？");
 		optional.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Intent install = next();
@@ -135,6 +142,13 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void aLongChinesePasswordIsEncryptedInBlocksAndLogsIn() throws Exception {
+		launch();
+		logIn(open(launch()), "zhangsan", "密码".repeat(20));
+		assertEquals(Main.class.getName(), next().getComponent().getClassName());
+	}
+
+	@Test
 	public void savedAccountsListFillsTheNameAndDeletesARow() throws Exception {
 		launch();
 		for (String name : new String[] { "zhangsan", "lisi" }) {
@@ -158,6 +172,24 @@ public class AccountJobsTest {
 		assertEquals(1, login.nameListView.getAdapter().getCount());
 		assertEquals("ZHANGSAN", rowName(login, 0));
 		assertEquals(1, new UserDao(login).getAllUsers().size());
+	}
+
+	@Test
+	public void repliesArrivingAfterLoginOrChangePasswordClosedAreDropped() throws Exception {
+		launch();
+		ActivityController<Login> login = Robolectric.buildActivity(Login.class).setup();
+		logIn(login.get(), "zhangsan", "123456");
+		login.pause().stop().destroy();
+		TestSupport.settle();
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+		TestSupport.signIn("zhangsan");
+		next();
+		ActivityController<ChangePasswrod> change = Robolectric.buildActivity(ChangePasswrod.class,
+				new Intent(RuntimeEnvironment.getApplication(), ChangePasswrod.class)).setup();
+		changePassword(change.get(), "123456");
+		change.pause().stop().destroy();
+		TestSupport.settle();
 	}
 
 	// ---- Register ----
@@ -194,6 +226,10 @@ public class AccountJobsTest {
 		open(success);
 		assertEquals(Main.class.getName(), next().getComponent().getClassName());
 		assertEquals("13900001111", new UserDao(register).getAutoLoginUser().getUserName());
+
+		// the login replies that come after the success screen closed are dropped
+		Robolectric.buildActivity(RegisterSuccess.class, success).setup().pause().stop().destroy();
+		TestSupport.settle();
 	}
 
 	// ---- passwords ----

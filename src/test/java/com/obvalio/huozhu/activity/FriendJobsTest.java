@@ -177,9 +177,21 @@ public class FriendJobsTest {
 		type(info, R.id.info_lianxidianhua, "13800000002");
 		info.submitButton.performClick();
 		assertEquals("请上传营业执照照片", ShadowToast.getTextOfLatestToast());
+		// a picked picture the gallery names no file for changes nothing
+		Robolectric.setupContentProvider(Phone.class, MediaStore.AUTHORITY);
+		info.findViewById(R.id.info_image_company).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.pick_photo_button).performClick();
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		info.submitButton.performClick();
+		assertEquals("请上传营业执照照片", ShadowToast.getTextOfLatestToast());
 
 		choosePhoto(info, R.id.info_image_company, R.id.pick_photo_button);
 		choosePhoto(info, R.id.info_image_card, R.id.take_photo_button);
+		// the camera opened again for the licence and closed without a photo leaves the picked one
+		info.findViewById(R.id.info_image_company).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.take_photo_button).performClick();
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		info.submitButton.performClick();
 		TestSupport.waitFor(() -> info.isFinishing());
 		assertEquals("信息已上传", ShadowToast.getTextOfLatestToast());
@@ -258,6 +270,19 @@ public class FriendJobsTest {
 	/** The row the friend list shows at a position. */
 	private static View row(FriendList list, int position) {
 		return list.friendAdapter.getView(position, null, list.listView);
+	}
+
+	@Test
+	public void aContactWhoseNameHasNoPinyinSortsUnderHash() throws Exception {
+		server.addUser("HZ006", "13800000006", "", "");
+		Phone phone = Robolectric.setupContentProvider(Phone.class, ContactsContract.AUTHORITY);
+		phone.contacts = new String[][] { { "张三", "13800000002" }, { "乄娃", "13000000010" } };
+		TestSupport.signIn("HZ006");
+		FriendList list = Robolectric.buildActivity(FriendList.class,
+				new Intent(RuntimeEnvironment.getApplication(), FriendList.class)).setup().get();
+		TestSupport.waitFor(() -> list.friendAdapter != null);
+		assertEquals("乄娃", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("#", ((TextView) row(list, 0).findViewById(R.id.tv_key)).getText().toString());
 	}
 
 	@Test

@@ -176,6 +176,8 @@ public class GoodsJobsTest {
 		type(send, R.id.goods_receive_number, "12800138000");
 		assertEquals("请填写正确的收货人联系电话", toastAfter(() -> click(send, R.id.goods_button_finish)));
 		type(send, R.id.goods_receive_number, "13900139000");
+		type(send, R.id.goods_edit_weight, ".");
+		assertEquals("请输入货物重量在0到10000之间", toastAfter(() -> click(send, R.id.goods_button_finish)));
 		type(send, R.id.goods_edit_weight, "10000");
 		assertEquals("请输入货物重量在0到10000之间", toastAfter(() -> click(send, R.id.goods_button_finish)));
 		type(send, R.id.goods_edit_weight, "20");
@@ -316,7 +318,8 @@ public class GoodsJobsTest {
 		String waybillId = server.orders.take(cargoId, "王师傅", "13700137000", "豫A12345");
 		GoodsList list = openGoodsList("checked");
 		list.goodsListView.performItemClick(null, 1, 1);
-		GoodsDetail detail = open(GoodsDetail.class, shadowOf(list).getNextStartedActivity());
+		Intent toDetail = shadowOf(list).getNextStartedActivity();
+		GoodsDetail detail = open(GoodsDetail.class, toDetail);
 		assertEquals(cargoId, text(detail, R.id.order_text_number));
 		assertEquals("20吨", text(detail, R.id.order_text_weight));
 		assertEquals("150", text(detail, R.id.order_text_charge));
@@ -335,6 +338,8 @@ public class GoodsJobsTest {
 		assertEquals("150", price.getText().toString());
 		price.setText("");
 		assertEquals("请输入参考运价", toastAfter(() -> dialog.findViewById(R.id.btn_sure).performClick()));
+		price.setText(".");
+		assertEquals("请输入0到10000以内", toastAfter(() -> dialog.findViewById(R.id.btn_sure).performClick()));
 		price.setText("10000");
 		assertEquals("请输入0到10000以内", toastAfter(() -> dialog.findViewById(R.id.btn_sure).performClick()));
 		price.setText("300");
@@ -344,7 +349,15 @@ public class GoodsJobsTest {
 		TestSupport.waitFor(() -> !detail.progressDialog.isShowing());
 		assertEquals("300", text(detail, R.id.order_text_charge));
 		assertEquals("300", server.goods.cargo(cargoId).get("referPrice"));
-		assertEquals("6000.0", server.goods.cargo(cargoId).get("wantCost"));
+		assertEquals("6000", server.goods.cargo(cargoId).get("wantCost"));
 		assertNull(ShadowToast.getTextOfLatestToast());
+
+		// the reply to a change sent just before the screen closed is dropped
+		ActivityController<GoodsDetail> left = Robolectric.buildActivity(GoodsDetail.class, toDetail).setup();
+		left.get().findViewById(R.id.goods_btn_modify).performClick();
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_price)).setText("12.3");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+		left.pause().stop().destroy();
+		TestSupport.settle();
 	}
 }

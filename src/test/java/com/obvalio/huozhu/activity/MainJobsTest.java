@@ -12,9 +12,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.Signature;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
@@ -38,12 +36,15 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Random;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -124,18 +125,6 @@ public class MainJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(id).performClick();
 	}
 
-	/** The downloaded package carries the app's own signature (Robolectric's package manager stands in). */
-	private static void signedLikeApp() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		Signature sig = new Signature("308201a2");
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-				new Signature[] { sig };
-		PackageInfo archive = new PackageInfo();
-		archive.packageName = app.getPackageName();
-		archive.signatures = new Signature[] { sig };
-		shadowOf(app.getPackageManager()).setPackageArchiveInfo(StoragePaths.apkPath, archive);
-	}
-
 	/** The update dialog's 确定 shows the download's progress, then the installer opens on the saved package. */
 	private static void confirmUpdateAndInstall(Activity a) throws Exception {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -177,15 +166,21 @@ public class MainJobsTest {
 		Login login = TestSupport.signIn("zhang");
 		Intent toMain = next(login);
 		try {
-			CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("测试崩溃"));
-		} catch (TestSupport.ExitCalled e) {
-			// the handler ends the app after saving the log
+			Integer.parseInt("一百");
+		} catch (NumberFormatException crash) {
+			try {
+				CrashHandler.getInstance().uncaughtException(Thread.currentThread(), crash);
+			} catch (TestSupport.ExitCalled e) {
+				// the handler ends the app after saving the log
+			}
 		}
 		assertTrue(TestSupport.exited);
 		main = Robolectric.buildActivity(Main.class, toMain).setup().get();
 		TestSupport.waitFor(() -> "日志信息已上传".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, server.account.errorLogs().size());
-		assertTrue(server.account.errorLogs().get(0).contains("测试崩溃"));
+		// the saved log is JSON even though the trace holds quotes and line breaks
+		JSONObject log = new JSONArray(server.account.errorLogs().get(0)).getJSONObject(0);
+		assertTrue(log.getString("msg").contains("For input string: \"一百\"\n"));
 	}
 
 	@Test
@@ -402,7 +397,7 @@ public class MainJobsTest {
 		server.account.setVersionRet(11);
 		mine.findViewById(R.id.rl_bbgx).performClick();
 		assertEquals("已检测到新版本，是否升级？", updateDialogMessage());
-		signedLikeApp();
+		TestSupport.signedLikeApp();
 		confirmUpdateAndInstall(mine);
 	}
 
@@ -443,7 +438,7 @@ public class MainJobsTest {
 		server.account.setVersionRet(11);
 		settings.findViewById(R.id.rl_bbgx).performClick();
 		assertEquals("已检测到新版本，是否升级？", updateDialogMessage());
-		signedLikeApp();
+		TestSupport.signedLikeApp();
 		confirmUpdateAndInstall(settings);
 
 		settings.findViewById(R.id.settings_btn_exit).performClick();
@@ -501,7 +496,8 @@ public class MainJobsTest {
 		openMain("zhang");
 		Main_two mine = openTab(R.id.home_rb_nav02);
 		mine.findViewById(R.id.rl_help).performClick();
-		Help help = Robolectric.buildActivity(Help.class, next(mine)).setup().get();
+		Intent toHelp = next(mine);
+		Help help = Robolectric.buildActivity(Help.class, toHelp).setup().get();
 		help.findViewById(R.id.ll_help).performClick();
 		assertEquals("tel:4000000000", next(help).getDataString());
 		help.findViewById(R.id.btn_submit).performClick();
@@ -511,6 +507,13 @@ public class MainJobsTest {
 		TestSupport.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(java.util.Collections.singletonList("希望增加夜间客服"), server.main.suggestions());
 		assertTrue(help.isFinishing());
+
+		// the reply to a suggestion sent just before the screen closed is dropped
+		ActivityController<Help> left = Robolectric.buildActivity(Help.class, toHelp).setup();
+		((EditText) left.get().findViewById(R.id.et_content)).setText("希望增加夜间客服");
+		left.get().findViewById(R.id.btn_submit).performClick();
+		left.pause().stop().destroy();
+		TestSupport.settle();
 	}
 
 	@Test

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -97,6 +100,16 @@ public class MoneyJobsTest {
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, y - 300, 0));
 	}
 
+	/** Drags a list that shows its top down as a person does, so a list that permits it refreshes. */
+	static void pullDown(PullToRefreshBase<?> pull) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 60, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 100, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 360, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 360, 0));
+	}
+
 	@Test
 	public void myFundsShowBalanceAndTradedAmountAndLeadOn() throws Exception {
 		server.money.move(user, "账户充值", "", "500", null);
@@ -149,10 +162,34 @@ public class MoneyJobsTest {
 	}
 
 	@Test
+	public void fundDetailsLoadMoreOfflineOrFailingStopsLoadingAndKeepsThePage() throws Exception {
+		for (int i = 1; i <= 11; i++) {
+			server.money.move(user, "支付运费", "", "-10", null);
+		}
+		ZijinList screen = open(ZijinList.class, null).get();
+		TestSupport.waitFor(() -> screen.adapter != null);
+		ListAdapter rows = screen.listView.getAdapter();
+		TextView footer = (TextView) rows.getView(rows.getCount() - 1, null, screen.listView);
+		ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		footer.performClick();
+		assertEquals("查看更多", footer.getText().toString());
+		assertEquals(0, screen.pageNum);
+
+		shadowOf(cm).setActiveNetworkInfo(online);
+		server.stop();
+		assertEquals(screen.getString(R.string.connection_exception), toastAfter(footer::performClick));
+		assertEquals("查看更多", footer.getText().toString());
+		assertEquals(0, screen.pageNum);
+	}
+
+	@Test
 	public void rechargeRaisesTheBalance() throws Exception {
 		server.money.move(user, "账户充值", "", "50", null);
 		Recharge recharge = open(Recharge.class, null).get();
 		EditText amount = recharge.moneyEdit;
+		amount.setText(".");
 		amount.setText("100.005"); // two decimals at most
 		assertEquals("100.00", amount.getText().toString());
 

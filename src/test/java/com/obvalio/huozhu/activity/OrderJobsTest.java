@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -113,7 +114,16 @@ public class OrderJobsTest {
 		click(center, R.id.btn_refresh);
 		TestSupport.waitFor(() -> center.cachedOrders.size() == 10);
 		HeaderViewListAdapter rows = (HeaderViewListAdapter) center.orderList.getAdapter();
-		rows.getView(rows.getCount() - 1, null, center.orderList).performClick();
+		TextView footer = (TextView) rows.getView(rows.getCount() - 1, null, center.orderList);
+		// offline, "查看更多" stops loading and keeps its page for the next try
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		footer.performClick();
+		assertEquals("查看更多", footer.getText().toString());
+		shadowOf(cm).setActiveNetworkInfo(online);
+		footer.performClick();
 		TestSupport.waitFor(() -> center.cachedOrders.size() == 12);
 
 		click(center, R.id.ll_checked);
@@ -225,6 +235,20 @@ public class OrderJobsTest {
 		assertEquals(id + "订单已确认完成", confirm(id));
 		assertEquals("8/0", state(id));
 		assertEquals("5", server.goods.cargo(cargoId).get("state"));
+	}
+
+	@Test
+	public void aRecycledOrderRowShowsTheTruckOfItsOwnOrder() throws Exception {
+		server.orders.take(cargoId, "王师傅", "13700137000", "");
+		server.orders.take(cargoId, "李师傅", "13700137001", "豫A12345");
+		OrderCenter center = open(OrderCenter.class, new Intent());
+		TestSupport.waitFor(() -> center.cachedOrders.size() == 2);
+		int withTruck = "豫A12345".equals(center.cachedOrders.get(0).getTruckNo()) ? 1 : 2; // after the header row
+		View row = center.orderList.getAdapter().getView(3 - withTruck, null, center.orderList);
+		assertEquals(View.GONE, row.findViewById(R.id.ll_order_truck).getVisibility());
+		center.orderList.getAdapter().getView(withTruck, row, center.orderList);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.ll_order_truck).getVisibility());
+		assertEquals("豫A12345", ((TextView) row.findViewById(R.id.item_goods_truck)).getText().toString());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.obvalio.huozhu.activity;
 
+import static com.obvalio.huozhu.activity.MoneyJobsTest.pullDown;
 import static com.obvalio.huozhu.activity.MoneyJobsTest.pullUp;
 import static com.obvalio.huozhu.activity.MoneyJobsTest.text;
 import static com.obvalio.huozhu.activity.MoneyJobsTest.toastAfter;
@@ -10,7 +11,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -143,10 +147,19 @@ public class ShopJobsTest {
 	@Test
 	public void emptyShopRefreshesIntoTheGrid() throws Exception {
 		server.shop.addWebBanner("积分活动", "http://mall.example/activity.html");
-		Shop shop = open(Shop.class, null).get();
+		ActivityController<Shop> controller = open(Shop.class, null);
+		Shop shop = controller.get();
 		View empty = shop.findViewById(R.id.ll_nodate);
 		TestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE && shop.pagerIndicator != null);
 		assertEquals(View.GONE, shop.findViewById(R.id.ll_integralmall).getVisibility());
+
+		// back in the shop while offline: the empty view, with no loading dialog left over it
+		ConnectivityManager cm = (ConnectivityManager) shop.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		controller.pause().resume();
+		assertFalse(shop.progressDialog.isShowing());
+		shadowOf(cm).setActiveNetworkInfo(online);
 
 		server.shop.addProduct("精美保温杯", 100, 10);
 		Object banner = shop.bannerAdapter;
@@ -248,10 +261,14 @@ public class ShopJobsTest {
 		View empty = record.findViewById(R.id.ll_nodate);
 		TestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE);
 
-		for (int i = 0; i < 10; i++) {
+		// A first page shorter than ten ends pulling up, not pulling down: a pull from the top reloads it.
+		server.shop.placeOrder(user, cup, "13912345678");
+		record.findViewById(R.id.btn_refresh).performClick();
+		TestSupport.waitFor(() -> record.exchangeInfos.size() == 1);
+		for (int i = 0; i < 9; i++) {
 			server.shop.placeOrder(user, cup, "13912345678");
 		}
-		record.findViewById(R.id.btn_refresh).performClick();
+		pullDown(record.refreshList);
 		TestSupport.waitFor(() -> record.exchangeInfos.size() == 10);
 		ListView list = record.refreshList.getRefreshableView();
 		View first = list.getAdapter().getView(1, null, list);
