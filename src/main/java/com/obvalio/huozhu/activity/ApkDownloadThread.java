@@ -1,5 +1,6 @@
 package com.obvalio.huozhu.activity;
 
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -91,7 +92,7 @@ class ApkDownloadThread extends Thread
                     fileoutputstream.close();
                 }
             }
-            if (!matchesInstalledPackage(StoragePaths.apkPath)) {
+            if (!matchesInstalledPackage(mainTwo, StoragePaths.apkPath)) {
                 new File(StoragePaths.apkPath).delete();
                 throw new RuntimeException("package signature does not match");
             }
@@ -104,15 +105,16 @@ class ApkDownloadThread extends Thread
         }
     }
 
-    private boolean matchesInstalledPackage(String apkPath) throws PackageManager.NameNotFoundException
+    /** Also used by ApkDownloadThread3 for Welcome's download. */
+    static boolean matchesInstalledPackage(Context context, String apkPath) throws PackageManager.NameNotFoundException
     {
-        PackageManager pm = mainTwo.getPackageManager();
+        PackageManager pm = context.getPackageManager();
         PackageInfo archive = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES);
         if (archive == null || archive.signatures == null
-                || !mainTwo.getPackageName().equals(archive.packageName)) {
+                || !context.getPackageName().equals(archive.packageName)) {
             return false;
         }
-        PackageInfo installed = pm.getPackageInfo(mainTwo.getPackageName(), PackageManager.GET_SIGNATURES);
+        PackageInfo installed = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
         return installed.signatures != null && Arrays.equals(archive.signatures, installed.signatures);
     }
 }

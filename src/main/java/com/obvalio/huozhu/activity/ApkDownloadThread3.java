@@ -1,15 +1,11 @@
 package com.obvalio.huozhu.activity;
 
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.Arrays;
 
 import com.obvalio.huozhu.StoragePaths;
 import com.obvalio.huozhu.UserSession;
@@ -83,7 +79,7 @@ class ApkDownloadThread3 extends Thread {
                     throw e;
                 }
             }
-            if (!matchesInstalledPackage(StoragePaths.apkPath)) {
+            if (!ApkDownloadThread.matchesInstalledPackage(welcome, StoragePaths.apkPath)) {
                 new File(StoragePaths.apkPath).delete();
                 throw new RuntimeException("package signature does not match");
             }
@@ -112,16 +108,5 @@ class ApkDownloadThread3 extends Thread {
             }
             e.printStackTrace();
         }
-    }
-
-    private boolean matchesInstalledPackage(String apkPath) throws PackageManager.NameNotFoundException {
-        PackageManager pm = welcome.getPackageManager();
-        PackageInfo archive = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES);
-        if (archive == null || archive.signatures == null
-                || !welcome.getPackageName().equals(archive.packageName)) {
-            return false;
-        }
-        PackageInfo installed = pm.getPackageInfo(welcome.getPackageName(), PackageManager.GET_SIGNATURES);
-        return installed.signatures != null && Arrays.equals(archive.signatures, installed.signatures);
     }
 }
