@@ -1,5 +1,5 @@
 // This is a stand-in for the app's backend, written for tests and the start command; it does real work on
-// in-memory state. The owner information and friends endpoints (issue 10): the cargo owner's information
+// in-memory state. The owner information and friends endpoints: the cargo owner's information
 // and its review (cargoOwnerInfo, cargoOwnerAudit), the contacts not yet on the platform (friendList) and
 // the recommendations (invite).
 //

@@ -1,5 +1,5 @@
 // This is a stand-in for the app's backend, written for tests and the start command; it does real work on
-// in-memory state. The goods and address endpoints (issue 5).
+// in-memory state. The goods and address endpoints.
 //
 // Goods states (the "state" key of cargoList, as GoodsAdapter and GoodsDetail read it): "1" awaiting review
 // (cargoAdd), "2" approved and open to drivers (approve), "4" being carried (one of its waybills in 承运/卸货), "5"

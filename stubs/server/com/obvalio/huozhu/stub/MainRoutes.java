@@ -1,5 +1,5 @@
 // This is a stand-in for the app's backend, written for tests and the start command; it does real work on
-// in-memory state. The home, mine and help endpoints (issue 4): the home banner and its images, points and
+// in-memory state. The home, mine and help endpoints: the home banner and its images, points and
 // fund balance, the funds gate, pending give-up requests, suggestions and the chunked picture upload.
 package com.obvalio.huozhu.stub;
 

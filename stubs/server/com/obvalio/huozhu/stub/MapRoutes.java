@@ -1,5 +1,5 @@
 // This is a stand-in for the app's backend, written for tests and the start command; it does real work on
-// in-memory state. The driver's last position per waybill, for the car map (issue 7): the driver side reports
+// in-memory state. The driver's last position per waybill, for the car map: the driver side reports
 // it (setLocation), the shipper's CarMap asks for it (getLocation).
 package com.obvalio.huozhu.stub;
 

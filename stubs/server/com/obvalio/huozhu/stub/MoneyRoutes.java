@@ -1,5 +1,5 @@
 // This is a stand-in for the app's backend, written for tests and the start command; it does real work on
-// in-memory state. The funds and points endpoints (issue 8): each user's fund balance and its movements
+// in-memory state. The funds and points endpoints: each user's fund balance and its movements
 // (recharges, cash-outs, waybill payments), and each user's points with their history. Every figure the
 // screens show is computed from these.
 package com.obvalio.huozhu.stub;

@@ -1,5 +1,5 @@
 // This is a stand-in for the app's backend, written for tests and the start command; it does real work on
-// in-memory state. The waybill endpoints (issue 6).
+// in-memory state. The waybill endpoints.
 //
 // A waybill is goods a driver took (the stub calls below play the driver's side). Its "state", as OrderDetail and
 // OrderAdapter read it: "1" 发布 (taken), "2" 抢单 (grabbed), "3" 承运 (carrying), "7" 卸货 (unloaded, with a receipt

@@ -1,5 +1,5 @@
 // This is a stand-in for the app's backend, written for tests and the start command; it does real work on
-// in-memory state. The points shop endpoints (issue 9): the mall banner, the products with their points price
+// in-memory state. The points shop endpoints: the mall banner, the products with their points price
 // and stock, the exchange (it takes the points through MoneyRoutes.changePoints), the exchange orders, and the
 // product and banner images (small PNGs drawn here).
 package com.obvalio.huozhu.stub;
