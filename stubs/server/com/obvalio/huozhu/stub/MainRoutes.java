@@ -30,7 +30,7 @@ public class MainRoutes {
 	private final StubServer server;
 	/** The home banner, in order; an ad with id "0" is the splash image. */
 	private final List<JSONObject> ads = new ArrayList<JSONObject>();
-	/** userId -> the waybill whose other party asked to give it up. */
+	/** The suggestions received by /App/suggest, oldest first. */
 	private final List<String> suggestions = new ArrayList<String>();
 	/** Picture name -> the bytes received so far; complete ones stay. */
 	private final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
