@@ -159,14 +159,14 @@ public class GoodsRoutes {
 			}
 		}
 		JSONArray list = new JSONArray();
-		for (Object cargo : page(mine, c.param("pid"))) {
-			list.put(((Cargo) cargo).json());
+		for (Cargo cargo : page(mine, c.param("pid"))) {
+			list.put(cargo.json());
 		}
 		return StubServer.json(StubServer.ok().put("cargoList", list));
 	}
 
 	/** Page pid (0-based, ten a page) of the list; an unreadable pid is page 0. */
-	static List<?> page(List<?> all, String pid) {
+	static <T> List<T> page(List<T> all, String pid) {
 		int p;
 		try {
 			p = Math.max(0, Integer.parseInt(pid));

@@ -104,8 +104,8 @@ public class OrderRoutes {
 		List<String> states = tab.equals("1") ? List.of("1") : tab.equals("2") ? List.of("2", "3", "7")
 				: tab.equals("3") ? List.of("8") : null;
 		JSONArray list = new JSONArray();
-		for (Object w : GoodsRoutes.page(listOf(c.user(), states), c.param("pid"))) {
-			list.put(((Waybill) w).json());
+		for (Waybill w : GoodsRoutes.page(listOf(c.user(), states), c.param("pid"))) {
+			list.put(w.json());
 		}
 		return StubServer.json(StubServer.ok().put("waybillList", list));
 	}
@@ -197,8 +197,7 @@ public class OrderRoutes {
 		JSONArray groups = new JSONArray();
 		String day = null;
 		JSONArray group = null;
-		for (Object o : GoodsRoutes.page(unloaded, c.param("pid"))) {
-			Waybill w = (Waybill) o;
+		for (Waybill w : GoodsRoutes.page(unloaded, c.param("pid"))) {
 			String d = w.get("signTime").substring(0, 10);
 			if (!d.equals(day)) {
 				day = d;
