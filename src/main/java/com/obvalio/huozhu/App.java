@@ -99,9 +99,9 @@ public class App extends Application {
 	public void onCreate() {
 		super.onCreate();
 
-		CrashHandler crashHander = CrashHandler.getInstance();
-		// 注册crashHander
-		crashHander.init(getApplicationContext());
+		CrashHandler crashHandler = CrashHandler.getInstance();
+		// 注册crashHandler
+		crashHandler.init(getApplicationContext());
 
 		database = new HuozhuDbHelper(this);
 

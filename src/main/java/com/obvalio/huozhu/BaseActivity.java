@@ -93,10 +93,10 @@ public class BaseActivity extends Activity{
 			map.put("state", "");
 			JSONObject jsonObjectRequest = new JSONObject(map);
 			String url = "http://203.0.113.10:28080/Cargo/App/getGiveUpWaybill";
-			GiveUpRequest getCashLogRequest = new GiveUpRequest(this,
+			GiveUpRequest giveUpRequest = new GiveUpRequest(this,
 					Request.Method.POST, url, jsonObjectRequest, new GiveUpResponseListener(this),
 					new GiveUpErrorListener(this));
-			requestQueue.add(getCashLogRequest);
+			requestQueue.add(giveUpRequest);
 			
 		} else {
 			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();

@@ -25,9 +25,9 @@ public class FileUtil {
 	}
 	
 	public static void copyFile(String oldPath, String newPath) { 
-		File z = new File(newPath);
-		if (z.exists()) {
-			z.delete();
+		File newFile = new File(newPath);
+		if (newFile.exists()) {
+			newFile.delete();
 		}
 		try { 
 			int bytesum = 0; 

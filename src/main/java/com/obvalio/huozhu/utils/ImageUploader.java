@@ -163,14 +163,14 @@ public class ImageUploader {
      */
     private int compressImage() {
         try {
-            Bitmap self = BitmapFactory.decodeFile(imagePath);
-            if (self != null) {
+            Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+            if (bitmap != null) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();  
-                self.compress(Bitmap.CompressFormat.JPEG, 90, baos);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
                 int quality = 80;
                 while ( baos.toByteArray().length > 300*1024 && quality > 0) {  
                     baos.reset();//重置baos即清空baos  
-                    self.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
                     quality -= 10;
                 }
                 byte[] data = baos.toByteArray();
@@ -182,9 +182,9 @@ public class ImageUploader {
                 fos.close();
                 bos.close();
                 // 清理  
-                if (self != null && !self.isRecycled())
-                    self.recycle();
-                self = null;
+                if (bitmap != null && !bitmap.isRecycled())
+                    bitmap.recycle();
+                bitmap = null;
                 return 0;
             } else 
                 return 1;
@@ -211,11 +211,11 @@ public class ImageUploader {
     }      
     
     private void uploadChunks() {
-        String file0 = imagePath.substring(imagePath.lastIndexOf("/") + 1);
-        String file1 = String.valueOf(imageFile.length());
-        String file2 = fileMd5(imageFile);
-        String file3 = "";
-        String file4 = "";
+        String fileName = imagePath.substring(imagePath.lastIndexOf("/") + 1);
+        String fileSize = String.valueOf(imageFile.length());
+        String md5 = fileMd5(imageFile);
+        String lastChunk = "";
+        String offset = "";
         byte[] partData = new byte[102400];
             
         try (FileInputStream inFile = new FileInputStream(imageFile)) {
@@ -229,12 +229,12 @@ public class ImageUploader {
 
                 int len = inFile.read(partData);
                 if (len < 0) len = 0; // 文件大小正好是整块时, 最后发一个空块
-                if (len < partData.length) file3 = "1";
-                else file3 = "0";
-                file4 = String.valueOf(uploadOffset);
+                if (len < partData.length) lastChunk = "1";
+                else lastChunk = "0";
+                offset = String.valueOf(uploadOffset);
 
-                // header = file0 + '&' + file1 + '&' + file2 + '&' + file3 + '&' + file4
-                String header = file0 + "&" + file1 + "&" + file2 + "&" + file3 + "&" + file4;
+                // header = fileName + '&' + fileSize + '&' + md5 + '&' + lastChunk + '&' + offset
+                String header = fileName + "&" + fileSize + "&" + md5 + "&" + lastChunk + "&" + offset;
                 // 包结构: 4字节长度 + 512字节头部 + 数据
                 byte[] pack = new byte[len + 516];
                 byte[] fstPart = intToBytes(pack.length-4);
@@ -266,10 +266,10 @@ public class ImageUploader {
                 }
                 else {
                     if (res.getInt("ret") == 0) {
-                        if (file3.equals("1")) {
+                        if (lastChunk.equals("1")) {
                             imageFile.delete();
                             break;
-                        } else if (file3.equals("0")) {
+                        } else if (lastChunk.equals("0")) {
                             uploadOffset += partData.length;
                         } else continue;
                     } else 

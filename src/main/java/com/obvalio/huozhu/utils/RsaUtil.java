@@ -34,9 +34,9 @@ public class RsaUtil {
 	    return lastStr;
 	}
 
-	public static RSAPublicKey loadPublicKey(byte[] modulus) 
+	public static RSAPublicKey loadPublicKey(byte[] encodedKey) 
 	  throws NoSuchAlgorithmException, InvalidKeySpecException {
-	    X509EncodedKeySpec bobPubKeySpec = new X509EncodedKeySpec(modulus);
+	    X509EncodedKeySpec bobPubKeySpec = new X509EncodedKeySpec(encodedKey);
 	    // RSA非对称加密算法
 	    KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 	    // 取公钥匙对象
