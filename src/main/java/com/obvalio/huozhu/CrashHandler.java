@@ -88,8 +88,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			}
 			FileOutputStream fos = new FileOutputStream(fileDir.getPath() + "/"
 					+ fileName);
-			StringBuffer stringBuffer = buildErrorReport(ex);
-			fos.write(stringBuffer.toString().getBytes());
+			fos.write(buildErrorReport(ex).toString().getBytes());
 			fos.close();
 			return fileName;
 		} catch (Exception e) {
@@ -102,11 +101,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private StringBuffer buildErrorReport(Throwable ex) {
 		StringBuffer errBuffer = new StringBuffer();
 
-		Throwable throwable = ex;
 		StringWriter writer = new StringWriter();
 		PrintWriter printWriter = new PrintWriter(writer);
-		throwable.printStackTrace(printWriter);
-		Throwable cause = throwable.getCause();
+		ex.printStackTrace(printWriter);
+		Throwable cause = ex.getCause();
 		while (cause != null) {
 			cause.printStackTrace(printWriter);
 			cause = cause.getCause();

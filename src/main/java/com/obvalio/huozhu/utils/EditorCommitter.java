@@ -13,8 +13,7 @@ class EditorCommitter {
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	private static Method findApplyMethod() {
 		try {
-			Class cls = SharedPreferences.Editor.class;
-			return cls.getMethod("apply");
+			return SharedPreferences.Editor.class.getMethod("apply");
 		} catch (NoSuchMethodException unused) {
 			// fall through
 		}

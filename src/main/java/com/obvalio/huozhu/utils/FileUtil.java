@@ -13,8 +13,7 @@ public class FileUtil {
 	public static String getControlMsg(Context context, String name)
 	{
 		SharedPreferences prefs = context.getSharedPreferences("controlmsg", 0);
-		String value = prefs.getString(name, "");
-		return value;
+		return prefs.getString(name, "");
 	}
 
 	public static void putControlMsg(Context context, String name, String value)

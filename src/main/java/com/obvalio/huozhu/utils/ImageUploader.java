@@ -257,9 +257,8 @@ public class ImageUploader {
 
                 InputStream inputStream = postCon.getInputStream();
                 BufferedInputStream bis = new BufferedInputStream(inputStream);
-                String str = readString(bis);
                 
-                JSONObject res = new JSONObject(str);
+                JSONObject res = new JSONObject(readString(bis));
                 if (res.isNull("ret")) {
                     uploadFailed = true;
                     break;

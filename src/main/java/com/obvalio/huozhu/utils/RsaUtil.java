@@ -3,7 +3,6 @@ package com.obvalio.huozhu.utils;
 import java.security.InvalidKeyException;
 import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
-import java.security.PublicKey;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.X509EncodedKeySpec;
@@ -40,8 +39,7 @@ public class RsaUtil {
 	    // RSA非对称加密算法
 	    KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 	    // 取公钥匙对象
-	    PublicKey bobPubKey = keyFactory.generatePublic(bobPubKeySpec);
-	    return (RSAPublicKey) bobPubKey;
+	    return (RSAPublicKey) keyFactory.generatePublic(bobPubKeySpec);
 	}
 
 	public static String[] splitString(String data, int encrypt_len) {

@@ -19,8 +19,7 @@ public abstract class StringUtils {
 			int idxbegin = 0;
 			int idxend = 0;
 			while ((idxend = str.indexOf(separator, idxbegin)) != -1) {
-				String tmp = str.substring(idxbegin, idxend);
-				sepList.add(tmp);
+				sepList.add(str.substring(idxbegin, idxend));
 				idxbegin = idxend + separator.length();
 			}
 			if (str.length() > 0 && idxbegin <= str.length())
