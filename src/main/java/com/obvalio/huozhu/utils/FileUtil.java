@@ -12,13 +12,13 @@ public class FileUtil {
 	
 	public static String getControlMsg(Context context, String name)
 	{
-		SharedPreferences prefs = context.getSharedPreferences("controlmsg", 0);
+		SharedPreferences prefs = context.getSharedPreferences("controlmsg", Context.MODE_PRIVATE);
 		return prefs.getString(name, "");
 	}
 
 	public static void putControlMsg(Context context, String name, String value)
 	{
-		SharedPreferences.Editor editor = context.getSharedPreferences("controlmsg", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("controlmsg", Context.MODE_PRIVATE).edit();
 		editor.putString(name, value);
 		editor.commit();
 	}
