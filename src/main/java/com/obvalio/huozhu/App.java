@@ -83,7 +83,7 @@ public class App extends Application {
 		return database;
 	}
 
-	public String getDeviceId2() {
+	public String getImei() {
 		return deviceId;
 	}
 

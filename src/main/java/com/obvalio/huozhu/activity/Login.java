@@ -110,7 +110,7 @@ public class Login extends BaseActivity implements View.OnClickListener, Adapter
 			Map<String, String> postParams = new HashMap<String, String>();
 			postParams.put("channelId", UserSession.getInstance().getDriverPhone());
 			postParams.put("userNameS", usernameView.getText().toString().replaceAll(" ", ""));
-			postParams.put("imei", app.getDeviceId2());
+			postParams.put("imei", app.getImei());
 			try {
 				RSAPublicKey publicKey = RsaUtil.loadPublicKey(app.getPublicKey());
 				String privatePW = RsaUtil.encryptByPublicKey(UserSession.getInstance().getPhone() + passwordView.getText().toString().replaceAll(" ", ""), publicKey);

@@ -90,7 +90,7 @@ public class RegisterSuccess extends BaseActivity {
 			params.put("channelId", UserSession.getInstance().getDriverPhone());
 
 			params.put("userNameS", userName);
-			params.put("imei", app.getDeviceId2());
+			params.put("imei", app.getImei());
 
 			try {
 				RSAPublicKey publicKey = RsaUtil

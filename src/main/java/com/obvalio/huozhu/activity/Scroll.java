@@ -85,7 +85,7 @@ public class Scroll extends BaseActivity implements OnClickListener {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("userNameS", user.getUserName());
 			params.put("channelId", UserSession.getInstance().getDriverPhone());
-			params.put("imei", app.getDeviceId2());
+			params.put("imei", app.getImei());
 
 			try {
 				RSAPublicKey publicKey = RsaUtil

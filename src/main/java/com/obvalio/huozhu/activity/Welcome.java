@@ -123,7 +123,7 @@ public class Welcome extends BaseActivity {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("userNameS", user.getUserName());
 			params.put("channelId", UserSession.getInstance().getDriverPhone());
-			params.put("imei", app.getDeviceId2());
+			params.put("imei", app.getImei());
 
 			try {
 				RSAPublicKey publicKey = RsaUtil
