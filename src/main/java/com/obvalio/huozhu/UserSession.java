@@ -7,24 +7,24 @@ public class UserSession {
 	//	用户 ID 
 	private int userId;
 	// 登陆令牌
-	private String token;
+	private String fundFlag;
 	// 用户姓名
 	private String userName;
-	private String nationality;
+	private String senderName;
 
 	private String phone ;
 	private String email ;
-	private String company ;
-	private String carNumber ;
+	private String versionName ;
+	private String accountName ;
 	private String carType ;
 	private String truckLength ;
-	private String address ;
+	private String senderPhone ;
 	private String city ;
 	private String district ;
 	private String street;
 	private String remark;
-	private String driverName;
-	private String driverPhone;
+	private String companyName;
+	private String channelId;
 
 	private AdShop adShop;
 
@@ -41,7 +41,7 @@ public class UserSession {
 	/**
 	 * 清空会话 (安全退出)
 	 */
-	public void userCreate() {
+	public void clear() {
 		instance = new UserSession();
 	}
 	
@@ -56,8 +56,8 @@ public class UserSession {
 		this.adShop = adShop;
 	}
 
-	public void setToken(String token) {
-		this.token = token;
+	public void setFundFlag(String fundFlag) {
+		this.fundFlag = fundFlag;
 	}
 
 	public void setLoggedIn(boolean loggedIn) {
@@ -65,8 +65,8 @@ public class UserSession {
 	}
 
 
-	public String getToken() {
-		return token;
+	public String getFundFlag() {
+		return fundFlag;
 	}
 
 	public void setUserName(String userName) {
@@ -98,16 +98,16 @@ public class UserSession {
 		return email;
 	}
 
-	public void setCompany(String company) {
-		this.company = company;
+	public void setVersionName(String versionName) {
+		this.versionName = versionName;
 	}
 
-	public String getCompany() {
-		return company;
+	public String getVersionName() {
+		return versionName;
 	}
 
-	public void setCarNumber(String carNumber) {
-		this.carNumber = carNumber;
+	public void setAccountName(String accountName) {
+		this.accountName = accountName;
 	}
 	public int getUserId() {
 		return userId;
@@ -119,8 +119,8 @@ public class UserSession {
 		this.carType = carType;
 	}
 
-	public String getCarNumber() {
-		return carNumber;
+	public String getAccountName() {
+		return accountName;
 	}
 
 	public void setTruckLength(String truckLength) {
@@ -133,20 +133,20 @@ public class UserSession {
 
 
 
-	public void setNationality(String nationality) {
-		this.nationality = nationality;
+	public void setSenderName(String senderName) {
+		this.senderName = senderName;
 	}
 
-	public String getNationality() {
-		return nationality;
+	public String getSenderName() {
+		return senderName;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public void setSenderPhone(String senderPhone) {
+		this.senderPhone = senderPhone;
 	}
 
-	public String getAddress() {
-		return address;
+	public String getSenderPhone() {
+		return senderPhone;
 	}
 
 	public void setCity(String city) {
@@ -162,16 +162,16 @@ public class UserSession {
 		this.district = district;
 	}
 
-	public String getDriverName() {
-		return driverName;
+	public String getCompanyName() {
+		return companyName;
 	}
 
 	public void setStreet(String street) {
 		this.street = street;
 	}
 
-	public String getDriverPhone() {
-		return driverPhone;
+	public String getChannelId() {
+		return channelId;
 	}
 
 
@@ -179,12 +179,12 @@ public class UserSession {
 		this.remark = remark;
 	}
 
-	public void setDriverName(String driverName) {
-		this.driverName = driverName;
+	public void setCompanyName(String companyName) {
+		this.companyName = companyName;
 	}
 
-	public void setDriverPhone(String driverPhone) {
-		this.driverPhone = driverPhone;
+	public void setChannelId(String channelId) {
+		this.channelId = channelId;
 	}
 
 }

@@ -43,7 +43,7 @@ public final class TestSupport {
 			System.setSecurityManager(new ExitTrap());
 		}
 		exited = false;
-		UserSession.getInstance().userCreate();
+		UserSession.getInstance().clear();
 		ActivityStack.finishAll();
 		StubServer server = new StubServer();
 		server.start();

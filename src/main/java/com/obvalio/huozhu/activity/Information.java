@@ -253,7 +253,7 @@ public class Information extends BaseActivity implements View.OnClickListener, A
 		nameEdit = ((EditText) findViewById(R.id.info_name));
 		// The user name comes from the session and is locked with the same four steps lockFields
 		// uses.
-		nameEdit.setText(UserSession.getInstance().getCarNumber());
+		nameEdit.setText(UserSession.getInstance().getAccountName());
 		nameEdit.setClickable(false);
 		nameEdit.setCursorVisible(false);
 		nameEdit.setInputType(InputType.TYPE_NULL);
@@ -429,8 +429,8 @@ public class Information extends BaseActivity implements View.OnClickListener, A
 		}else {
 
 			// 将发货人姓名、联系电话保存到会话信息中
-			UserSession.getInstance().setNationality(goodSender);
-			UserSession.getInstance().setAddress(cellPhone);
+			UserSession.getInstance().setSenderName(goodSender);
+			UserSession.getInstance().setSenderPhone(cellPhone);
 			if (app16.getNetworkMng().isConnected()) {
 				// 弹出加载框
 				progressDialog.show();

@@ -60,8 +60,8 @@ class InformationLoadListener implements Listener {
                             information.fillInfo();
                             information.lockFields();
                             UserSession.getInstance().setCarType(information.info.getAudit());
-                            UserSession.getInstance().setNationality(information.info.getGoodSender());
-                            UserSession.getInstance().setAddress(information.info.getCellPhone());
+                            UserSession.getInstance().setSenderName(information.info.getGoodSender());
+                            UserSession.getInstance().setSenderPhone(information.info.getCellPhone());
                             information.activityHelper.saveAudit(UserSession.getInstance().getUserId(), information.info.getAudit());
                             information.activityHelper.saveCompany(UserSession.getInstance().getUserId(), information.info.getCompany());
                         }

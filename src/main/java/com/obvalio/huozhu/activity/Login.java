@@ -108,7 +108,7 @@ public class Login extends BaseActivity implements View.OnClickListener, Adapter
 	final void login() {
 		if(app.getNetworkMng().isConnected()){
 			Map<String, String> postParams = new HashMap<String, String>();
-			postParams.put("channelId", UserSession.getInstance().getDriverPhone());
+			postParams.put("channelId", UserSession.getInstance().getChannelId());
 			postParams.put("userNameS", usernameView.getText().toString().replaceAll(" ", ""));
 			postParams.put("imei", app.getImei());
 			try {

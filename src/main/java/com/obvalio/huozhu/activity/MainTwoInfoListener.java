@@ -30,7 +30,7 @@ class MainTwoInfoListener implements Response.Listener<JSONObject>{
                         UserSession.getInstance().setCity("0");
                         mainTwo.tv_jf.setText("0");
                     }
-                    if (UserSession.getInstance().getToken().equals("1")){
+                    if (UserSession.getInstance().getFundFlag().equals("1")){
                         if (com.obvalio.huozhu.utils.StringUtils.isValid(jsonObject.optString("fundAmount", "0.00"))){
                             UserSession.getInstance().setUserName(jsonObject.optString("fundAmount", "0.00"));
                             mainTwo.tv_zj.setText(jsonObject.optString("fundAmount", "0.00"));
@@ -38,7 +38,7 @@ class MainTwoInfoListener implements Response.Listener<JSONObject>{
                             UserSession.getInstance().setUserName("0.00");
                             mainTwo.tv_zj.setText("0.00");
                         }
-                    } else if (UserSession.getInstance().getToken().equals("0")){
+                    } else if (UserSession.getInstance().getFundFlag().equals("0")){
                         mainTwo.tv_zj.setText("- -");
                         mainTwo.tv_zj.setTextColor(Color.LTGRAY);
                         mainTwo.tv_zj_text.setTextColor(Color.LTGRAY);

@@ -109,10 +109,10 @@ public class Main_two extends BaseActivity implements View.OnClickListener {
 		tv_one = (TextView) findViewById(R.id.tv_one);
 		tv_two = (TextView) findViewById(R.id.tv_two);
 		ll_two = (LinearLayout) findViewById(R.id.ll_two);
-		tv_one.setText("用户名:"+UserSession.getInstance().getCarNumber());
-		if(StringUtils.isValid(UserSession.getInstance().getDriverName())){
+		tv_one.setText("用户名:"+UserSession.getInstance().getAccountName());
+		if(StringUtils.isValid(UserSession.getInstance().getCompanyName())){
 			ll_two.setVisibility(View.VISIBLE);                      
-			tv_two.setText(UserSession.getInstance().getDriverName());
+			tv_two.setText(UserSession.getInstance().getCompanyName());
 		}else{
 			ll_two.setVisibility(View.GONE);
 		}
@@ -146,7 +146,7 @@ public class Main_two extends BaseActivity implements View.OnClickListener {
 		tv_zj_text = (TextView) findViewById(R.id.tv_zijin_text);
 		
 		text_version = (TextView) findViewById(R.id.text_version);
-		text_version.setText(UserSession.getInstance().getCompany());
+		text_version.setText(UserSession.getInstance().getVersionName());
 		
 		// 初始化照片修改弹窗
 		View view_popup = LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.pic_popup_window_new, null);
@@ -241,7 +241,7 @@ public class Main_two extends BaseActivity implements View.OnClickListener {
 		btn_sure.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				UserSession.getInstance().userCreate();
+				UserSession.getInstance().clear();
 				ComplexPreferences cp = ComplexPreferences
 						.getComplexPreferences(Main_two.this,
 								"SerializableItem", MODE_PRIVATE);
@@ -487,7 +487,7 @@ public class Main_two extends BaseActivity implements View.OnClickListener {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("type", "3");
 			params.put("phoneType", "android");
-			params.put("version", UserSession.getInstance().getCompany());
+			params.put("version", UserSession.getInstance().getVersionName());
 			JSONObject jsonObject = new JSONObject(params);
 			MainTwoCookieRequest request = new MainTwoCookieRequest(this,
 					Method.POST, "http://203.0.113.1:28080/FaGang/App/version", jsonObject,

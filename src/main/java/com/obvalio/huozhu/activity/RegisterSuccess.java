@@ -87,7 +87,7 @@ public class RegisterSuccess extends BaseActivity {
 		if (app.getNetworkMng().isNetworkAvailable()) {
 			// 指定使用post请求方式的参数传递
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("channelId", UserSession.getInstance().getDriverPhone());
+			params.put("channelId", UserSession.getInstance().getChannelId());
 
 			params.put("userNameS", userName);
 			params.put("imei", app.getImei());

@@ -84,7 +84,7 @@ public class Scroll extends BaseActivity implements OnClickListener {
 			// 指定使用post请求方式的参数传递
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("userNameS", user.getUserName());
-			params.put("channelId", UserSession.getInstance().getDriverPhone());
+			params.put("channelId", UserSession.getInstance().getChannelId());
 			params.put("imei", app.getImei());
 
 			try {

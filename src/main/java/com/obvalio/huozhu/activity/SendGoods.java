@@ -163,8 +163,8 @@ public class SendGoods extends BaseActivity implements View.OnClickListener,
 		sendNumberText = (TextView) findViewById(R.id.goods_send_number);
 		receivePersonEdit = (EditText) findViewById(R.id.goods_receive_person);
 		receiveNumberEdit = (EditText) findViewById(R.id.goods_receive_number);
-		sendPersonText.setText(UserSession.getInstance().getNationality());
-		sendNumberText.setText(UserSession.getInstance().getAddress());
+		sendPersonText.setText(UserSession.getInstance().getSenderName());
+		sendNumberText.setText(UserSession.getInstance().getSenderPhone());
 		// Pre-fills the receiver from the last values stored in submitGoods. These fall back to ""
 		// on first use. The sender fields come from the session (name and phone).
 		receivePersonEdit.setText(preferences.getString("receive_person", ""));

@@ -147,7 +147,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("type", "3");
 			params.put("phoneType", "android");
-			params.put("version", UserSession.getInstance().getCompany());
+			params.put("version", UserSession.getInstance().getVersionName());
 			JSONObject jsonParams = new JSONObject(params);
 			SettingsRequest request = new SettingsRequest(this, Method.POST,
 					"http://203.0.113.1:28080/FaGang/App/version", jsonParams,

@@ -23,7 +23,7 @@ class VersionCheckResponseListener implements Response.Listener<JSONObject>{
             if (!jsonObject.isNull("ret")) {
                 if (jsonObject.getInt("ret") == 10) {
                     UserSession.getInstance().setLoggedIn(false);
-                    Toast.makeText(mainTwo,"当前版本为" + UserSession.getInstance().getCompany() + "，无需更新，" +
+                    Toast.makeText(mainTwo,"当前版本为" + UserSession.getInstance().getVersionName() + "，无需更新，" +
                             "谢谢使用！", Toast.LENGTH_SHORT).show();
                 } else if (jsonObject.getInt("ret") == 11){
                     mainTwo.showUpgradeDialog(false);

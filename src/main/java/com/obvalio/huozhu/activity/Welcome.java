@@ -67,9 +67,9 @@ public class Welcome extends BaseActivity {
 			e.printStackTrace();
 		}
 		// 当前版本号
-		UserSession.getInstance().setCompany(versionName);
+		UserSession.getInstance().setVersionName(versionName);
 		// 推送通道号
-		UserSession.getInstance().setDriverPhone(ChannelIdStore.getChannelId(this));
+		UserSession.getInstance().setChannelId(ChannelIdStore.getChannelId(this));
 
 		FileUtil.makeDirs(StoragePaths.pictureDir);
 		FileUtil.makeDirs(StoragePaths.uploadDir);
@@ -122,7 +122,7 @@ public class Welcome extends BaseActivity {
 		if (app.getNetworkMng().isNetworkAvailable()) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("userNameS", user.getUserName());
-			params.put("channelId", UserSession.getInstance().getDriverPhone());
+			params.put("channelId", UserSession.getInstance().getChannelId());
 			params.put("imei", app.getImei());
 
 			try {

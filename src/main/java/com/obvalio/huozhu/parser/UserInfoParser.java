@@ -15,18 +15,18 @@ public class UserInfoParser {
 		UserSession session = UserSession.getInstance();
 		session.setUserId(json.getInt("userId"));
 		// 账号用户名
-		session.setCarNumber(json.optString("userName", ""));
+		session.setAccountName(json.optString("userName", ""));
 		// 所属公司
-		session.setDriverName(json.optString("company", ""));
+		session.setCompanyName(json.optString("company", ""));
 		// 认证状态: "0" 未认证, "1" 待审核, "2" 审核通过
 		session.setCarType(json.optString("audit", "0"));
 		// 是否开通资金账户: "1" 已开通, "0" 未开通
-		session.setToken(json.optString("fundFlag", "0"));
+		session.setFundFlag(json.optString("fundFlag", "0"));
 		// 积分
 		session.setCity(json.optString("point", "0"));
 		// 发货人姓名和电话
-		session.setNationality(json.optString("name", ""));
-		session.setAddress(json.optString("cellPhone", ""));
+		session.setSenderName(json.optString("name", ""));
+		session.setSenderPhone(json.optString("cellPhone", ""));
 		session.setLoggedIn(true);
 	}
 }

@@ -245,7 +245,7 @@ public class FriendJobsTest {
 		assertEquals("2", UserSession.getInstance().getCarType());
 		TestSupport.signIn("HZ002");
 		assertEquals("2", UserSession.getInstance().getCarType());
-		assertEquals("洛阳钢管厂", UserSession.getInstance().getDriverName());
+		assertEquals("洛阳钢管厂", UserSession.getInstance().getCompanyName());
 	}
 
 	@Test

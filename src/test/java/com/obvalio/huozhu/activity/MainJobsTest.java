@@ -319,7 +319,7 @@ public class MainJobsTest {
 		assertEquals("120", mine.tv_jf.getText().toString());
 		assertEquals("用户名:zhang", ((TextView) mine.findViewById(R.id.tv_one)).getText().toString());
 		// without a fund account the balance shows "- -"
-		UserSession.getInstance().setToken("0");
+		UserSession.getInstance().setFundFlag("0");
 		tab.pause().resume();
 		TestSupport.waitFor(() -> mine.tv_zj.getText().toString().equals("- -"));
 	}
