@@ -6,19 +6,24 @@ public class UserSession {
 	private static UserSession instance;
 	//	用户 ID 
 	private int userId;
-	// 登陆令牌
+	// 是否开通资金账户: "1" 已开通, "0" 未开通
 	private String fundFlag;
-	// 用户姓名
+	// 资金账户余额
 	private String userName;
+	// 发货人姓名
 	private String senderName;
 
+	// 服务端发来的 UUID, 放在密码前面一起加密
 	private String phone ;
+	// 会话 Cookie, 请求的 Cookie 头
 	private String email ;
 	private String versionName ;
 	private String accountName ;
+	// 认证状态 (登录返回的 audit)
 	private String carType ;
 	private String truckLength ;
 	private String senderPhone ;
+	// 积分
 	private String city ;
 	private String district ;
 	private String street;

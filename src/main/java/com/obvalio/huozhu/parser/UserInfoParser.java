@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * 把登录接口 (/Freight/App/login) 的返回写进 UserSession。
- * UserSession 的字段名与内容不对应, 各槽位的含义见下。
+ * 认证状态存在 UserSession 的 carType 中, 积分存在 city 中。
  */
 public class UserInfoParser {
 

@@ -16,6 +16,6 @@ public class HeartbeatTask extends TimerTask {
 
 	@Override
 	public void run() {
-		// 代码中没有心跳接口 (地址和参数都不知道), 所以这里不发任何请求, 什么也不做
+		// 不发任何请求, 什么也不做
 	}
 }
