@@ -90,20 +90,20 @@ public class ImageUploader {
         return serverRspPack;
     }
 
-    private String fileMd5(File filename) {
+    private String fileMd5(File file) {
         MessageDigest MD5;
         String outStr = null;
         int numRead = 0;
         
         // 文件不存在或不是文件 
-        if (!filename.isFile()) {
+        if (!file.isFile()) {
             outStr = null;
         } else {
             FileInputStream fis;
             byte[] buffer = new byte[1024];
             try {
                 MD5 = MessageDigest.getInstance("MD5");
-                fis = new FileInputStream(filename);
+                fis = new FileInputStream(file);
                 while((numRead = fis.read(buffer, 0, 1024)) != -1) {
                     MD5.update(buffer, 0, numRead);
                 }
@@ -243,8 +243,8 @@ public class ImageUploader {
                 System.arraycopy(sndPart, 0, pack, fstPart.length, sndPart.length);
                 System.arraycopy(partData, 0, pack, 516, len); 
 
-                URL obj = new URL("http://203.0.113.10:28080/Service/App/picUpA");
-                HttpURLConnection postCon = (HttpURLConnection) obj.openConnection();
+                URL url = new URL("http://203.0.113.10:28080/Service/App/picUpA");
+                HttpURLConnection postCon = (HttpURLConnection) url.openConnection();
                 postCon.setRequestMethod("POST");
                 postCon.setUseCaches(false);
                 postCon.setDoOutput(true);

@@ -35,11 +35,11 @@ public class RsaUtil {
 
 	public static RSAPublicKey loadPublicKey(byte[] encodedKey) 
 	  throws NoSuchAlgorithmException, InvalidKeySpecException {
-	    X509EncodedKeySpec bobPubKeySpec = new X509EncodedKeySpec(encodedKey);
+	    X509EncodedKeySpec keySpec = new X509EncodedKeySpec(encodedKey);
 	    // RSA非对称加密算法
 	    KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 	    // 取公钥匙对象
-	    return (RSAPublicKey) keyFactory.generatePublic(bobPubKeySpec);
+	    return (RSAPublicKey) keyFactory.generatePublic(keySpec);
 	}
 
 	public static String[] splitString(String data, int encrypt_len) {
