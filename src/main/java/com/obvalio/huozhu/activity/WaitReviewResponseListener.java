@@ -57,7 +57,7 @@ class WaitReviewResponseListener implements Response.Listener<JSONObject> {
                                 String keyId = String.valueOf(key.next());
                                 ArrayList<Order> temp = gson
                                         .fromJson(object.get(keyId).toString(),
-                                                new OrderListTypeToken2(this)
+                                                new WaitReviewTypeToken(this)
                                                         .getType());
                                 ReviewOrder reviewOrder = new ReviewOrder();
                                 // The key becomes the group date and the state of the group's

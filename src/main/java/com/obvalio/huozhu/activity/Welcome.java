@@ -140,7 +140,7 @@ public class Welcome extends BaseActivity {
 			WelcomeJsonRequest request = new WelcomeJsonRequest(this,
 					Request.Method.POST,
 					"http://203.0.113.10:28080/Freight/App/login", jsonObject,
-					new LoginResponseListener2(this),
+					new AutoLoginResponseListener(this),
 					new WelcomeErrorListener(this));
 			requestQueue.add(request);
 		} else {

@@ -8,10 +8,10 @@ import com.obvalio.huozhu.parser.UserInfoParser;
 
 import org.json.JSONObject;
 
-class LoginResponseListener2 implements Response.Listener<JSONObject> {
+class AutoLoginResponseListener implements Response.Listener<JSONObject> {
     final Welcome welcome;
 
-    LoginResponseListener2(Welcome welcome) {
+    AutoLoginResponseListener(Welcome welcome) {
         this.welcome = welcome;
     }
 

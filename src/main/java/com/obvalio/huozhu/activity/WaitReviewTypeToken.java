@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Captures List<Order> as a runtime type for Gson.
  */
-class OrderListTypeToken2 extends TypeToken<List<Order>> {
+class WaitReviewTypeToken extends TypeToken<List<Order>> {
 
     final WaitReviewResponseListener outer;
 
-    OrderListTypeToken2(WaitReviewResponseListener listener) {
+    WaitReviewTypeToken(WaitReviewResponseListener listener) {
         super();
         this.outer = listener;
     }
