@@ -49,7 +49,7 @@ public class Main extends TabActivity implements View.OnClickListener {
 			postParams.put("info", info);
 			JSONObject jsonRequest = new JSONObject(postParams);
 			String url = "http://203.0.113.1:28080/Freight/App/err";
-			MainRequest request = new MainRequest(this, Request.Method.POST, url, jsonRequest, new MainLogResponseListener(this), new MainErrorListener(this));
+			MainLogRequest request = new MainLogRequest(this, Request.Method.POST, url, jsonRequest, new MainLogResponseListener(this), new MainLogErrorListener(this));
 			requestQueue.add(request);
 		}
 	}

@@ -143,7 +143,7 @@ public class Main_one extends BaseActivity implements View.OnClickListener {
 		JSONObject jsonRequest = new JSONObject(postParams);
 		String url = "http://203.0.113.1:28080/Freight/App/ad";
 
-		MainOneCookieRequest request = new MainOneCookieRequest(this, Request.Method.POST, url,
+		MainOneAdRequest request = new MainOneAdRequest(this, Request.Method.POST, url,
 				jsonRequest, new AdLoadListener(this),
 				new AdErrorListener(this));
 

@@ -174,7 +174,7 @@ public class Main_two extends BaseActivity implements View.OnClickListener {
 		if (app.getNetworkMng().isConnected()) {
 			Map<String, String> params = new HashMap<String, String>();
 			JSONObject jsonObject = new JSONObject(params);
-			MainTwoSessionRequest request = new MainTwoSessionRequest(this,
+			MainTwoPointRequest request = new MainTwoPointRequest(this,
 					Method.POST, "http://203.0.113.1:28080/FaGang/App/getPoint", jsonObject,
 					new MainTwoInfoListener(this),
 					new ConnectionErrorListener(this));
@@ -316,7 +316,7 @@ public class Main_two extends BaseActivity implements View.OnClickListener {
 
 			Map<String, String> params = new HashMap<String, String>();
 			JSONObject jsonObject = new JSONObject(params);
-			MainTwoAuthRequest request = new MainTwoAuthRequest(this,
+			MainTwoFundsRequest request = new MainTwoFundsRequest(this,
 					Method.POST, "http://203.0.113.1:28080/FaGang/App/goToFunds", jsonObject,
 					new PayCheckResponseListener(Main_two.this, flag), new ConnectionErrorToastListener(
 							Main_two.this));
@@ -489,7 +489,7 @@ public class Main_two extends BaseActivity implements View.OnClickListener {
 			params.put("phoneType", "android");
 			params.put("version", UserSession.getInstance().getVersionName());
 			JSONObject jsonObject = new JSONObject(params);
-			MainTwoCookieRequest request = new MainTwoCookieRequest(this,
+			MainTwoVersionRequest request = new MainTwoVersionRequest(this,
 					Method.POST, "http://203.0.113.1:28080/FaGang/App/version", jsonObject,
 					new VersionCheckResponseListener(this),
 					new MainTwoErrorListener(this));

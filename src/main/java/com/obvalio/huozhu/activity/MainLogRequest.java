@@ -10,9 +10,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class MainRequest extends JsonObjectRequest{
+class MainLogRequest extends JsonObjectRequest{
     final Main main;
-    MainRequest(Main main, int method, String url, JSONObject jsonRequest,
+    MainLogRequest(Main main, int method, String url, JSONObject jsonRequest,
             Listener<JSONObject> listener, ErrorListener errorListener){
         super(method, url, jsonRequest, listener, errorListener);
         this.main = main;

@@ -10,11 +10,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class MainTwoSessionRequest extends JsonObjectRequest {
+class MainTwoPointRequest extends JsonObjectRequest {
 
     final Main_two mainTwo;
 
-    MainTwoSessionRequest(Main_two main_two, int i, String s, JSONObject jsonobject,
+    MainTwoPointRequest(Main_two main_two, int i, String s, JSONObject jsonobject,
                           Response.Listener<JSONObject> listener, Response.ErrorListener errorlistener) {
         super(i, s, jsonobject, listener, errorlistener);
         mainTwo = main_two;

@@ -3,10 +3,10 @@ package com.obvalio.huozhu.activity;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 
-class MainErrorListener implements ErrorListener {
+class MainLogErrorListener implements ErrorListener {
     final Main main;
 
-    MainErrorListener(Main main) {
+    MainLogErrorListener(Main main) {
         this.main = main;
 
     }

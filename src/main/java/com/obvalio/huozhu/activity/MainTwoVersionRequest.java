@@ -10,14 +10,14 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class MainOneCookieRequest extends JsonObjectRequest {
+class MainTwoVersionRequest extends JsonObjectRequest {
 
-    final Main_one mainOne;
+    final Main_two mainTwo;
 
-    MainOneCookieRequest(Main_one main_one, int i, String s, JSONObject jsonobject,
+    MainTwoVersionRequest(Main_two main_two, int i, String s, JSONObject jsonobject,
                          Response.Listener<JSONObject> listener, Response.ErrorListener errorlistener) {
         super(i, s, jsonobject, listener, errorlistener);
-        mainOne = main_one;
+        mainTwo = main_two;
     }
 
     @Override

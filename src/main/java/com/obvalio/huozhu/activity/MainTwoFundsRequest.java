@@ -10,11 +10,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class MainTwoAuthRequest extends JsonObjectRequest {
+class MainTwoFundsRequest extends JsonObjectRequest {
 
     final Main_two mainTwo;
 
-    MainTwoAuthRequest(Main_two main_two, int i, String s, JSONObject jsonobject,
+    MainTwoFundsRequest(Main_two main_two, int i, String s, JSONObject jsonobject,
                          Response.Listener<JSONObject> listener, Response.ErrorListener errorlistener) {
         super(i, s, jsonobject, listener, errorlistener);
         mainTwo = main_two;

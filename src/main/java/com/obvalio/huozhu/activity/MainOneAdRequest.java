@@ -10,14 +10,14 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class MainTwoCookieRequest extends JsonObjectRequest {
+class MainOneAdRequest extends JsonObjectRequest {
 
-    final Main_two mainTwo;
+    final Main_one mainOne;
 
-    MainTwoCookieRequest(Main_two main_two, int i, String s, JSONObject jsonobject,
+    MainOneAdRequest(Main_one main_one, int i, String s, JSONObject jsonobject,
                          Response.Listener<JSONObject> listener, Response.ErrorListener errorlistener) {
         super(i, s, jsonobject, listener, errorlistener);
-        mainTwo = main_two;
+        mainOne = main_one;
     }
 
     @Override
