@@ -96,8 +96,8 @@ public class Login extends BaseActivity implements View.OnClickListener, Adapter
 			JSONObject jsonRequest = new JSONObject(postParams);
 			String url = "http://203.0.113.1:28080/Freight/App/getUUID";
 			
-			LoginRequest request;
-				request = new LoginRequest(this, Request.Method.POST, url, jsonRequest, new LoginUuidListener(this), new LoginErrorListener(this));
+			LoginUuidRequest request;
+				request = new LoginUuidRequest(this, Request.Method.POST, url, jsonRequest, new LoginUuidListener(this), new LoginUuidErrorListener(this));
 			
 			requestQueue17.add(request);
 		} else {
@@ -121,8 +121,8 @@ public class Login extends BaseActivity implements View.OnClickListener, Adapter
 			JSONObject jsonRequest = new JSONObject(postParams);
 			String url = "http://203.0.113.1:28080/Freight/App/login";
 			
-			LoginRetryRequest request;
-				request = new LoginRetryRequest(this, Request.Method.POST, url, jsonRequest, new LoginResponseListener(this), new LoginNetworkErrorListener(this));
+			LoginRequest request;
+				request = new LoginRequest(this, Request.Method.POST, url, jsonRequest, new LoginResponseListener(this), new LoginNetworkErrorListener(this));
 			
 			requestQueue17.add(request);
 		} else {

@@ -14,7 +14,7 @@ class LoginRequest extends JsonObjectRequest{
     final Login login;
 
     LoginRequest(Login login, int method, String url, JSONObject jsonRequest,
-                        Listener<JSONObject> listener, ErrorListener errorListener){
+                             Listener<JSONObject> listener, ErrorListener errorListener){
         super(method, url, jsonRequest, listener, errorListener);
         this.login = login;
     }

@@ -108,7 +108,7 @@ public class OrderDetail extends BaseActivity implements View.OnClickListener {
 			JSONObject jsonRequest = new JSONObject(params);
 			OrderDetailAbandonRequest request = new OrderDetailAbandonRequest(
 					this, Method.POST, "http://203.0.113.10:28080/Freight/App/giveUpWaybill", jsonRequest,
-					new OrderDetailAbandonListener(this, state), new OrderDetailErrorListener(this));
+					new OrderDetailAbandonListener(this, state), new OrderDetailAbandonErrorListener(this));
 			requestQueue.add(request);
 
 		} else {
@@ -123,9 +123,9 @@ public class OrderDetail extends BaseActivity implements View.OnClickListener {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("waybillId", orderId);
 			JSONObject jsonRequest = new JSONObject(params);
-			OrderDetailDialogRequest request = new OrderDetailDialogRequest(this,
+			OrderDetailLoadRequest request = new OrderDetailLoadRequest(this,
 					Method.POST, "http://203.0.113.10:28080/Freight/App/cargoWaybillInfo", jsonRequest,
-					new OrderDetailListener(this), new OrderDetailDismissErrorListener(
+					new OrderDetailListener(this), new OrderDetailLoadErrorListener(
 							this));
 			requestQueue.add(request);
 		} else {

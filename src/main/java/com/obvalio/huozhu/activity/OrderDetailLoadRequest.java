@@ -10,11 +10,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class OrderDetailDialogRequest extends JsonObjectRequest {
+class OrderDetailLoadRequest extends JsonObjectRequest {
 
     final OrderDetail orderDetail;
 
-     OrderDetailDialogRequest(OrderDetail orderDetail, int method, String url, JSONObject jsonObject, Listener<JSONObject> listener, ErrorListener errorListener) {
+     OrderDetailLoadRequest(OrderDetail orderDetail, int method, String url, JSONObject jsonObject, Listener<JSONObject> listener, ErrorListener errorListener) {
         super(method, url, jsonObject, listener, errorListener);
         this.orderDetail = orderDetail;
     }

@@ -6,10 +6,10 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 import com.obvalio.huozhu.R;
 
-class LoginErrorListener implements ErrorListener {
+class LoginUuidErrorListener implements ErrorListener {
     final Login login;
 
-    LoginErrorListener(Login login) {
+    LoginUuidErrorListener(Login login) {
 
         this.login = login;
 

@@ -6,10 +6,10 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 import com.obvalio.huozhu.R;
 
-class OrderDetailErrorListener implements ErrorListener {
+class OrderDetailAbandonErrorListener implements ErrorListener {
     final OrderDetail orderDetail;
 
-     OrderDetailErrorListener(OrderDetail orderDetail) {
+     OrderDetailAbandonErrorListener(OrderDetail orderDetail) {
         this.orderDetail = orderDetail;
     }
 

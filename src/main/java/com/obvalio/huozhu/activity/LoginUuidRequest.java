@@ -10,11 +10,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class LoginRetryRequest extends JsonObjectRequest{
+class LoginUuidRequest extends JsonObjectRequest{
     final Login login;
 
-    LoginRetryRequest(Login login, int method, String url, JSONObject jsonRequest,
-                             Listener<JSONObject> listener, ErrorListener errorListener){
+    LoginUuidRequest(Login login, int method, String url, JSONObject jsonRequest,
+                        Listener<JSONObject> listener, ErrorListener errorListener){
         super(method, url, jsonRequest, listener, errorListener);
         this.login = login;
     }

@@ -6,10 +6,10 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 import com.obvalio.huozhu.R;
 
-class OrderDetailDismissErrorListener implements ErrorListener {
+class OrderDetailLoadErrorListener implements ErrorListener {
     final OrderDetail orderDetail;
 
-     OrderDetailDismissErrorListener(OrderDetail orderDetail) {
+     OrderDetailLoadErrorListener(OrderDetail orderDetail) {
         this.orderDetail = orderDetail;
     }
 
