@@ -94,8 +94,8 @@ public class Information extends BaseActivity implements View.OnClickListener, A
 	Dialog typeDialog;
 	Info info;
 
-	App app16;
-	private RequestQueue requestQueue16;
+	App app;
+	private RequestQueue requestQueue;
 
 	ProgressDialog progressDialog;
 	UserDao activityHelper;
@@ -173,9 +173,9 @@ public class Information extends BaseActivity implements View.OnClickListener, A
 		// This also runs on every refresh, so each call adds this activity to ActivityStack again
 		// and creates a new progress dialog; the queue is made once.
 		ActivityStack.addActivity(this);
-		app16 = (App)getApplication();
-		if (requestQueue16 == null) {
-			requestQueue16 = Volley.newRequestQueue(this);
+		app = (App)getApplication();
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
 		}
 		progressDialog = new ProgressDialog(this, R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);
@@ -183,7 +183,7 @@ public class Information extends BaseActivity implements View.OnClickListener, A
 		// dismisses it if it is still showing.
 		progressDialog.setCancelable(false);
 
-		if (app16.getNetworkMng().isConnected()) {
+		if (app.getNetworkMng().isConnected()) {
 			// 弹出加载框
 			progressDialog.show();
 			// Set after show(), so the default progress layout built on the first show does not
@@ -198,7 +198,7 @@ public class Information extends BaseActivity implements View.OnClickListener, A
 					"http://203.0.113.10:28080/portal/App/cargoOwnerInfo", jsonRequest,
 					new InformationLoadListener(this), new InformationLoadErrorListener(this));
 
-			requestQueue16.add(jsonObjectRequest);
+			requestQueue.add(jsonObjectRequest);
 
 		}
 		else
@@ -431,7 +431,7 @@ public class Information extends BaseActivity implements View.OnClickListener, A
 			// 将发货人姓名、联系电话保存到会话信息中
 			UserSession.getInstance().setSenderName(goodSender);
 			UserSession.getInstance().setSenderPhone(cellPhone);
-			if (app16.getNetworkMng().isConnected()) {
+			if (app.getNetworkMng().isConnected()) {
 				// 弹出加载框
 				progressDialog.show();
 				progressDialog.setContentView(R.layout.d_progressbar);
@@ -466,7 +466,7 @@ public class Information extends BaseActivity implements View.OnClickListener, A
 						"http://203.0.113.10:28080/portal/App/cargoOwnerAudit", jsonRequest,
 						new InformationUploadListener(this), new InformationUploadErrorListener(this));
 
-				requestQueue16.add(jsonObjectRequest);
+				requestQueue.add(jsonObjectRequest);
 			} else {
 				Toast.makeText(Information.this, R.string.no_network,
 						Toast.LENGTH_SHORT).show();
@@ -640,8 +640,8 @@ public class Information extends BaseActivity implements View.OnClickListener, A
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		requestQueue16.cancelAll(request -> true);
-		requestQueue16.stop();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		// 关闭并释放进度对话框
 		if (progressDialog != null)
 		{

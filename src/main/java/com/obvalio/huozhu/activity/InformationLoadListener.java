@@ -76,9 +76,9 @@ class InformationLoadListener implements Listener {
                     }
 
                 } else if(jsonobj.getInt("ret") == -1) {
-                    information.app16.restartApp((Context) information);
+                    information.app.restartApp((Context) information);
                 } else if(jsonobj.getInt("ret") == -2){
-                    information.app16.forceLogout(information);
+                    information.app.forceLogout(information);
                 } else {
                     information.showNoData();
                     Toast.makeText(information, jsonobj.getString("rtmsg"),Toast.LENGTH_SHORT ).show();

@@ -20,7 +20,7 @@ import com.obvalio.huozhu.utils.ActivityStack;
  */
 public class InviteFriends extends BaseActivity implements View.OnClickListener {
 
-	private App app17;
+	private App app;
 	private TextView titleText;
 	private Button inviteButton;
 	private TextView introText;
@@ -28,7 +28,7 @@ public class InviteFriends extends BaseActivity implements View.OnClickListener 
 
 	private void initViews() {
 		ActivityStack.addActivity(this);
-		app17 = (App)getApplication();
+		app = (App)getApplication();
 		backButton = ((ImageButton)findViewById(R.id.btn_title_left));
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(this);

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class Login extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 	
-	private RequestQueue requestQueue17;
+	private RequestQueue requestQueue;
 	
 	ProgressDialog progressDialog;
 	App app;
@@ -57,7 +57,7 @@ public class Login extends BaseActivity implements View.OnClickListener, Adapter
 	private void initViews() {	
 		ActivityStack.addActivity(this);
 		app = (App) getApplication();
-		requestQueue17 = Volley.newRequestQueue(this);
+		requestQueue = Volley.newRequestQueue(this);
 		userDao = new UserDao(this);
 		users = new ArrayList<User>();
 		nameListAdapter = new AccountListAdapter(this, this);
@@ -99,7 +99,7 @@ public class Login extends BaseActivity implements View.OnClickListener, Adapter
 			LoginUuidRequest request;
 				request = new LoginUuidRequest(this, Request.Method.POST, url, jsonRequest, new LoginUuidListener(this), new LoginUuidErrorListener(this));
 			
-			requestQueue17.add(request);
+			requestQueue.add(request);
 		} else {
 			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
 		}
@@ -124,7 +124,7 @@ public class Login extends BaseActivity implements View.OnClickListener, Adapter
 			LoginRequest request;
 				request = new LoginRequest(this, Request.Method.POST, url, jsonRequest, new LoginResponseListener(this), new LoginNetworkErrorListener(this));
 			
-			requestQueue17.add(request);
+			requestQueue.add(request);
 		} else {
 			progressDialog.dismiss();
 			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
@@ -194,8 +194,8 @@ public class Login extends BaseActivity implements View.OnClickListener, Adapter
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requestQueue17.cancelAll(request -> true);
-		requestQueue17.stop();
+		requestQueue.cancelAll(request -> true);
+		requestQueue.stop();
 		if (progressDialog != null) {
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();

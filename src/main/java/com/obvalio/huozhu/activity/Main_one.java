@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 public class Main_one extends BaseActivity implements View.OnClickListener {
 	
-	private RequestQueue requestQueue18;
+	private RequestQueue requestQueue;
 
 	private ProgressDialog progressDialog;
 
@@ -106,7 +106,7 @@ public class Main_one extends BaseActivity implements View.OnClickListener {
 		ActivityStack.addActivity(this);
 		
 		app = (App) getApplication();
-		requestQueue18 = Volley.newRequestQueue(this);
+		requestQueue = Volley.newRequestQueue(this);
 		
 		userDao = new UserDao(this);		
 		
@@ -147,7 +147,7 @@ public class Main_one extends BaseActivity implements View.OnClickListener {
 				jsonRequest, new AdLoadListener(this),
 				new AdErrorListener(this));
 
-		requestQueue18.add(request);
+		requestQueue.add(request);
 	}
 	
 	@Override
@@ -174,9 +174,9 @@ public class Main_one extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.im_huoyuan:
 			if(UserSession.getInstance().getCarType().equals("2")){
-				Intent intent20 = new Intent(Main_one.this, GoodsList.class);
-				intent20.putExtra("index", "checked");
-				startActivity(intent20);
+				Intent goodsListIntent = new Intent(Main_one.this, GoodsList.class);
+				goodsListIntent.putExtra("index", "checked");
+				startActivity(goodsListIntent);
 			} else if(UserSession.getInstance().getCarType().equals("0")){
 				startActivity(new Intent(Main_one.this, Checking.class));
 			} else if(UserSession.getInstance().getCarType().equals("1")){
@@ -222,6 +222,6 @@ public class Main_one extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requestQueue18.stop();
+		requestQueue.stop();
 	}
 }

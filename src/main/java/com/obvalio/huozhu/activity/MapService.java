@@ -58,7 +58,7 @@ import java.util.List;
  */
 public class MapService extends BaseActivity implements OnClickListener, OnMapLoadedCallback, OnMapStatusChangeListener, OnGetPoiSearchResultListener, OnGetRoutePlanResultListener {
 
-	private App app19;
+	private App app;
 	private ImageButton leftButton;
 	private TextView titleText;
 	MapView mapView;
@@ -116,7 +116,7 @@ public class MapService extends BaseActivity implements OnClickListener, OnMapLo
 
 	private void initViews() {
 		ActivityStack.addActivity(this);
-		app19 = (App)getApplication();
+		app = (App)getApplication();
 		progressDialog = new ProgressDialog(this,R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(false);

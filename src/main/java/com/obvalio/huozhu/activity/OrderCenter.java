@@ -36,8 +36,8 @@ import org.json.JSONObject;
 
 public class OrderCenter extends BaseActivity implements View.OnClickListener,
         AdapterView.OnItemClickListener, XListViewListener {
-    App app20;
-    private RequestQueue requestQueue20;
+    App app;
+    private RequestQueue requestQueue;
     ProgressDialog progressDialog;
 
     // title
@@ -83,8 +83,8 @@ public class OrderCenter extends BaseActivity implements View.OnClickListener,
 
     private void initViews() {
         ActivityStack.addActivity(this);
-        app20 = (App) getApplication();
-        requestQueue20 = Volley.newRequestQueue(this);
+        app = (App) getApplication();
+        requestQueue = Volley.newRequestQueue(this);
         progressDialog = new ProgressDialog(this, R.style.loading_dialog);
         progressDialog.setIndeterminate(true);
         // Not cancelable, so the dialog stays until the code dismisses it.
@@ -137,7 +137,7 @@ public class OrderCenter extends BaseActivity implements View.OnClickListener,
         checkedPage = 0;
         ongoingPage = 0;
         finishedPage = 0;
-        if (app20.getNetworkMng().isNetworkAvailable()) {
+        if (app.getNetworkMng().isNetworkAvailable()) {
             progressDialog.show();
             // The custom layout is set after show() because ProgressDialog builds its own content
             // when first shown, which would replace a layout set earlier.
@@ -155,7 +155,7 @@ public class OrderCenter extends BaseActivity implements View.OnClickListener,
                     new OrderListListener(this),
                     new OrderCenterErrorListener(this)
             );
-            requestQueue20.add(request);
+            requestQueue.add(request);
         } else {
             Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
             showNoData();
@@ -188,7 +188,7 @@ public class OrderCenter extends BaseActivity implements View.OnClickListener,
     }
 
     private void fetchOrderPage() {
-        if (app20.getNetworkMng().isNetworkAvailable()) {
+        if (app.getNetworkMng().isNetworkAvailable()) {
             Map<String, String> params = new HashMap<String, String>();
             // pid is the current tab's page number; if currentState is outside 0..3 no pid is
             // sent.
@@ -211,7 +211,7 @@ public class OrderCenter extends BaseActivity implements View.OnClickListener,
                     new OrderCenterPageListener(this),
                     new OrderCenterPageErrorListener(this)
             );
-            requestQueue20.add(request);
+            requestQueue.add(request);
         } else {
             Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
             if (!fromRefresh) {
@@ -391,8 +391,8 @@ public class OrderCenter extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        requestQueue20.cancelAll(request -> true);
-        requestQueue20.stop();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
         // Dismissed before the activity goes away so the dialog window is not left attached to a
         // finished activity.
         if (progressDialog != null) {

@@ -133,11 +133,11 @@ class OrderCenterPageListener implements Response.Listener<JSONObject> {
                         }
                     }
                 } else if (response.getInt("ret") == -1) {
-                    // Session codes -1 and -2 hand off to sessionHelper without showing the empty
+                    // Session codes -1 and -2 hand off to the App without showing the empty
                     // view or calling decrementPage.
-                    orderCenter.app20.restartApp((Context) orderCenter);
+                    orderCenter.app.restartApp((Context) orderCenter);
                 } else if (response.getInt("ret") == -2) {
-                    orderCenter.app20.forceLogout(orderCenter);
+                    orderCenter.app.forceLogout(orderCenter);
                 } else {
                     // On failure a refresh falls back to the empty view, while a load-more calls
                     // decrementPage instead.

@@ -127,9 +127,9 @@ class OrderListListener implements Response.Listener<JSONObject> {
                         orderCenter.showNoData();
                     }
                 } else if (response.getInt("ret") == -1) {
-                    orderCenter.app20.restartApp((Context) orderCenter);
+                    orderCenter.app.restartApp((Context) orderCenter);
                 } else if (response.getInt("ret") == -2) {
-                    orderCenter.app20.forceLogout(orderCenter);
+                    orderCenter.app.forceLogout(orderCenter);
                 } else {
                     Toast.makeText(orderCenter, response.getString("msg"),
                             Toast.LENGTH_SHORT).show();
