@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Opens the give-up dialog with argument "1" before closing the current dialog.
+ * Posts the give-up request with state "1" before closing the current dialog.
  */
 class ConfirmClickListener implements View.OnClickListener {
     final OrderDetail orderDetail;
@@ -17,7 +17,7 @@ class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        orderDetail.showGiveUpDialog("1");
+        orderDetail.postGiveUp("1");
         dialog.dismiss();
     }
 }

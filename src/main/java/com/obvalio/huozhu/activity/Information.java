@@ -98,7 +98,7 @@ public class Information extends BaseActivity implements View.OnClickListener, A
 	private RequestQueue requestQueue;
 
 	ProgressDialog progressDialog;
-	UserDao activityHelper;
+	UserDao userDao;
 
 	private TextView titleText;
 	private Button refreshButton;
@@ -157,7 +157,7 @@ public class Information extends BaseActivity implements View.OnClickListener, A
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.a_infomation);
 		// Both layouts must be found before loadInfo, because its offline branch calls showNoData.
-		activityHelper=new UserDao(this);
+		userDao=new UserDao(this);
 		noDataLayout=(LinearLayout)findViewById(R.id.ll_nodate);
 		infoLayout=(LinearLayout)findViewById(R.id.ll_info);
 		loadInfo();

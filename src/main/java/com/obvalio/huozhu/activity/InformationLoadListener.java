@@ -62,8 +62,8 @@ class InformationLoadListener implements Listener {
                             UserSession.getInstance().setCarType(information.info.getAudit());
                             UserSession.getInstance().setSenderName(information.info.getGoodSender());
                             UserSession.getInstance().setSenderPhone(information.info.getCellPhone());
-                            information.activityHelper.saveAudit(UserSession.getInstance().getUserId(), information.info.getAudit());
-                            information.activityHelper.saveCompany(UserSession.getInstance().getUserId(), information.info.getCompany());
+                            information.userDao.saveAudit(UserSession.getInstance().getUserId(), information.info.getAudit());
+                            information.userDao.saveCompany(UserSession.getInstance().getUserId(), information.info.getCompany());
                         }
                     } else {
                         information.companyPicReady = true;

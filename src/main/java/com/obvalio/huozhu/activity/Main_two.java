@@ -186,8 +186,8 @@ public class Main_two extends BaseActivity implements View.OnClickListener {
 	}
 	
 	//版本升级
-	void showUpgradeDialog(Boolean bj) {
-		if (bj) {
+	void showUpgradeDialog(Boolean forced) {
+		if (forced) {
 			dgUpdate = new AlertDialog.Builder(this)
 					.setTitle("系统提示")
 					.setMessage("已检测到您的版本过低，请升级后使用")
@@ -308,7 +308,7 @@ public class Main_two extends BaseActivity implements View.OnClickListener {
 	}
 	
 	// 车主收益资金获取
-	private void showGiveUpDialog(final String flag) {
+	private void openFunds(final String flag) {
 		
 		if (app.getNetworkMng().isConnected()) {
 			pd.show();
@@ -355,7 +355,7 @@ public class Main_two extends BaseActivity implements View.OnClickListener {
 		/*现金*/
 		case R.id.ll_zjmx:
 			if (UserSession.getInstance().getCarType().equals("2")) {
-				showGiveUpDialog("1");
+				openFunds("1");
 			} else {
 				showCompleteInfoDialog();
 			}
@@ -364,7 +364,7 @@ public class Main_two extends BaseActivity implements View.OnClickListener {
 		/*余额*/	
 		case R.id.rl_wdzj:
 			if (UserSession.getInstance().getCarType().equals("2")) {
-				showGiveUpDialog("2");
+				openFunds("2");
 			} else {
 				showCompleteInfoDialog();
 			}

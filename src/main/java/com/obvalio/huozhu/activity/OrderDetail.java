@@ -100,7 +100,7 @@ public class OrderDetail extends BaseActivity implements View.OnClickListener {
 	private TextView receivePhoneText;
 	private TextView sendPersonText;
 	private TextView receivePersonText;
-	final void showGiveUpDialog(String state) {
+	final void postGiveUp(String state) {
 		if (app.getNetworkMng().isConnected() == true) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("state", state);
@@ -331,13 +331,13 @@ public class OrderDetail extends BaseActivity implements View.OnClickListener {
 			loadOrderInfo();
 			break;
 		case R.id.order_btn_refuse_giveup:
-			showGiveUpDialog("3");
+			postGiveUp("3");
 			break;
 		case R.id.order_btn_giveup:// 申请放弃
 			if (orderInfo.getAuxiliary().equals("0")) {
 				showGiveUpDialog();
 			} else if (orderInfo.getAuxiliary().equals("1")) {
-				showGiveUpDialog("2");
+				postGiveUp("2");
 			}
 			break;
 		case R.id.order_text_gps:
