@@ -1,6 +1,5 @@
 package com.obvalio.huozhu.activity;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.android.volley.Response;
@@ -23,7 +22,7 @@ class AutoLoginResponseListener implements Response.Listener<JSONObject> {
                     if (jSONObject.getInt("ret") != -1) {
                         welcome.gotoLogin();
                     } else {
-                        welcome.app.restartApp((Context) welcome);
+                        welcome.app.restartApp(welcome);
                     }
                 } else if (!jSONObject.getString("userType").equals("3")) {
                     welcome.gotoLogin();

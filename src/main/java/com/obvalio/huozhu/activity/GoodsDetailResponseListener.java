@@ -1,6 +1,5 @@
 package com.obvalio.huozhu.activity;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.android.volley.Response;
@@ -34,7 +33,7 @@ class GoodsDetailResponseListener implements Response.Listener {
 					
 				}else if(jsonObject.getInt("ret") == -1) {
 					
-					goodsDetail.app.restartApp((Context) goodsDetail);
+					goodsDetail.app.restartApp(goodsDetail);
 					
 				}else if(jsonObject.getInt("ret") == -2) {
 					

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
 
 class GoodsListItemClickListener implements AdapterView.OnItemClickListener {
 	final GoodsList goodsList;
@@ -23,13 +22,13 @@ class GoodsListItemClickListener implements AdapterView.OnItemClickListener {
 		if(goodsList.listType.equals(GoodsList.STATE_CHECKED)){
 			Intent i = new Intent(goodsList, GoodsDetail.class);
 			Bundle b = new Bundle();
-			b.putSerializable("goods", (Serializable) goodsList.goodsList.get(pos));
+			b.putSerializable("goods", goodsList.goodsList.get(pos));
 			i.putExtras(b);
 			goodsList.startActivity(i);
 		}else{
 			Intent i = new Intent(goodsList, WaitCheck.class);
 			Bundle b = new Bundle();
-			b.putSerializable("goods", (Serializable) goodsList.goodsList.get(pos));
+			b.putSerializable("goods", goodsList.goodsList.get(pos));
 			i.putExtras(b);
 			goodsList.startActivity(i);
 		}

@@ -1,6 +1,5 @@
 package com.obvalio.huozhu.activity;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.android.volley.Response;
@@ -78,7 +77,7 @@ class GoodsListResponseListener implements Response.Listener {
 					 
 				 }
 				 else if(jsonObject.getInt("ret") == -1){
-					  goodsList.app.restartApp((Context) goodsList);
+					  goodsList.app.restartApp(goodsList);
 			  	}
 			  	else if(jsonObject.getInt("ret") == -2){
 					goodsList.app.forceLogout(goodsList);

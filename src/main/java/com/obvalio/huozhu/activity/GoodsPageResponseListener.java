@@ -1,6 +1,5 @@
 package com.obvalio.huozhu.activity;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.android.volley.Response;
@@ -99,7 +98,7 @@ class GoodsPageResponseListener implements Response.Listener {
 				 }
 				 else if(jsonObject.getInt("ret") == -1){
 					  // Codes -1 and -2 leave pageIndex unchanged.
-					  goodsList.app.restartApp((Context) goodsList);
+					  goodsList.app.restartApp(goodsList);
 			  	}
 			  	else if(jsonObject.getInt("ret") == -2){
 					goodsList.app.forceLogout(goodsList);

@@ -1,6 +1,5 @@
 package com.obvalio.huozhu.activity;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.android.volley.Response.Listener;
@@ -24,7 +23,7 @@ class HelpSubmitListener implements Listener {
                       Toast.makeText(help, "提交成功",Toast.LENGTH_SHORT ).show();
                       help.finish();
                   } else if(jsonobj.getInt("ret") == -1) {
-                      help.app.restartApp((Context) help);
+                      help.app.restartApp(help);
                   } else if(jsonobj.getInt("ret") == -2) {
                       help.app.forceLogout(help);
                   } else {

@@ -1,6 +1,5 @@
 package com.obvalio.huozhu.activity;
 
-import android.content.Context;
 import android.text.InputType;
 import android.view.View;
 import android.widget.Toast;
@@ -76,7 +75,7 @@ class InformationLoadListener implements Listener {
                     }
 
                 } else if(jsonobj.getInt("ret") == -1) {
-                    information.app.restartApp((Context) information);
+                    information.app.restartApp(information);
                 } else if(jsonobj.getInt("ret") == -2){
                     information.app.forceLogout(information);
                 } else {

@@ -1,6 +1,5 @@
 package com.obvalio.huozhu.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -44,7 +43,7 @@ class InformationUploadListener implements Listener {
 
                       information.finish();
                   } else if(jsonobj.getInt("ret") == -1) {
-                      information.app.restartApp((Context) information);
+                      information.app.restartApp(information);
                   } else if(jsonobj.getInt("ret") == -2){
                       information.app.forceLogout(information);
                   } else {

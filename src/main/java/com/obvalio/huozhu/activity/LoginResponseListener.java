@@ -1,6 +1,5 @@
 package com.obvalio.huozhu.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -60,7 +59,7 @@ class LoginResponseListener implements Listener {
 
                 } else if (jsonobj.getInt("ret") == -1) {
 
-                    login.app.restartApp((Context) login);
+                    login.app.restartApp(login);
 
                 } else {
 

@@ -1,6 +1,5 @@
 package com.obvalio.huozhu.activity;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.widget.Toast;
 
@@ -45,7 +44,7 @@ class MainTwoInfoListener implements Response.Listener<JSONObject>{
                         mainTwo.ll_zjmx.setClickable(false);
                     }
                 } else if (jsonObject.getInt("ret") == -1){
-                    mainTwo.app.restartApp((Context) mainTwo);
+                    mainTwo.app.restartApp(mainTwo);
                 } else if (jsonObject.getInt("ret") == -2) {
                     mainTwo.app.forceLogout(mainTwo);
                 } else {

@@ -19,7 +19,7 @@ class MaterialSelectConfirmListener implements View.OnClickListener {
         if(selectedItems.size() > 0){
             String type = (String) selectedItems.get(0);
             for(int ix=1;ix<selectedItems.size();ix++){
-                type += "," + (String) selectedItems.get(ix);
+                type += "," + selectedItems.get(ix);
             }
             information.manageText.setText(type);
         }else {

@@ -1,6 +1,5 @@
 package com.obvalio.huozhu.activity;
 
-import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -135,7 +134,7 @@ class OrderCenterPageListener implements Response.Listener<JSONObject> {
                 } else if (response.getInt("ret") == -1) {
                     // Session codes -1 and -2 hand off to the App without showing the empty
                     // view or calling decrementPage.
-                    orderCenter.app.restartApp((Context) orderCenter);
+                    orderCenter.app.restartApp(orderCenter);
                 } else if (response.getInt("ret") == -2) {
                     orderCenter.app.forceLogout(orderCenter);
                 } else {

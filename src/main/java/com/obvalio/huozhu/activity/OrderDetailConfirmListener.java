@@ -1,6 +1,5 @@
 package com.obvalio.huozhu.activity;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.android.volley.Response.Listener;
@@ -27,7 +26,7 @@ class OrderDetailConfirmListener implements Listener<JSONObject> {
                 this.orderDetail.finish();
                 return;
             } else if (response.getInt("ret") == -1) {
-                this.orderDetail.app.restartApp((Context) this.orderDetail);
+                this.orderDetail.app.restartApp(this.orderDetail);
                 return;
             } else if (response.getInt("ret") == -2) {
                 this.orderDetail.app.forceLogout(this.orderDetail);

@@ -1,6 +1,5 @@
 package com.obvalio.huozhu.activity;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -200,7 +199,7 @@ class OrderDetailListener implements Response.Listener<JSONObject> {
                                 .into(orderDetail.qdImage);
                     }
                 } else if (response.getInt("ret") == -1) {
-                    orderDetail.app.restartApp((Context) orderDetail);
+                    orderDetail.app.restartApp(orderDetail);
                 } else if (response.getInt("ret") == -2) {
                     orderDetail.app.forceLogout(orderDetail);
                 } else {

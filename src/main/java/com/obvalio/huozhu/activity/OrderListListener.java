@@ -1,6 +1,5 @@
 package com.obvalio.huozhu.activity;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -127,7 +126,7 @@ class OrderListListener implements Response.Listener<JSONObject> {
                         orderCenter.showNoData();
                     }
                 } else if (response.getInt("ret") == -1) {
-                    orderCenter.app.restartApp((Context) orderCenter);
+                    orderCenter.app.restartApp(orderCenter);
                 } else if (response.getInt("ret") == -2) {
                     orderCenter.app.forceLogout(orderCenter);
                 } else {
