@@ -24,6 +24,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -194,7 +195,7 @@ public class Information extends BaseActivity implements View.OnClickListener, A
 			// The request body is an empty JSON object.
 			JSONObject jsonRequest = new JSONObject(params);
 
-			InformationLoadRequest jsonObjectRequest = new InformationLoadRequest(this, 1,
+			InformationLoadRequest jsonObjectRequest = new InformationLoadRequest(this, Request.Method.POST,
 					"http://203.0.113.10:28080/portal/App/cargoOwnerInfo", jsonRequest,
 					new InformationLoadListener(this), new InformationLoadErrorListener(this));
 
@@ -462,7 +463,7 @@ public class Information extends BaseActivity implements View.OnClickListener, A
 
 				JSONObject jsonRequest = new JSONObject(params);
 
-				InformationUploadRequest jsonObjectRequest = new InformationUploadRequest(this, 1,
+				InformationUploadRequest jsonObjectRequest = new InformationUploadRequest(this, Request.Method.POST,
 						"http://203.0.113.10:28080/portal/App/cargoOwnerAudit", jsonRequest,
 						new InformationUploadListener(this), new InformationUploadErrorListener(this));
 

@@ -22,7 +22,7 @@ class OrderDetailAbandonListener implements Listener<JSONObject> {
         try {
             if (response.isNull("ret"))
             {
-                Toast.makeText(this.orderDetail, R.string.json_exception, 0).show();
+                Toast.makeText(this.orderDetail, R.string.json_exception, Toast.LENGTH_SHORT).show();
                 return;
             }
             else if( response.getInt("ret") == 0)
@@ -50,12 +50,12 @@ class OrderDetailAbandonListener implements Listener<JSONObject> {
                 this.orderDetail.app.forceLogout(this.orderDetail);
                 return;
             } else {
-                Toast.makeText(this.orderDetail, response.getString("msg"), 0).show();
+                Toast.makeText(this.orderDetail, response.getString("msg"), Toast.LENGTH_SHORT).show();
                 return;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this.orderDetail, R.string.json_exception, 0).show();
+            Toast.makeText(this.orderDetail, R.string.json_exception, Toast.LENGTH_SHORT).show();
         }
     }
 }

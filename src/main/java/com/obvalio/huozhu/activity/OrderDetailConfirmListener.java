@@ -19,7 +19,7 @@ class OrderDetailConfirmListener implements Listener<JSONObject> {
     public void onResponse(JSONObject response) {
         try {
             if (response.isNull("ret")) {
-                Toast.makeText(this.orderDetail, R.string.json_exception, 0).show();
+                Toast.makeText(this.orderDetail, R.string.json_exception, Toast.LENGTH_SHORT).show();
                 return;
             } else if (response.getInt("ret") == 0) {
                 ToastUtils.showToast(this.orderDetail, this.orderDetail.orderInfo.getWaybillId() + "\u8ba2\u5355\u5df2\u786e\u8ba4\u5b8c\u6210");
@@ -37,7 +37,7 @@ class OrderDetailConfirmListener implements Listener<JSONObject> {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this.orderDetail, R.string.json_exception, 0).show();
+            Toast.makeText(this.orderDetail, R.string.json_exception, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -19,7 +19,7 @@ class OrderDetailRefuseListener implements Listener<JSONObject> {
     public void onResponse(JSONObject response) {
         try {
             if (response.isNull("ret")) {
-                Toast.makeText(this.orderDetail, R.string.json_exception, 0).show();
+                Toast.makeText(this.orderDetail, R.string.json_exception, Toast.LENGTH_SHORT).show();
                 return;
             } else if (response.getInt("ret") == 0) {
                 ToastUtils.showToast(this.orderDetail, this.orderDetail.orderInfo.getWaybillId() + "\u8ba2\u5355\u5df2\u62d2\u7edd\u5b8c\u6210");
@@ -32,12 +32,12 @@ class OrderDetailRefuseListener implements Listener<JSONObject> {
                 this.orderDetail.app.forceLogout(this.orderDetail);
                 return;
             } else {
-                Toast.makeText(this.orderDetail, response.getString("msg"), 0).show();
+                Toast.makeText(this.orderDetail, response.getString("msg"), Toast.LENGTH_SHORT).show();
                 return;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this.orderDetail, R.string.json_exception, 0).show();
+            Toast.makeText(this.orderDetail, R.string.json_exception, Toast.LENGTH_SHORT).show();
         }
     }
 }
