@@ -92,8 +92,7 @@ public class GoodsList extends BaseActivity implements View.OnClickListener, XLi
 
     private String currentTimeText() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA);
-        String timeText = simpleDateFormat.format(new Date());
-        return timeText;
+        return simpleDateFormat.format(new Date());
     }
 
     private void loadFirstPage() {

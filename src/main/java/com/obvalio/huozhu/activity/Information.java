@@ -625,8 +625,7 @@ public class Information extends BaseActivity implements View.OnClickListener, A
 				companyProperty = companyProperties[position];
 				// Robolectric reports a selection made in code at once, before the row view exists (view null).
 				if (dimSelectedText && view != null) {
-					TextView tv = (TextView) view;
-					tv.setTextColor(Color.LTGRAY);
+					((TextView) view).setTextColor(Color.LTGRAY);
 				}
 				break;
 		}

@@ -96,8 +96,7 @@ public class Login extends BaseActivity implements View.OnClickListener, Adapter
 			JSONObject jsonRequest = new JSONObject(postParams);
 			String url = "http://203.0.113.1:28080/Freight/App/getUUID";
 			
-			LoginUuidRequest request;
-				request = new LoginUuidRequest(this, Request.Method.POST, url, jsonRequest, new LoginUuidListener(this), new LoginUuidErrorListener(this));
+			LoginUuidRequest request = new LoginUuidRequest(this, Request.Method.POST, url, jsonRequest, new LoginUuidListener(this), new LoginUuidErrorListener(this));
 			
 			requestQueue.add(request);
 		} else {
@@ -121,8 +120,7 @@ public class Login extends BaseActivity implements View.OnClickListener, Adapter
 			JSONObject jsonRequest = new JSONObject(postParams);
 			String url = "http://203.0.113.1:28080/Freight/App/login";
 			
-			LoginRequest request;
-				request = new LoginRequest(this, Request.Method.POST, url, jsonRequest, new LoginResponseListener(this), new LoginNetworkErrorListener(this));
+			LoginRequest request = new LoginRequest(this, Request.Method.POST, url, jsonRequest, new LoginResponseListener(this), new LoginNetworkErrorListener(this));
 			
 			requestQueue.add(request);
 		} else {

@@ -56,8 +56,7 @@ public class Main extends TabActivity implements View.OnClickListener {
 	
 	private void startBackgroundTask() {
 		FileUtil.putControlMsg(Main.this, "huozhu", "0#");
-		Thread backgroudThread = new Thread(backgroundTask);
-		backgroudThread.start();
+		new Thread(backgroundTask).start();
 	}
 	
 	public void exitApp(){

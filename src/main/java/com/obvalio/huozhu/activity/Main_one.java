@@ -94,8 +94,7 @@ public class Main_one extends BaseActivity implements View.OnClickListener {
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		int width = (int)(display.getWidth() * 0.8);
-		lp.width = width;
+		lp.width = (int)(display.getWidth() * 0.8);
 		dialogWindow.setAttributes(lp);
 		d.setCanceledOnTouchOutside(true);
 		d.show();

@@ -17,10 +17,8 @@ import android.widget.ZoomControls;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BaiduMap.OnMapLoadedCallback;
 import com.baidu.mapapi.map.BaiduMap.OnMapStatusChangeListener;
-import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatus;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
@@ -169,11 +167,9 @@ public class MapService extends BaseActivity implements OnClickListener, OnMapLo
 		//定位到当前地址
 		centerLatLng = new LatLng(34.790637, 113.736848);
 		currentLatLng = centerLatLng;
-		BitmapDescriptor bitmap= BitmapDescriptorFactory.fromResource(R.mipmap.icon_geo);
-		markerOptions = new MarkerOptions().position(centerLatLng).icon(bitmap);
+		markerOptions = new MarkerOptions().position(centerLatLng).icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_geo));
 		baiduMap.addOverlay(markerOptions);
-		MapStatusUpdate status = MapStatusUpdateFactory.newLatLng(centerLatLng);
-		baiduMap.animateMapStatus(status);
+		baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(centerLatLng));
 		//搜索相关
 		poiSearch = PoiSearch.newInstance();
 		poiSearch.setOnGetPoiSearchResultListener(this);
@@ -258,8 +254,7 @@ public class MapService extends BaseActivity implements OnClickListener, OnMapLo
 			break;
 		case R.id.map_image_location:
 			//移动到当前定位位置
-			MapStatusUpdate status = MapStatusUpdateFactory.newLatLng(centerLatLng);
-			baiduMap.animateMapStatus(status);
+			baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(centerLatLng));
 			break;
 		case R.id.image_destination:
 			// Entering route mode stops searches on map movement. Driving is requested first, so

@@ -25,9 +25,7 @@ class OrderCenterListRequest extends JsonObjectRequest {
     @Override
     public Map<String, String> getHeaders() {
         HashMap<String, String> headers = new HashMap<String, String>();
-        UserSession session = UserSession.getInstance();
-        String cookie = session.getEmail();
-        headers.put("Cookie", cookie);
+        headers.put("Cookie", UserSession.getInstance().getEmail());
         return headers;
     }
 }
