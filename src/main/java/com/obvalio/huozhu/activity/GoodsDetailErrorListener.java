@@ -8,8 +8,8 @@ import com.obvalio.huozhu.R;
 
 class GoodsDetailErrorListener implements Response.ErrorListener {
 	final GoodsDetail goodsDetail;
-	GoodsDetailErrorListener(GoodsDetail goodsDetail1){
-		goodsDetail = goodsDetail1;
+	GoodsDetailErrorListener(GoodsDetail goodsDetail){
+		this.goodsDetail = goodsDetail;
 	}
 
 	/**

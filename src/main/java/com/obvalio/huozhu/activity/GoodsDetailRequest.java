@@ -11,8 +11,8 @@ import org.json.JSONObject;
 
 class GoodsDetailRequest extends JsonObjectRequest {
 	final GoodsDetail goodsDetail;
-	GoodsDetailRequest(GoodsDetail goodsdetail, int i, String s, JSONObject jsonobject, Response.Listener<JSONObject> listener, Response.ErrorListener errorlistener) {
-		super(i, s, jsonobject, listener, errorlistener);
+	GoodsDetailRequest(GoodsDetail goodsdetail, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+		super(method, url, jsonRequest, listener, errorListener);
 		goodsDetail = goodsdetail;
 	}
 

@@ -9,8 +9,8 @@ import org.json.JSONObject;
 
 class GoodsDetailResponseListener implements Response.Listener {
 	final GoodsDetail goodsDetail;
-	GoodsDetailResponseListener(GoodsDetail goodsDetail1){
-		goodsDetail = goodsDetail1;
+	GoodsDetailResponseListener(GoodsDetail goodsDetail){
+		this.goodsDetail = goodsDetail;
 	}
 
 	/**
@@ -57,7 +57,7 @@ class GoodsDetailResponseListener implements Response.Listener {
 	}
 
 	@Override
-	public void onResponse(Object onresponse) {
-		handleResponse((JSONObject) onresponse);
+	public void onResponse(Object response) {
+		handleResponse((JSONObject) response);
 	}
 }

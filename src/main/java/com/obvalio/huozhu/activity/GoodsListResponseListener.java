@@ -36,7 +36,7 @@ class GoodsListResponseListener implements Response.Listener {
 					 // unchanged.
 					 if(StringUtils.isValid(jsonObject.getString("cargoList"))) {
 						 
-						 String cargoListjString=jsonObject.getString("cargoList");
+						 String cargoList=jsonObject.getString("cargoList");
 						 
 						 ArrayList<Goods> tempList = new ArrayList<Goods>();
 						 
@@ -44,7 +44,7 @@ class GoodsListResponseListener implements Response.Listener {
 						 // Goods objects.
 						 Type listType = new GoodsListTypeToken(this).getType();
 				         
-						 tempList = goodsList.gson.fromJson(cargoListjString, listType);
+						 tempList = goodsList.gson.fromJson(cargoList, listType);
 					 
 				    	 //判断当前的数据长度
 				    	 if(tempList.size() ==0 ) {
@@ -100,7 +100,7 @@ class GoodsListResponseListener implements Response.Listener {
 	}
 
 	@Override
-	public void onResponse(Object onresponse) {
-		handleResponse((JSONObject) onresponse);
+	public void onResponse(Object response) {
+		handleResponse((JSONObject) response);
 	}
 }

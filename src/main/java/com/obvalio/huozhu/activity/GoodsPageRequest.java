@@ -11,8 +11,8 @@ import org.json.JSONObject;
 
 class GoodsPageRequest extends JsonObjectRequest {
 	final GoodsList goodsList;
-	GoodsPageRequest(GoodsList goodslist, int i, String s, JSONObject jsonobject, Response.Listener<JSONObject> listener, Response.ErrorListener errorlistener) {
-		super(i, s, jsonobject, listener, errorlistener);
+	GoodsPageRequest(GoodsList goodslist, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+		super(method, url, jsonRequest, listener, errorListener);
 		goodsList = goodslist;
 	}
 

@@ -36,13 +36,13 @@ class GoodsPageResponseListener implements Response.Listener {
 					 // still runs.
 					 if(StringUtils.isValid(jsonObject.getString("cargoList"))) {
 						 
-						 String cargoListjString=jsonObject.getString("cargoList");
+						 String cargoList=jsonObject.getString("cargoList");
 						 
 						 ArrayList<Goods> tempList = new ArrayList<Goods>();
 						 
 						 Type listType = new GoodsPageTypeToken(this).getType();
 				         
-						 tempList = goodsList.gson.fromJson(cargoListjString, listType);
+						 tempList = goodsList.gson.fromJson(cargoList, listType);
 					 
 				    	 // A refresh replaces the list, while a load-more appends to it.
 				    	 if(goodsList.isRefreshing) {
@@ -130,7 +130,7 @@ class GoodsPageResponseListener implements Response.Listener {
 	}
 
 	@Override
-	public void onResponse(Object onresponse) {
-		handleResponse((JSONObject) onresponse);
+	public void onResponse(Object response) {
+		handleResponse((JSONObject) response);
 	}
 }

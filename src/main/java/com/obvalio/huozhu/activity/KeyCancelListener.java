@@ -7,12 +7,12 @@ class KeyCancelListener implements DialogInterface.OnKeyListener {
 
     final Main_two mainTwo;
 
-    KeyCancelListener(Main_two main_two) {
-        mainTwo = main_two;
+    KeyCancelListener(Main_two mainTwo) {
+        this.mainTwo = mainTwo;
     }
 
     @Override
-    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyevent) {
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
         dialogInterface.cancel();
         return false;
     }

@@ -12,8 +12,8 @@ class LogoutConfirmListener implements View.OnClickListener {
     final Main_two mainTwo;
     final Dialog dialog;
 
-    LogoutConfirmListener(Main_two main_two, Dialog dialog) {
-        mainTwo = main_two;
+    LogoutConfirmListener(Main_two mainTwo, Dialog dialog) {
+        this.mainTwo = mainTwo;
         this.dialog = dialog;
     }
 

@@ -8,8 +8,8 @@ class LogoutDismissListener implements View.OnClickListener {
     final Main_two mainTwo;
     final Dialog dialog;
 
-    LogoutDismissListener(Main_two main_two, Dialog dialog) {
-        mainTwo = main_two;
+    LogoutDismissListener(Main_two mainTwo, Dialog dialog) {
+        this.mainTwo = mainTwo;
         this.dialog = dialog;
     }
 

@@ -94,11 +94,11 @@ public class Main extends TabActivity implements View.OnClickListener {
         
         TabHost.TabSpec tspec1 = tabHost.newTabSpec(nav01Tag).setIndicator(nav01Tag).setContent(new Intent(this, Main_one.class));    
         TabHost.TabSpec tspec2 = tabHost.newTabSpec(nav02Tag).setIndicator(nav02Tag).setContent(new Intent(this, Main_two.class));  
-		TabHost.TabSpec tspec5 = tabHost.newTabSpec(nav03Tag).setIndicator(nav03Tag).setContent(new Intent(this, Help.class));
+		TabHost.TabSpec tspec3 = tabHost.newTabSpec(nav03Tag).setIndicator(nav03Tag).setContent(new Intent(this, Help.class));
         
         tabHost.addTab(tspec1);
         tabHost.addTab(tspec2);
-        tabHost.addTab(tspec5);
+        tabHost.addTab(tspec3);
 
         homeNav01Button = (RadioButton) findViewById(R.id.home_rb_nav01);
         homeNav02Button = (RadioButton) findViewById(R.id.home_rb_nav02);

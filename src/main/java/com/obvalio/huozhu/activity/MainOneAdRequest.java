@@ -14,10 +14,10 @@ class MainOneAdRequest extends JsonObjectRequest {
 
     final Main_one mainOne;
 
-    MainOneAdRequest(Main_one main_one, int i, String s, JSONObject jsonobject,
-                         Response.Listener<JSONObject> listener, Response.ErrorListener errorlistener) {
-        super(i, s, jsonobject, listener, errorlistener);
-        mainOne = main_one;
+    MainOneAdRequest(Main_one mainOne, int method, String url, JSONObject jsonRequest,
+                         Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(method, url, jsonRequest, listener, errorListener);
+        this.mainOne = mainOne;
     }
 
     @Override

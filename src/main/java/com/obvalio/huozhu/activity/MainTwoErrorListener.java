@@ -13,8 +13,8 @@ import com.obvalio.huozhu.R;
 class MainTwoErrorListener implements Response.ErrorListener {
     final Main_two activity;
 
-    MainTwoErrorListener(Main_two activity_two) {
-        this.activity = activity_two;
+    MainTwoErrorListener(Main_two activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -14,10 +14,10 @@ class MainTwoFundsRequest extends JsonObjectRequest {
 
     final Main_two mainTwo;
 
-    MainTwoFundsRequest(Main_two main_two, int i, String s, JSONObject jsonobject,
-                         Response.Listener<JSONObject> listener, Response.ErrorListener errorlistener) {
-        super(i, s, jsonobject, listener, errorlistener);
-        mainTwo = main_two;
+    MainTwoFundsRequest(Main_two mainTwo, int method, String url, JSONObject jsonRequest,
+                         Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(method, url, jsonRequest, listener, errorListener);
+        this.mainTwo = mainTwo;
     }
 
     @Override

@@ -13,8 +13,8 @@ class MainTwoInfoListener implements Response.Listener<JSONObject>{
 
     final Main_two mainTwo;
 
-    MainTwoInfoListener(Main_two main_two) {
-        mainTwo = main_two;
+    MainTwoInfoListener(Main_two mainTwo) {
+        this.mainTwo = mainTwo;
     }
 
     @Override

@@ -370,21 +370,21 @@ public class MapService extends BaseActivity implements OnClickListener, OnMapLo
 	}
 
 	@Override
-	public void onMapStatusChange(MapStatus arg0) {
+	public void onMapStatusChange(MapStatus mapStatus) {
 
 	}
 
 	//当地图状态改变完成时回调函数
 	@Override
-	public void onMapStatusChangeFinish(MapStatus arg0) {
+	public void onMapStatusChangeFinish(MapStatus mapStatus) {
 		// Searching only in mode 0 lets the zoomToSpan of a drawn route leave the route in place.
 		// In mode 0, every finished pan or zoom searches again around the new map centre.
 		if(mode == 0){
 			progressDialog.show();
 			progressDialog.setContentView(R.layout.d_progressbar);
-			currentLatLng = arg0.target;
+			currentLatLng = mapStatus.target;
 			poiSearch.searchNearby(new PoiNearbySearchOption()
-			.location(arg0.target)
+			.location(mapStatus.target)
 			.keyword(keyword)
 			.pageNum(pageNum)
 			.radius(10000)
@@ -396,7 +396,7 @@ public class MapService extends BaseActivity implements OnClickListener, OnMapLo
 
 	//当地图状态开始改变时回调函数
 	@Override
-	public void onMapStatusChangeStart(MapStatus arg0) {
+	public void onMapStatusChangeStart(MapStatus mapStatus) {
 
 	}
 

@@ -8,9 +8,9 @@ class MaterialSelectConfirmListener implements View.OnClickListener {
     final Information information;
     final ArrayList selectedItems;
 
-    MaterialSelectConfirmListener(Information information, ArrayList arraylist) {
+    MaterialSelectConfirmListener(Information information, ArrayList selectedItems) {
         this.information = information;
-        selectedItems = arraylist;
+        this.selectedItems = selectedItems;
 
     }
 

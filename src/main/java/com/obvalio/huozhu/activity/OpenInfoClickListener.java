@@ -9,8 +9,8 @@ class OpenInfoClickListener implements View.OnClickListener {
     final Main_one mainOne;
     final Dialog dialog;
 
-    OpenInfoClickListener(Main_one main_one, Dialog dialog) {
-        mainOne = main_one;
+    OpenInfoClickListener(Main_one mainOne, Dialog dialog) {
+        this.mainOne = mainOne;
         this.dialog = dialog;
     }
 

@@ -9,8 +9,8 @@ class OpenInfoFromMainTwoListener implements View.OnClickListener {
     final Main_two mainTwo;
     final Dialog dialog;
 
-    OpenInfoFromMainTwoListener(Main_two main_two, Dialog dialog) {
-        mainTwo = main_two;
+    OpenInfoFromMainTwoListener(Main_two mainTwo, Dialog dialog) {
+        this.mainTwo = mainTwo;
         this.dialog = dialog;
     }
 

@@ -12,9 +12,9 @@ class OrderDetailAbandonListener implements Listener<JSONObject> {
     final OrderDetail orderDetail;
     final String action;
 
-    OrderDetailAbandonListener(OrderDetail orderDetail, String str) {
+    OrderDetailAbandonListener(OrderDetail orderDetail, String action) {
         this.orderDetail = orderDetail;
-        this.action = str;
+        this.action = action;
     }
 
     @Override

@@ -8,17 +8,17 @@ class OtherMaterialCheckListener implements android.widget.CompoundButton.OnChec
     final Information information;
     final ArrayList selectedItems;
 
-    OtherMaterialCheckListener(Information information, ArrayList arraylist) {
+    OtherMaterialCheckListener(Information information, ArrayList selectedItems) {
 
         this.information = information;
-        selectedItems = arraylist;
+        this.selectedItems = selectedItems;
 
 
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        if(flag) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if(isChecked) {
             selectedItems.add("其他");
         } else {
             selectedItems.remove("其他");
