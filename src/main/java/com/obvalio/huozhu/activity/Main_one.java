@@ -73,7 +73,7 @@ public class Main_one extends BaseActivity implements View.OnClickListener {
 	
 	long lastBackPressTime = 0L;
 	
-	private void showExitDialog() {
+	private void showCompleteInfoDialog() {
 		Display display = getWindowManager().getDefaultDisplay();
 		final Dialog d = new Dialog(this, R.style.exit_dialog);
 		View view = getLayoutInflater().inflate(R.layout.d_exit, null);
@@ -210,7 +210,7 @@ public class Main_one extends BaseActivity implements View.OnClickListener {
 		if(currentUser.getUserId()!=0){
 			// user level "0": prompt to complete the profile
 			if(currentUser.getUserLevel().equals("0")){
-				showExitDialog();
+				showCompleteInfoDialog();
 			} else if(UserSession.getInstance().getCarType().equals("2")){
 				giveUpWaybill();
 			}
