@@ -449,7 +449,6 @@ public class MapService extends BaseActivity implements OnClickListener, OnMapLo
 			// anything under 60 s still shows 1 min, so the text never shows zero.
 			int h = time / 3600;
 			int m = (time % 3600) / 60;
-			int s = (time % 3600) % 60;
 			if(time >= 3600){
 				timeStr = "预计" + h + "时" + m + "分";
 				timeText.setText("预计" + h + "时" + m + "分");
@@ -505,7 +504,6 @@ public class MapService extends BaseActivity implements OnClickListener, OnMapLo
 			int time = routeLine.getDuration();
 			int h = time / 3600;
 			int m = (time % 3600) / 60;
-			int s = (time % 3600) % 60;
 			if(time >= 3600){
 				timeStr = "预计" + h + "时" + m + "分";
 				timeText.setText("预计" + h + "时" + m + "分");

@@ -187,8 +187,6 @@ class OrderDetailListener implements Response.Listener<JSONObject> {
                                 .getColor(R.color.cheng));
 
                         orderDetail.qdImageLayout.setVisibility(View.VISIBLE);
-                        String qdImage = "http://203.0.113.10:28080/Cargo/App/picDown/"
-                                + orderDetail.orderInfo.getQsd();
                         SimpleDateFormat imageFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.CHINA);
                         String date = imageFormat.format(new Date());
 
