@@ -110,15 +110,15 @@ public class AddressManager extends BaseActivity implements View.OnClickListener
 			if (isUpdate) {
 				params.put("addressId", address.getAddressId());
 				// 接口路径原代码中没有：/Cargo/App/addressUpdate
-				AddressManagerRequest2 request = new AddressManagerRequest2(this, Request.Method.POST,
+				AddressUpdateRequest request = new AddressUpdateRequest(this, Request.Method.POST,
 						URL_HOST + "/Cargo/App/addressUpdate", new JSONObject(params),
-						new AddressUpdateListener(this), new AddressManagerErrorListener2(this));
+						new AddressUpdateListener(this), new AddressUpdateErrorListener(this));
 				requestQueue.add(request);
 			} else {
 				// 接口路径原代码中没有：/Cargo/App/addressAdd
-				AddressManagerRequest request = new AddressManagerRequest(this, Request.Method.POST,
+				AddressAddRequest request = new AddressAddRequest(this, Request.Method.POST,
 						URL_HOST + "/Cargo/App/addressAdd", new JSONObject(params),
-						new AddressAddListener(this), new AddressManagerErrorListener(this));
+						new AddressAddListener(this), new AddressAddErrorListener(this));
 				requestQueue.add(request);
 			}
 		} else {
@@ -136,9 +136,9 @@ public class AddressManager extends BaseActivity implements View.OnClickListener
 			progressDialog.show();
 			progressDialog.setContentView(R.layout.d_progressbar);
 			// 接口路径原代码中没有：/Cargo/App/addressDelete
-			AddressManagerRequest3 request = new AddressManagerRequest3(this, Request.Method.POST,
+			AddressDeleteRequest request = new AddressDeleteRequest(this, Request.Method.POST,
 					URL_HOST + "/Cargo/App/addressDelete", new JSONObject(params),
-					new AddressDeleteListener(this), new AddressManagerErrorListener3(this));
+					new AddressDeleteListener(this), new AddressDeleteErrorListener(this));
 			requestQueue.add(request);
 		} else {
 			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();

@@ -105,7 +105,7 @@ class ApkDownloadThread extends Thread
         }
     }
 
-    /** Also used by ApkDownloadThread3 for Welcome's download. */
+    /** Also used by WelcomeApkDownloadThread for Welcome's download. */
     static boolean matchesInstalledPackage(Context context, String apkPath) throws PackageManager.NameNotFoundException
     {
         PackageManager pm = context.getPackageManager();

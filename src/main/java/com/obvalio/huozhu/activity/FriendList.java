@@ -241,9 +241,9 @@ public class FriendList extends BaseActivity implements View.OnClickListener,
 				jsonObject.put("phones", phones);
 				progressDialog.show();
 				progressDialog.setContentView(R.layout.d_progressbar);
-				FriendListJsonRequest request = new FriendListJsonRequest(this, Request.Method.POST,
+				FriendInviteRequest request = new FriendInviteRequest(this, Request.Method.POST,
 						"http://203.0.113.10:28080/FaGang/App/invite", jsonObject,
-						new FriendInviteListener(this), new FriendListErrorListener2(this));
+						new FriendInviteListener(this), new FriendInviteErrorListener(this));
 				requestQueue.add(request);
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -306,7 +306,7 @@ public class OrderDetail extends BaseActivity implements View.OnClickListener {
 		TextView txt2 = (TextView) v.findViewById(R.id.txt_two);
 		Button btnCancle = (Button) v.findViewById(R.id.btn_sure);
 		btnCancle.setText("取消");
-		btnCancle.setOnClickListener(new DismissClickListener2(this, dialog));
+		btnCancle.setOnClickListener(new GiveUpCancelClickListener(this, dialog));
 		Button btnSure = (Button) v.findViewById(R.id.btn_cancle);
 		btnSure.setText("确认");
 		btnSure.setOnClickListener(new ConfirmClickListener(this, dialog));

@@ -158,7 +158,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
 	}
 
 	final void downloadApk() {
-		ApkDownloadThread2 apkDownloadThread = new ApkDownloadThread2(this);
+		SettingsApkDownloadThread apkDownloadThread = new SettingsApkDownloadThread(this);
 		apkDownloadThread.start();
 	}
 

@@ -182,7 +182,7 @@ public class Welcome extends BaseActivity {
 	}
 
 	final void downloadApk() {
-		new ApkDownloadThread3(this).start();
+		new WelcomeApkDownloadThread(this).start();
 	}
 
 	final void installApk() {

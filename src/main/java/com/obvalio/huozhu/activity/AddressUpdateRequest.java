@@ -13,12 +13,12 @@ import org.json.JSONObject;
 /**
  * The manager field is stored but not read in this class.
  */
-class AddressManagerRequest2 extends JsonObjectRequest 
+class AddressUpdateRequest extends JsonObjectRequest 
 {
 
 	final AddressManager manager;
 	
-	AddressManagerRequest2(AddressManager addressmanager, int method, String url,
+	AddressUpdateRequest(AddressManager addressmanager, int method, String url,
 			JSONObject jsonRequest, Listener<JSONObject> listener,
 			ErrorListener errorListener)
 	{

@@ -17,12 +17,12 @@ import java.util.Arrays;
  * Downloads the client APK to StoragePaths.apkPath. It installs the file only if its package and
  * signatures match the installed app.
  */
-class ApkDownloadThread2 extends Thread
+class SettingsApkDownloadThread extends Thread
 {
     
     final Settings activity;
     
-    ApkDownloadThread2(Settings activity)
+    SettingsApkDownloadThread(Settings activity)
     {
         this.activity = activity;
     }

@@ -7,11 +7,11 @@ import com.android.volley.VolleyError;
 import com.obvalio.huozhu.R;
 
 //邀请操作响应错误的响应
-class FriendListErrorListener2 implements Response.ErrorListener {
+class FriendInviteErrorListener implements Response.ErrorListener {
 	
     final FriendList friendList;
     
-	FriendListErrorListener2(FriendList friendList1) {
+	FriendInviteErrorListener(FriendList friendList1) {
 		this.friendList = friendList1;
 	}
 

@@ -6,12 +6,12 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 import com.obvalio.huozhu.R;
 
-class AddressManagerErrorListener2 implements ErrorListener 
+class AddressUpdateErrorListener implements ErrorListener 
 {
 
 	final AddressManager manager;
 	
-	AddressManagerErrorListener2(AddressManager addressmanager)
+	AddressUpdateErrorListener(AddressManager addressmanager)
 	{
 		manager = addressmanager;
 	}

@@ -6,12 +6,12 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 import com.obvalio.huozhu.R;
 
-class AddressManagerErrorListener implements ErrorListener 
+class AddressAddErrorListener implements ErrorListener 
 {
 
 	final AddressManager manager;
 	
-	AddressManagerErrorListener(AddressManager addressmanager)
+	AddressAddErrorListener(AddressManager addressmanager)
 	{
 		manager = addressmanager;
 	}

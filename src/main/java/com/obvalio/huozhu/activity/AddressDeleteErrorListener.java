@@ -6,12 +6,12 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 import com.obvalio.huozhu.R;
 
-class AddressManagerErrorListener3 implements ErrorListener 
+class AddressDeleteErrorListener implements ErrorListener 
 {
 
 	final AddressManager manager;
 	
-	AddressManagerErrorListener3(AddressManager addressmanager)
+	AddressDeleteErrorListener(AddressManager addressmanager)
 	{
 		manager = addressmanager;
 	}

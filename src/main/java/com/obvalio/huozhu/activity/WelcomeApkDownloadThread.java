@@ -10,10 +10,10 @@ import java.net.URLConnection;
 import com.obvalio.huozhu.StoragePaths;
 import com.obvalio.huozhu.UserSession;
 
-class ApkDownloadThread3 extends Thread {
+class WelcomeApkDownloadThread extends Thread {
     final Welcome welcome;
 
-    ApkDownloadThread3(Welcome welcome) {
+    WelcomeApkDownloadThread(Welcome welcome) {
         this.welcome = welcome;
     }
 

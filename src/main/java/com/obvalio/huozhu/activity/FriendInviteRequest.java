@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * Same header rule as FriendListRequest: each call returns a new map holding only Cookie, set to
  * the session email.
  */
-class FriendListJsonRequest extends JsonObjectRequest {
+class FriendInviteRequest extends JsonObjectRequest {
 	final FriendList friendList;
 
-	FriendListJsonRequest(FriendList friendLsit1, int i, String s, JSONObject jsonobject,
+	FriendInviteRequest(FriendList friendLsit1, int i, String s, JSONObject jsonobject,
         Response.Listener<JSONObject> listener, Response.ErrorListener responseerrorlistener) {
 		
 		super(i, s, jsonobject, listener, responseerrorlistener);

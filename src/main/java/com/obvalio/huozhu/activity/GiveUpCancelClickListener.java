@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Dialog button that only closes its dialog, leaving the order unchanged.
  */
-class DismissClickListener2 implements View.OnClickListener {
+class GiveUpCancelClickListener implements View.OnClickListener {
     final OrderDetail orderDetail;
     final Dialog dialog;
 
-    DismissClickListener2(OrderDetail orderDetail, Dialog dialog) {
+    GiveUpCancelClickListener(OrderDetail orderDetail, Dialog dialog) {
         this.orderDetail = orderDetail;
         this.dialog = dialog;
     }

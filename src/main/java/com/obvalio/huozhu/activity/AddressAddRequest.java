@@ -13,29 +13,30 @@ import org.json.JSONObject;
 /**
  * The manager field is stored but not read in this class.
  */
-class AddressManagerRequest3 extends JsonObjectRequest 
+class AddressAddRequest extends JsonObjectRequest
 {
+
 	final AddressManager manager;
 	
-	AddressManagerRequest3(AddressManager addressmanager, int method, String url,
+	AddressAddRequest(AddressManager addressmanager, int method, String url,
 			JSONObject jsonRequest, Listener<JSONObject> listener,
-			ErrorListener errorListener)
+			ErrorListener errorListener) 
 	{
 		super(method, url, jsonRequest, listener, errorListener);
 		this.manager = addressmanager;
 	}
-
+	
 	
 	// 请求发送用户session
 	@Override
-	public Map<String, String> getHeaders()
+	public Map<String, String> getHeaders() 
 	{
-		HashMap<String, String> headers = new HashMap<String, String>();
-		// The returned map replaces Volley's default headers, so only a Cookie header is sent,
-		// holding UserSession's getEmail value.
-		headers.put("Cookie", UserSession.getInstance().getEmail());
-
-		return headers;
+	    HashMap<String, String> headers = new HashMap<String, String>();
+	    // The returned map replaces Volley's default headers, so only a Cookie header is sent,
+	    // holding UserSession's getEmail value.
+	    headers.put("Cookie", UserSession.getInstance().getEmail());
+	    
+	    return headers;
 	}
 	
 }
