@@ -2,8 +2,6 @@ package com.obvalio.huozhu.activity;
 
 import android.view.View;
 
-import com.obvalio.huozhu.entity.User;
-
 class AccountDeleteListener
     implements android.view.View.OnClickListener
 {
@@ -12,13 +10,13 @@ class AccountDeleteListener
     
     @Override
     public void onClick(View v) {
-        if(adapter.login.usernameView.getText().toString().replaceAll(" ", "").equals(((User) adapter.login.users.get(position)).getUserName())) {
+        if(adapter.login.usernameView.getText().toString().replaceAll(" ", "").equals(adapter.login.users.get(position).getUserName())) {
             adapter.login.usernameView.setText("");
             adapter.login.passwordView.setText("");
             adapter.login.nameListView.setVisibility(View.GONE);
             adapter.login.nameListShown = false;
         }
-        adapter.login.userDao.deleteUser((User) adapter.login.users.get(position));
+        adapter.login.userDao.deleteUser(adapter.login.users.get(position));
         adapter.login.users.remove(position);
         adapter.login.nameListAdapter.notifyDataSetChanged();
     }

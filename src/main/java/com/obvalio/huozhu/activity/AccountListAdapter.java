@@ -24,7 +24,7 @@ class AccountListAdapter extends BaseAdapter
 
     @Override
     public int getCount() {
-        return ((int) (login.users.size()));
+        return login.users.size();
     }
 
     @Override
@@ -39,7 +39,7 @@ class AccountListAdapter extends BaseAdapter
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final User user = (User) login.users.get(position);
+        final User user = login.users.get(position);
         final AccountViewHolder holder;
         if (convertView == null) {
         convertView = inflater.inflate(R.layout.l_loginitem, null);

@@ -36,7 +36,7 @@ class AccountPointsListener implements Response.Listener {
                     UserSession.getInstance().setCity(response.optString("point", "0")); // 修改用户积分
                     UserSession.getInstance().setUserName(response.optString("fundAmount", "0"));
                     PointListTypeToken token = new PointListTypeToken(this);
-                    ArrayList tempList = (ArrayList) activity.gson.fromJson(pointList, token.getType());
+                    ArrayList tempList = activity.gson.fromJson(pointList, token.getType());
                     if (activity.pageId == 0) {
                         activity.points.clear();
                     }

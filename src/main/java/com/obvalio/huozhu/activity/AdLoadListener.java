@@ -12,7 +12,6 @@ import com.obvalio.huozhu.utils.StringUtils;
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.util.List;
 
 import org.json.JSONObject;
 
@@ -32,17 +31,17 @@ class AdLoadListener implements Response.Listener<JSONObject> {
                     if (!jsonObject.isNull("ad") && StringUtils.isValid(jsonObject.getString("ad"))){
                         String ad = jsonObject.getString("ad");
                         Gson gson = new Gson();
-                        mainOne.adShops = (List<AdShop>) gson.fromJson(ad, new AdListTypeToken(this).getType());
+                        mainOne.adShops = gson.fromJson(ad, new AdListTypeToken(this).getType());
                         for (int i = 0;i < mainOne.adShops.size();i++){
-                            ((AdShop) mainOne.adShops.get(i)).setBannerName(((AdShop) mainOne.adShops.get(i)).getName());
+                            mainOne.adShops.get(i).setBannerName(mainOne.adShops.get(i).getName());
                         }
                         mainOne.preferences = mainOne.getSharedPreferences("FirstConfig",
                                 Context.MODE_PRIVATE);
                         mainOne.preferencesEditor = mainOne.preferences.edit();
 
                         // An ad with id "0" is the splash image; it is stored separately and not shown in the banner
-                        if(!mainOne.adShops.isEmpty() && ((AdShop) mainOne.adShops.get(0)).getId().equals("0")){
-                            AdShop adShop = (AdShop) mainOne.adShops.get(0);
+                        if(!mainOne.adShops.isEmpty() && mainOne.adShops.get(0).getId().equals("0")){
+                            AdShop adShop = mainOne.adShops.get(0);
                             String uri = StoragePaths.pictureDir+adShop.getBannerName();
                             String remoteUri = adShop.getBannerName();
                             File file = new File(uri);
@@ -65,7 +64,7 @@ class AdLoadListener implements Response.Listener<JSONObject> {
                         mainOne.indicatorLayout.addView(mainOne.bannerIndicator);
                     }
                 } else if (jsonObject.getInt("ret") == -1){
-                    mainOne.app.restartApp((Context) mainOne);
+                    mainOne.app.restartApp(mainOne);
                 }
             }
         } catch (Exception e) {

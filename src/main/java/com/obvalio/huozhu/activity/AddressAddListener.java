@@ -1,6 +1,5 @@
 package com.obvalio.huozhu.activity;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.android.volley.Response.Listener;
@@ -42,7 +41,7 @@ class AddressAddListener implements Listener<JSONObject>
 				}
 				else if (response.getInt("ret") == -1)
 				{
-					manager.app.restartApp((Context) manager);
+					manager.app.restartApp(manager);
 				}
 				else if (response.getInt("ret") == -2)
 				{

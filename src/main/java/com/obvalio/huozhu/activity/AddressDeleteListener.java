@@ -1,6 +1,5 @@
 package com.obvalio.huozhu.activity;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.android.volley.Response.Listener;
@@ -41,7 +40,7 @@ class AddressDeleteListener implements Listener<JSONObject>
 				}
 				else if (response.getInt("ret") == -1)
 				{
-					manager.app.restartApp((Context) manager);
+					manager.app.restartApp(manager);
 				}
 				else if (response.getInt("ret") == -2)
 				{

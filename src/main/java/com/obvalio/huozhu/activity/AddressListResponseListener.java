@@ -1,6 +1,5 @@
 package com.obvalio.huozhu.activity;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.android.volley.Response.Listener;
@@ -46,7 +45,7 @@ class AddressListResponseListener implements Listener<JSONObject>
 				}
 				else if (response.getInt("ret") == -1)
 				{
-					addressList.app.restartApp((Context) addressList);
+					addressList.app.restartApp(addressList);
 				}
 				else if (response.getInt("ret") == -2)
 				{

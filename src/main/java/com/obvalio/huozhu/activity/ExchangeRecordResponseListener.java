@@ -37,7 +37,7 @@ class ExchangeRecordResponseListener implements Response.Listener {
                     if (StringUtils.isValid(response.getString("orderList"))) {
                         com.google.gson.Gson jsonHelper = new com.google.gson.Gson();
                         ExchangeListTypeToken token = new ExchangeListTypeToken(ExchangeRecordResponseListener.this);
-                        ArrayList tempRecords = (ArrayList) jsonHelper.fromJson(response.getString("orderList"), token.getType());
+                        ArrayList tempRecords = jsonHelper.fromJson(response.getString("orderList"), token.getType());
                         // Only an empty first page shows the empty view; an empty later page ends
                         // the pulling below.
                         if (tempRecords.size() == 0 && activity.pageIndex == 0) {

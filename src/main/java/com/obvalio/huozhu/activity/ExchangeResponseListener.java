@@ -1,6 +1,5 @@
 package com.obvalio.huozhu.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -40,7 +39,7 @@ class ExchangeResponseListener implements Response.Listener<JSONObject> {
                     exchange.startActivity(intent);
                     exchange.finish();
                 } else if (response.getInt("ret") == -1) {
-                    exchange.app.restartApp((Context) exchange);
+                    exchange.app.restartApp(exchange);
                 } else if (response.getInt("ret") == -2) {
                     exchange.app.forceLogout(exchange);
                 } else {

@@ -1,11 +1,9 @@
 package com.obvalio.huozhu.activity;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.obvalio.huozhu.R;
-import com.obvalio.huozhu.entity.Person;
 
 import org.json.JSONObject;
 
@@ -34,8 +32,8 @@ class FriendInviteListener implements Response.Listener {
 					// length. Every checked row is marked as invited ("1").
 					for(int i = 0; i < friendList.checkedStates.size(); i++) {
 						
-						if((Boolean) friendList.checkedStates.get(i))
-							((Person) friendList.people.get(i)).setIsInvite("1");
+						if(friendList.checkedStates.get(i))
+							friendList.people.get(i).setIsInvite("1");
 					}
 					
 					// If select-all is on, it is only unchecked here. The per-row reset and the
@@ -67,7 +65,7 @@ class FriendInviteListener implements Response.Listener {
 					
 					for(int i = 0; i < friendList.people.size(); i++) {
 						
-						if(((Person) friendList.people.get(i)).getIsInvite().equals("0")) {
+						if(friendList.people.get(i).getIsInvite().equals("0")) {
 							
 							allInvited=false;
 							
@@ -84,7 +82,7 @@ class FriendInviteListener implements Response.Listener {
 					
 				}else if(jsonobject.getInt("ret") == -1) {
 					
-					friendList.app.restartApp((Context) friendList);
+					friendList.app.restartApp(friendList);
 					
 				}else if(jsonobject.getInt("ret") == -2) {
 					

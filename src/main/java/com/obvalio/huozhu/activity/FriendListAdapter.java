@@ -90,11 +90,11 @@ class FriendListAdapter extends BaseAdapter {
 		holder.stateText = (TextView) convertView.findViewById(R.id.tv_state);
 
 		// 加入到页面中显示
-		final Person person =(Person) friendList.people.get(position);
+		final Person person =friendList.people.get(position);
 		
 		// indexMap must hold every sort key, mapped to the first position that uses it. For keys
 		// A,A,B that gives A→0 and B→2.
-		if(((Integer)(friendList.indexMap.get(person.getSortKey()))).intValue() ==position) {
+		if(friendList.indexMap.get(person.getSortKey()).intValue() ==position) {
 			
 			holder.keyText.setVisibility(View.VISIBLE);
 			
@@ -111,7 +111,7 @@ class FriendListAdapter extends BaseAdapter {
 		
 		// The state is restored before any listener is attached, so this setChecked does not
 		// change selectedCount.
-		holder.checkBox.setChecked((Boolean)friendList.checkedStates.get(position));
+		holder.checkBox.setChecked(friendList.checkedStates.get(position));
 		
 		// Only uninvited ("0") rows get a change listener, and invited ("1") rows are disabled.
 		// Rows with any other value get neither.

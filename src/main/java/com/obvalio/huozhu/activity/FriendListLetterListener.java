@@ -18,7 +18,7 @@ class FriendListLetterListener implements LetterTouchListener {
         // Letters with no friend have no indexMap entry and are ignored, so the list does not
         // move.
         if (activity.indexMap != null && activity.indexMap.get(key) != null) {
-            activity.listView.setSelection((Integer) activity.indexMap.get(key));
+            activity.listView.setSelection(activity.indexMap.get(key));
         }
     }
 }

@@ -74,10 +74,10 @@ class FriendListResponseListener implements Response.Listener {
                             // Records the first row of each sort key after sorting. Keys A, A, B
                             // give A→0 and B→2, which is where scrollToLetter jumps.
                             for (int i = 0; i < activity.people.size(); i++) {
-                                if (!((Person) activity.people.get(i)).getSortKey().equals(keyValue)) {
-                                    activity.indexMap.put(((Person) activity.people.get(i)).getSortKey(),
+                                if (!activity.people.get(i).getSortKey().equals(keyValue)) {
+                                    activity.indexMap.put(activity.people.get(i).getSortKey(),
                                             i);
-                                    keyValue = ((Person) activity.people.get(i)).getSortKey();
+                                    keyValue = activity.people.get(i).getSortKey();
                                 }
                             }
                             activity.friendAdapter = new FriendListAdapter(activity, activity);
@@ -86,7 +86,7 @@ class FriendListResponseListener implements Response.Listener {
                             // keeps it enabled.
                             boolean flag = true;
                             for (int i = 0; i < activity.people.size(); i++) {
-                                if (((Person) activity.people.get(i)).getIsInvite().equals("0")) {
+                                if (activity.people.get(i).getIsInvite().equals("0")) {
                                     flag = false;
                                     break;
                                 }
