@@ -1,5 +1,6 @@
 package com.obvalio.huozhu.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,7 +19,7 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("shi", addressList.addresses.get(i).getCity());
         intent.putExtra("xian", addressList.addresses.get(i).getCounty());
         intent.putExtra("place", addressList.addresses.get(i).getPlace());
-        addressList.setResult(-1, intent);
+        addressList.setResult(Activity.RESULT_OK, intent);
         addressList.finish();
     }
 }
