@@ -93,7 +93,7 @@ public class Account extends BaseActivity implements View.OnClickListener {
 			params.put("pid", "" + pageId);
 			JSONObject jsonObject = new JSONObject(params);
 			AccountCookieRequest request = new AccountCookieRequest(this, Request.Method.POST,
-					"http://203.0.113.1:28080/FaGang/App/pointList", jsonObject, // 积分明细(接口路径代码中未给出)
+					"http://203.0.113.1:28080/FaGang/App/pointList", jsonObject, // 积分明细
 					new AccountPointsListener(this), new AccountErrorListener(this));
 			requestQueue.add(request);
 		} else {

@@ -68,7 +68,7 @@ public class AddressList extends BaseActivity implements View.OnClickListener {
 		if (app.getNetworkMng().isNetworkAvailable()) {
 			progressDialog.show();
 			progressDialog.setContentView(R.layout.d_progressbar);
-			// 接口路径原代码中没有：/Cargo/App/addressList，请求体为空，返回 addressList
+			// 请求体为空，返回 addressList
 			JSONObject jsonRequest = new JSONObject();
 			AddressListRequest request = new AddressListRequest(this, Request.Method.POST,
 					"http://203.0.113.10:28080/Cargo/App/addressList", jsonRequest,

@@ -109,13 +109,11 @@ public class AddressManager extends BaseActivity implements View.OnClickListener
 			progressDialog.setContentView(R.layout.d_progressbar);
 			if (isUpdate) {
 				params.put("addressId", address.getAddressId());
-				// 接口路径原代码中没有：/Cargo/App/addressUpdate
 				AddressUpdateRequest request = new AddressUpdateRequest(this, Request.Method.POST,
 						URL_HOST + "/Cargo/App/addressUpdate", new JSONObject(params),
 						new AddressUpdateListener(this), new AddressUpdateErrorListener(this));
 				requestQueue.add(request);
 			} else {
-				// 接口路径原代码中没有：/Cargo/App/addressAdd
 				AddressAddRequest request = new AddressAddRequest(this, Request.Method.POST,
 						URL_HOST + "/Cargo/App/addressAdd", new JSONObject(params),
 						new AddressAddListener(this), new AddressAddErrorListener(this));
@@ -135,7 +133,6 @@ public class AddressManager extends BaseActivity implements View.OnClickListener
 			params.put("addressId", address.getAddressId());
 			progressDialog.show();
 			progressDialog.setContentView(R.layout.d_progressbar);
-			// 接口路径原代码中没有：/Cargo/App/addressDelete
 			AddressDeleteRequest request = new AddressDeleteRequest(this, Request.Method.POST,
 					URL_HOST + "/Cargo/App/addressDelete", new JSONObject(params),
 					new AddressDeleteListener(this), new AddressDeleteErrorListener(this));

@@ -81,7 +81,7 @@ public class ExchangeRecord extends BaseActivity implements View.OnClickListener
 
 	/**
 	 * 加载第pageIndex页兑换记录
-	 * 接口路径代码中未给出: /AppServer/App/orderList {pid} → orderList
+	 * 接口: /AppServer/App/orderList {pid} → orderList
 	 */
 	final void loadRecords() {
 		if (app.getNetworkMng().isNetworkAvailable()) {

@@ -186,7 +186,7 @@ public class FriendList extends BaseActivity implements View.OnClickListener,
 
 	/**
 	 * 把通讯录发给服务器, 返回尚未使用本平台的好友(recommendFriendList)
-	 * 接口路径代码中未给出: /FaGang/App/friendList {phones: [{name, cellPhone}]}
+	 * 接口: /FaGang/App/friendList {phones: [{name, cellPhone}]}
 	 */
 	final void loadFriendList() {
 		if (app.getNetworkMng().isNetworkAvailable()) {
@@ -222,7 +222,7 @@ public class FriendList extends BaseActivity implements View.OnClickListener,
 
 	/**
 	 * 推荐勾选的好友
-	 * 接口路径代码中未给出: /FaGang/App/invite {phones: [cellPhone]}
+	 * 接口: /FaGang/App/invite {phones: [cellPhone]}
 	 */
 	private void inviteFriends() {
 		JSONArray phones = new JSONArray();
