@@ -9,12 +9,12 @@ import java.util.List;
  */
 class ExchangeListTypeToken extends com.google.gson.reflect.TypeToken<List<ExchangeInfo>> {
 
-    final ExchangeRecordResponseListener activity;
+    final ExchangeRecordResponseListener listener;
 
     /**
      * The type argument List<ExchangeInfo> is fixed by this subclass declaration.
      */
     ExchangeListTypeToken(ExchangeRecordResponseListener exchangeRecordResponseListener) {
-        this.activity = exchangeRecordResponseListener;
+        this.listener = exchangeRecordResponseListener;
     }
 }
