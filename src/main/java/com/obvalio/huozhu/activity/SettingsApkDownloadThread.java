@@ -72,24 +72,23 @@ class SettingsApkDownloadThread extends Thread
                 // 当前进度
                 int curSize = 0;
                 // 每读取10次刷新一次进度
-                int flag = 0;
+                int readCount = 0;
                 activity.progressDialog.setMax(fileSize);
                 
                 while ((readSize = is.read(buf)) != -1)
                 {
                     fos.write(buf, 0, readSize);
                     curSize += readSize;
-                    if (flag % 10 == 0)
+                    if (readCount % 10 == 0)
                     {
                         activity.progressDialog.setProgress(curSize);
-                        // gress is the percentage done. For example, 4096 of 40960 bytes gives
+                        // percent is the percentage done. For example, 4096 of 40960 bytes gives
                         // 409600 / 40960 = 10.
-                        int tempPro = curSize * 100;
-                        int gress = tempPro / fileSize;
+                        int percent = curSize * 100 / fileSize;
                         activity.progressDialog.setProgress(curSize);
-                        activity.progressDialog.incrementProgressBy(gress);
+                        activity.progressDialog.incrementProgressBy(percent);
                     }
-                    flag++;
+                    readCount++;
                 }
                 try
                 {
