@@ -14,9 +14,9 @@ class AccountCookieRequest extends JsonObjectRequest {
 
     final Account account;
 
-    AccountCookieRequest(Account account, int i, String s, JSONObject jsonobject,
-                         Response.Listener<JSONObject> listener, Response.ErrorListener errorlistener) {
-        super(i, s, jsonobject, listener, errorlistener);
+    AccountCookieRequest(Account account, int method, String url, JSONObject jsonRequest,
+                         Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(method, url, jsonRequest, listener, errorListener);
         this.account = account;
     }
 

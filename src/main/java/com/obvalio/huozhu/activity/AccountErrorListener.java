@@ -16,7 +16,7 @@ class AccountErrorListener implements ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyerror) {
+    public void onErrorResponse(VolleyError error) {
         Toast.makeText(account, R.string.connection_exception,Toast.LENGTH_SHORT ).show();
         account.listView.onRefreshComplete();
         account.progressDialog.dismiss();

@@ -36,43 +36,43 @@ class AccountPointAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int arg0)
+    public Object getItem(int position)
     {
         // Returns the position, not the Point.
-        return arg0;
+        return position;
     }
 
     @Override
-    public long getItemId(int arg0)
+    public long getItemId(int position)
     {
-        return arg0;
+        return position;
     }
 
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
         ItemViewHolder holder = null;
-        if (arg1 == null)
+        if (convertView == null)
         {
             holder = new ItemViewHolder(this);
-            arg1 = LayoutInflater.from(account).inflate(R.layout.item_score, null);
-            holder.titleView = (TextView) arg1.findViewById(R.id.item_score_title);
-            holder.subtitleView = (TextView) arg1.findViewById(R.id.item_score_time);
-            holder.valueView = (TextView) arg1.findViewById(R.id.item_score);
-            arg1.setTag(holder);
+            convertView = LayoutInflater.from(account).inflate(R.layout.item_score, null);
+            holder.titleView = (TextView) convertView.findViewById(R.id.item_score_title);
+            holder.subtitleView = (TextView) convertView.findViewById(R.id.item_score_time);
+            holder.valueView = (TextView) convertView.findViewById(R.id.item_score);
+            convertView.setTag(holder);
         }
         else
         {
-            holder = (ItemViewHolder) arg1.getTag();
+            holder = (ItemViewHolder) convertView.getTag();
         }
         // Row data is read by position on every bind, so recycled rows always show the current
         // item.
-        Point p = points.get(arg0);
+        Point p = points.get(position);
         holder.titleView.setText(p.getTitle());
         // Shows only the first 16 characters of the date. getDate() must return at least 16
         // characters, or substring throws.
         holder.subtitleView.setText(p.getDate().substring(0, 16));
         holder.valueView.setText(p.getPoint());
-        return arg1;
+        return convertView;
     }
 }

@@ -13,12 +13,12 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent();
-        intent.putExtra("sheng", addressList.addresses.get(i).getProvince());
-        intent.putExtra("shi", addressList.addresses.get(i).getCity());
-        intent.putExtra("xian", addressList.addresses.get(i).getCounty());
-        intent.putExtra("place", addressList.addresses.get(i).getPlace());
+        intent.putExtra("sheng", addressList.addresses.get(position).getProvince());
+        intent.putExtra("shi", addressList.addresses.get(position).getCity());
+        intent.putExtra("xian", addressList.addresses.get(position).getCounty());
+        intent.putExtra("place", addressList.addresses.get(position).getPlace());
         addressList.setResult(Activity.RESULT_OK, intent);
         addressList.finish();
     }

@@ -29,20 +29,20 @@ class AmountTextWatcher implements TextWatcher {
 			return;
 		}
 		String input = s.toString();
-		double input_double = Double.parseDouble(input);
+		double inputValue = Double.parseDouble(input);
 		if (input.length() >= 0) {
 			if (input.contains(".")) {
 				activity.outMoneyEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
-			}else if (input_double >= 100000000.00) {
+			}else if (inputValue >= 100000000.00) {
 
 				activity.outMoneyEdit.setText(s.toString().substring(0, 8));
 				activity.outMoneyEdit.setSelection(activity.outMoneyEdit.getText().length());
 			}
 		
 			// 小数点后最多保留两位
-			String[] s1 = input.toString().split("\\.");
-			if(s1.length==2){
-				if (StringUtils.isValid(s1[1])&&s1[1].length() > 2) {
+			String[] parts = input.split("\\.");
+			if(parts.length==2){
+				if (StringUtils.isValid(parts[1])&&parts[1].length() > 2) {
 
 					activity.outMoneyEdit.setText(s.toString().substring(0,s.toString().length() - 1));
 					activity.outMoneyEdit.setSelection(activity.outMoneyEdit.getText().length());

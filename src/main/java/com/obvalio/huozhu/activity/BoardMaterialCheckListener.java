@@ -17,8 +17,8 @@ class BoardMaterialCheckListener implements android.widget.CompoundButton.OnChec
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        if(flag) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if(isChecked) {
             selectedItems.add("板材");
         } else {
             selectedItems.remove("板材");

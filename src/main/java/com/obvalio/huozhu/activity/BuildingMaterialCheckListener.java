@@ -17,8 +17,8 @@ class BuildingMaterialCheckListener implements android.widget.CompoundButton.OnC
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        if(flag) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if(isChecked) {
             selectedItems.add("建材");
         } else {
             selectedItems.remove("建材");

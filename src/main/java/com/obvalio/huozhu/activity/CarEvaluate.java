@@ -112,8 +112,8 @@ public class CarEvaluate extends BaseActivity implements View.OnClickListener {
      */
     private void submitEvaluation() {
         // 判断是否填写评价内容。
-        String string = contentEdit.getText().toString();
-        if (StringUtils.isValid(string) == false) {
+        String content = contentEdit.getText().toString();
+        if (StringUtils.isValid(content) == false) {
             ToastUtils.showToast(this, "请输入车辆评价");
             return;
         }
@@ -132,7 +132,7 @@ public class CarEvaluate extends BaseActivity implements View.OnClickListener {
             map.put("waybillId", orderInfo.getWaybillId());
             map.put("aLvl", timelinessLevel + "");
             map.put("bLvl", serviceLevel + "");
-            map.put("content", string);
+            map.put("content", content);
             JSONObject jsonObject = new JSONObject(map);
             EvaluateRequest request = new EvaluateRequest(this, Request.Method.POST, "http://203.0.113.10:28080/Shipper/App/suggestWaybill", jsonObject,
                     new EvaluateResultListener(this), new EvaluateErrorListener(this));

@@ -114,13 +114,13 @@ public class CashOut extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_contect:   //拨打客服电话
-                Intent intent1 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:400-555-0100"));
-                startActivity(intent1);
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:400-555-0100"));
+                startActivity(dialIntent);
                 break;
             case R.id.tv_xieyi:     //查看协议
-                Intent intent2 = new Intent(this, EasyNavigate.class);
-                intent2.putExtra("type", "6");
-                startActivity(intent2);
+                Intent agreementIntent = new Intent(this, EasyNavigate.class);
+                agreementIntent.putExtra("type", "6");
+                startActivity(agreementIntent);
                 break;
             case R.id.btn_title_left:
                 finish();

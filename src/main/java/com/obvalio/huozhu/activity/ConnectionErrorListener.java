@@ -15,7 +15,7 @@ class ConnectionErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyerror) {
+    public void onErrorResponse(VolleyError error) {
         Toast.makeText(mainTwo, R.string.connection_exception, Toast.LENGTH_SHORT).show();
     }
 }

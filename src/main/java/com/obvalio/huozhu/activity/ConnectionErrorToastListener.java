@@ -15,7 +15,7 @@ class ConnectionErrorToastListener implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyerror) {
+    public void onErrorResponse(VolleyError error) {
         Toast.makeText(mainTwo, R.string.connection_exception, Toast.LENGTH_SHORT).show();
         mainTwo.pd.dismiss();
     }

@@ -10,13 +10,13 @@ class DialogDismissListener implements View.OnClickListener {
 	final GoodsDetail goodsDetail;
 	final Dialog dialog;
 	
-	DialogDismissListener(GoodsDetail goodsdetail, Dialog dialog1) {
+	DialogDismissListener(GoodsDetail goodsdetail, Dialog dialog) {
 		goodsDetail = goodsdetail;
-		dialog = dialog1;
+		this.dialog = dialog;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 		dialog.dismiss();
 	}

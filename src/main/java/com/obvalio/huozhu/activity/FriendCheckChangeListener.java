@@ -11,17 +11,17 @@ class FriendCheckChangeListener implements CompoundButton.OnCheckedChangeListene
     
     final int position;
     
-	FriendCheckChangeListener(FriendListAdapter friendlistadapter, int i) {
+	FriendCheckChangeListener(FriendListAdapter friendlistadapter, int position) {
 		adapter = friendlistadapter;
-		position = i;
+		this.position = position;
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-		adapter.friendList.checkedStates.set(position, flag);
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		adapter.friendList.checkedStates.set(position, isChecked);
 		
 		//修改已选择的记录数目
-		if(flag) {
+		if(isChecked) {
 			
 			adapter.friendList.selectedCount++;
 			

@@ -11,8 +11,8 @@ class FriendInviteErrorListener implements Response.ErrorListener {
 	
     final FriendList friendList;
     
-	FriendInviteErrorListener(FriendList friendList1) {
-		this.friendList = friendList1;
+	FriendInviteErrorListener(FriendList friendList) {
+		this.friendList = friendList;
 	}
 
 	/**
@@ -20,7 +20,7 @@ class FriendInviteErrorListener implements Response.ErrorListener {
 	 * closes the progress dialog.
 	 */
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
+	public void onErrorResponse(VolleyError error) {
 		
 		Toast.makeText(friendList, R.string.connection_exception, Toast.LENGTH_SHORT).show();
 		

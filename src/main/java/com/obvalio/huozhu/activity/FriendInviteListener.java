@@ -20,13 +20,13 @@ class FriendInviteListener implements Response.Listener {
 	 * Handles the invite reply. The progress dialog is dismissed on every path, including a thrown
 	 * exception.
 	 */
-	public void handleResponse(JSONObject jsonobject) {
+	public void handleResponse(JSONObject response) {
 		
 		try {
 			
-			if(!jsonobject.isNull("ret")) {
+			if(!response.isNull("ret")) {
 				
-				if(jsonobject.getInt("ret") == 0) {
+				if(response.getInt("ret") == 0) {
 					
 					// checkedStates and people share indexes, so the two lists must stay the same
 					// length. Every checked row is marked as invited ("1").
@@ -80,11 +80,11 @@ class FriendInviteListener implements Response.Listener {
 					Toast.makeText(friendList, "推荐成功", Toast.LENGTH_SHORT).show();
 					
 					
-				}else if(jsonobject.getInt("ret") == -1) {
+				}else if(response.getInt("ret") == -1) {
 					
 					friendList.app.restartApp(friendList);
 					
-				}else if(jsonobject.getInt("ret") == -2) {
+				}else if(response.getInt("ret") == -2) {
 					
 					friendList.app.forceLogout(friendList);
 					
@@ -92,7 +92,7 @@ class FriendInviteListener implements Response.Listener {
 					
 					// Any other code shows the server's rtmsg text. A reply without rtmsg throws
 					// and ends up in the catch block.
-					Toast.makeText(friendList, jsonobject.getString("rtmsg"), Toast.LENGTH_SHORT).show();
+					Toast.makeText(friendList, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
 				}
 				
 				
@@ -113,8 +113,8 @@ class FriendInviteListener implements Response.Listener {
 	}
 
 	@Override
-	public void onResponse(Object onresponse) {
+	public void onResponse(Object response) {
 		
-		handleResponse((JSONObject) onresponse);
+		handleResponse((JSONObject) response);
 	}
 }

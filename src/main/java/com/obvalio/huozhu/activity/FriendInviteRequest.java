@@ -16,20 +16,20 @@ import org.json.JSONObject;
 class FriendInviteRequest extends JsonObjectRequest {
 	final FriendList friendList;
 
-	FriendInviteRequest(FriendList friendLsit1, int i, String s, JSONObject jsonobject,
-        Response.Listener<JSONObject> listener, Response.ErrorListener responseerrorlistener) {
+	FriendInviteRequest(FriendList friendList, int method, String url, JSONObject jsonRequest,
+        Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		
-		super(i, s, jsonobject, listener, responseerrorlistener);
-		this.friendList = friendLsit1;
+		super(method, url, jsonRequest, listener, errorListener);
+		this.friendList = friendList;
 	}
 
 	@Override
 	public Map<String, String> getHeaders() {
 		
-		Map<String, String> friendListLoadHeaders = new HashMap<String, String>();
+		Map<String, String> headers = new HashMap<String, String>();
 		
-		friendListLoadHeaders.put("Cookie",UserSession.getInstance().getEmail());
+		headers.put("Cookie",UserSession.getInstance().getEmail());
 		
-		return friendListLoadHeaders;
+		return headers;
 	}
 }

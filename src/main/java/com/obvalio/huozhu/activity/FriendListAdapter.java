@@ -23,13 +23,13 @@ class FriendListAdapter extends BaseAdapter {
 	
 	private LayoutInflater inflater;
 	
-	public FriendListAdapter(FriendList friendList,Context context1) {
+	public FriendListAdapter(FriendList friendList,Context context) {
 		
 		super();
 		
 		this.friendList =friendList;
 		
-		context = context1;
+		this.context = context;
 		
 		inflater = LayoutInflater.from(context);
 	}

@@ -17,10 +17,10 @@ class FriendListRequest extends JsonObjectRequest {
 	
     final FriendList friendList;
     
-	FriendListRequest(FriendList friendList, int i, String s, JSONObject jsonobject, 
-				Response.Listener<JSONObject> listener, Response.ErrorListener responseerrorlistener) {
+	FriendListRequest(FriendList friendList, int method, String url, JSONObject jsonRequest, 
+				Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		
-		super(i, s, jsonobject, listener, responseerrorlistener);
+		super(method, url, jsonRequest, listener, errorListener);
 		
 		this.friendList = friendList;
 	}

@@ -84,14 +84,14 @@ class FriendListResponseListener implements Response.Listener {
                             activity.listView.setAdapter(activity.friendAdapter);
                             // Select-all is disabled only when nobody has flag "0"; a single "0"
                             // keeps it enabled.
-                            boolean flag = true;
+                            boolean allInvited = true;
                             for (int i = 0; i < activity.people.size(); i++) {
                                 if (activity.people.get(i).getIsInvite().equals("0")) {
-                                    flag = false;
+                                    allInvited = false;
                                     break;
                                 }
                             }
-                            if (flag) // 全部邀请
+                            if (allInvited) // 全部邀请
                             {
                                 activity.selectAllBox.setEnabled(false);
                             }
