@@ -48,7 +48,7 @@ public class Login extends BaseActivity implements View.OnClickListener, Adapter
 	
 	ImageButton nameListButton;
 	ListView nameListView;
-	AccountListAdapter nameListAdapter;
+	LoginUserAdapter nameListAdapter;
 	List<User> users;
 	boolean nameListShown = false;
 	
@@ -60,7 +60,7 @@ public class Login extends BaseActivity implements View.OnClickListener, Adapter
 		requestQueue = Volley.newRequestQueue(this);
 		userDao = new UserDao(this);
 		users = new ArrayList<User>();
-		nameListAdapter = new AccountListAdapter(this, this);
+		nameListAdapter = new LoginUserAdapter(this, this);
 		
 		progressDialog = new ProgressDialog(this, R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);

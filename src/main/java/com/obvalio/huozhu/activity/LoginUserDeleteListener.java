@@ -2,10 +2,10 @@ package com.obvalio.huozhu.activity;
 
 import android.view.View;
 
-class AccountDeleteListener
+class LoginUserDeleteListener
     implements android.view.View.OnClickListener
 {
-    final AccountListAdapter adapter;
+    final LoginUserAdapter adapter;
     final int position;
     
     @Override
@@ -21,7 +21,7 @@ class AccountDeleteListener
         adapter.login.nameListAdapter.notifyDataSetChanged();
     }
 
-    AccountDeleteListener(AccountListAdapter adapter, int position) {
+    LoginUserDeleteListener(LoginUserAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
         

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import com.obvalio.huozhu.R;
 import com.obvalio.huozhu.entity.User;
 
-class AccountListAdapter extends BaseAdapter
+class LoginUserAdapter extends BaseAdapter
 {
     final Login login;      private LayoutInflater inflater;
 
-    public AccountListAdapter(Login login, Context context) {
+    public LoginUserAdapter(Login login, Context context) {
         super();
         this.login = login;
         inflater = LayoutInflater.from(context);
@@ -40,19 +40,19 @@ class AccountListAdapter extends BaseAdapter
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final User user = login.users.get(position);
-        final AccountViewHolder holder;
+        final LoginUserViewHolder holder;
         if (convertView == null) {
         convertView = inflater.inflate(R.layout.l_loginitem, null);
-        holder = new AccountViewHolder(this);
+        holder = new LoginUserViewHolder(this);
         holder.nameView = (TextView)convertView.findViewById(R.id.txt_username);
         holder.deleteView = (ImageView)convertView.findViewById(R.id.img_detele);
         convertView.setTag(holder);
         } else {
-        holder = (AccountViewHolder)convertView.getTag();
+        holder = (LoginUserViewHolder)convertView.getTag();
         }
         holder.nameView.setText(user.getUserName());
         
-        holder.deleteView.setOnClickListener(new AccountDeleteListener(this, position));
+        holder.deleteView.setOnClickListener(new LoginUserDeleteListener(this, position));
         
         return convertView;
     }

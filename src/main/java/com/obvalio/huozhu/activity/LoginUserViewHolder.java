@@ -3,12 +3,12 @@ package com.obvalio.huozhu.activity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-class AccountViewHolder
+class LoginUserViewHolder
 {
-    final AccountListAdapter adapter;      TextView nameView;
+    final LoginUserAdapter adapter;      TextView nameView;
     ImageView deleteView;
 
-    AccountViewHolder(AccountListAdapter adapter) {
+    LoginUserViewHolder(LoginUserAdapter adapter) {
         this.adapter = adapter;
     }
 
