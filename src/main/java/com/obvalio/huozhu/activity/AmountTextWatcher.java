@@ -19,9 +19,9 @@ class AmountTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		
 		try {
-			activity.withdrawableMoney = Double.parseDouble(s.toString());
-			activity.transferredMoney = Double.parseDouble(activity.moneyText.getText().toString());
-			if((activity.withdrawableMoney-activity.transferredMoney)>0){
+			activity.transferredMoney = Double.parseDouble(s.toString());
+			activity.withdrawableMoney = Double.parseDouble(activity.moneyText.getText().toString());
+			if((activity.transferredMoney-activity.withdrawableMoney)>0){
 				ToastUtils.showToast(activity, "转出金额不能大于可提现金额。");
 			}
 		} catch (Exception e) {

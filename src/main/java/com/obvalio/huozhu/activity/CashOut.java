@@ -147,7 +147,7 @@ public class CashOut extends BaseActivity implements View.OnClickListener {
                         Toast.makeText(getApplicationContext(), "请输入0到1亿之间的金额！", Toast.LENGTH_SHORT).show();
                         break;
                     } else {
-                        if (withdrawableMoney - transferredMoney > 0) {
+                        if (transferredMoney - withdrawableMoney > 0) {
                             ToastUtils.showToast(this, "转出金额不能大于可提现金额。");
                             break;
                         }
