@@ -9,10 +9,10 @@ import java.util.List;
  * The subclass keeps List<AdShop> at runtime, so getType gives Gson the element type.
  */
 class AdShopListTypeToken extends TypeToken<List<AdShop>> {
-    final ShopAdResponseListener outer;
+    final ShopAdResponseListener listener;
 
     AdShopListTypeToken(ShopAdResponseListener listener) {
         super();
-        this.outer = listener;
+        this.listener = listener;
     }
 }

@@ -136,15 +136,15 @@ public class CitiesActivity extends BaseActivity implements
 	private void loadCityJson() {
 		try {
 			// The bytes are decoded once, so a character split between two reads stays whole
-			ByteArrayOutputStream sb = new ByteArrayOutputStream();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			InputStream is = getAssets().open("city.json");
 			int len = -1;
 			byte[] buf = new byte[1024 * 10];
 			while ((len = is.read(buf)) != -1) {
-				sb.write(buf, 0, len);
+				bytes.write(buf, 0, len);
 			}
 			is.close();
-			cityData = new JSONArray(sb.toString("utf-8"));
+			cityData = new JSONArray(bytes.toString("utf-8"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
