@@ -1,6 +1,5 @@
 package com.obvalio.huozhu.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -38,7 +37,7 @@ class PayCheckResponseListener implements Response.Listener<JSONObject> {
                         }
                     }
                 } else if (jsonObject.getInt("ret") == -1){
-                    mainTwo.app.restartApp((Context) mainTwo);
+                    mainTwo.app.restartApp(mainTwo);
                 } else if (jsonObject.getInt("ret") == -2) {
                     mainTwo.app.forceLogout(mainTwo);
                 } else {

@@ -25,6 +25,6 @@ public class PersonSortKeyComparator implements Comparator {
 		// A new instance is fetched for every comparison.
 		Collator collator = Collator.getInstance(Locale.CHINA);
 		
-		return collator.compare((Object) obj1.getSortKey(), (Object) obj2.getSortKey());
+		return collator.compare(obj1.getSortKey(), obj2.getSortKey());
 	}
 }

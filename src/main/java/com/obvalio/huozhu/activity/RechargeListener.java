@@ -1,6 +1,5 @@
 package com.obvalio.huozhu.activity;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.android.volley.Response.Listener;
@@ -27,7 +26,7 @@ class RechargeListener implements Listener<JSONObject> {
             } else if (response.getInt("ret") == -20) {
                 ToastUtils.showToast(this.recharge, "\u60a8\u7684\u8d26\u6237\u4f59\u989d\u4e0d\u8db3");
             } else if (response.getInt("ret") == -1) {
-                this.recharge.app.restartApp((Context) this.recharge);
+                this.recharge.app.restartApp(this.recharge);
             } else if (response.getInt("ret") == -2) {
                 this.recharge.app.forceLogout(this.recharge);
             } else {

@@ -1,6 +1,5 @@
 package com.obvalio.huozhu.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -78,7 +77,7 @@ class RegisterResponseListener implements Listener<JSONObject>
                 else if (ret == -1)
                 {
                     // -1 hands off to restartApp without going to login here.
-                    activity.app.restartApp((Context) activity);
+                    activity.app.restartApp(activity);
                 }
                 else
                 {

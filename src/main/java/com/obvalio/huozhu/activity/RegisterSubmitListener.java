@@ -1,6 +1,5 @@
 package com.obvalio.huozhu.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -29,7 +28,7 @@ class RegisterSubmitListener implements Listener<JSONObject> {
                 this.register.startActivity(intent);
                 this.register.finish();
             } else if (response.getInt("ret") == -1) {
-                this.register.app.restartApp((Context) this.register);
+                this.register.app.restartApp(this.register);
             } else {
                 Toast.makeText(this.register, response.getString("rtmsg"), 0).show();
                 this.register.resetCodeButton();

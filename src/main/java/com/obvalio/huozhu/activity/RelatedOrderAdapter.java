@@ -54,7 +54,7 @@ class RelatedOrderAdapter extends BaseAdapter {
 			holder = (RelatedOrderViewHolder) convertView.getTag();
 		}
 		
-		holder.numberText.setText((CharSequence) goodsDetail.waybillIds.get(arg0));
+		holder.numberText.setText(goodsDetail.waybillIds.get(arg0));
 		
 		// A fresh listener is attached on each bind, so a recycled row opens the waybill now at
 		// this position.

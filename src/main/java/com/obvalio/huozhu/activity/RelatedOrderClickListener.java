@@ -16,7 +16,7 @@ class RelatedOrderClickListener implements View.OnClickListener {
 		Intent i = new Intent(adapter.goodsDetail, OrderDetail.class);
 		// The id is read at click time, so it follows whatever waybillIds holds at this position
 		// then.
-		i.putExtra("id", (String) adapter.goodsDetail.waybillIds.get(position)); 
+		i.putExtra("id", adapter.goodsDetail.waybillIds.get(position)); 
 		adapter.goodsDetail.startActivity(i);
 	}
 }

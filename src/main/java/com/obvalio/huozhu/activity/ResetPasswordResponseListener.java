@@ -1,6 +1,5 @@
 package com.obvalio.huozhu.activity;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.android.volley.Response.Listener;
@@ -42,7 +41,7 @@ class ResetPasswordResponseListener implements Listener<JSONObject>
                 else if (ret == -1)
                 {
                     // -1 hands off to restartApp. The dialog is still dismissed below.
-                    activity.app.restartApp((Context) activity);
+                    activity.app.restartApp(activity);
                 }
                 else
                 {

@@ -1,6 +1,5 @@
 package com.obvalio.huozhu.activity;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.android.volley.Response.Listener;
@@ -63,7 +62,7 @@ class ScrollResponseListener implements Listener<JSONObject>
                 else if (ret == -1)
                 {
                     // -1 hands off to restartApp instead of going to login.
-                    activity.app.restartApp((Context) activity);
+                    activity.app.restartApp(activity);
                 }
                 else
                 {

@@ -1,6 +1,5 @@
 package com.obvalio.huozhu.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -57,7 +56,7 @@ class SendGoodsResponseListener implements Listener<JSONObject>
                 }
                 else if (ret == -1)
                 {
-                    activity.app.restartApp((Context) activity);
+                    activity.app.restartApp(activity);
                 }
                 else if (ret == -2)
                 {

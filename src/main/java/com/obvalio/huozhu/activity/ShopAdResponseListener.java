@@ -1,7 +1,5 @@
 package com.obvalio.huozhu.activity;
 
-import android.content.Context;
-
 import com.android.volley.Response;
 import com.obvalio.huozhu.adapter.BannerPagerAdapter;
 import com.obvalio.huozhu.banner.ViewPagerIndicator;
@@ -43,7 +41,7 @@ class ShopAdResponseListener implements Response.Listener<JSONObject> {
                     }
                 } else if (response.getInt("ret") == -1) {
                     // ret -1 and -2 go to the session handler; other codes are ignored.
-                    shop.app.restartApp((Context) shop);
+                    shop.app.restartApp(shop);
                 } else if (response.getInt("ret") == -2) {
                     shop.app.forceLogout(shop);
                 }

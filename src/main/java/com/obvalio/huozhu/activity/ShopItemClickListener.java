@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.obvalio.huozhu.UserSession;
-import com.obvalio.huozhu.entity.AdShop;
 
 class ShopItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -20,7 +19,7 @@ class ShopItemClickListener implements AdapterView.OnItemClickListener {
                             long id) {
         // Position indexes adList directly; the item reaches ShopDetail through UserSession, not
         // the Intent.
-        UserSession.getInstance().setAdShop((AdShop) shop.adList.get(position));
+        UserSession.getInstance().setAdShop(shop.adList.get(position));
         Intent intent = new Intent(shop, ShopDetail.class);
         shop.startActivity(intent);
 

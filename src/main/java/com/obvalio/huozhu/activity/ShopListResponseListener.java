@@ -1,6 +1,5 @@
 package com.obvalio.huozhu.activity;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.android.volley.Response;
@@ -71,7 +70,7 @@ class ShopListResponseListener implements Response.Listener<JSONObject> {
                         shop.showEmptyState();
                     }
                 } else if (response.getInt("ret") == -1) {
-                    shop.app.restartApp((Context) shop);
+                    shop.app.restartApp(shop);
                 } else if (response.getInt("ret") == -2) {
                     shop.app.forceLogout(shop);
                 } else {

@@ -1,6 +1,5 @@
 package com.obvalio.huozhu.activity;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.android.volley.Response;
@@ -95,7 +94,7 @@ class WaitReviewResponseListener implements Response.Listener<JSONObject> {
                         review.handleLoadFailure();
                     }
                 } else if (response.getInt("ret") == -1) {
-                    review.app.restartApp((Context) review);
+                    review.app.restartApp(review);
                 } else if (response.getInt("ret") == -2) {
                     review.app.forceLogout(review);
                 } else {

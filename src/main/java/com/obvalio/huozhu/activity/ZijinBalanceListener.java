@@ -1,6 +1,5 @@
 package com.obvalio.huozhu.activity;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.android.volley.Response;
@@ -33,7 +32,7 @@ class ZijinBalanceListener implements Response.Listener<JSONObject> {
                         zijin.tradeText.setText(jSONObject.optString("tradeAmount", "0"));
                     }
                 } else if (jSONObject.getInt("ret") == -1) {
-                    zijin.app.restartApp((Context) zijin);
+                    zijin.app.restartApp(zijin);
                 } else if (jSONObject.getInt("ret") == -2) {
                     zijin.app.forceLogout(zijin);
                 } else {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.obvalio.huozhu.entity.Money;
 import com.obvalio.huozhu.utils.StringUtils;
 
 class ZijinItemClickListener implements AdapterView.OnItemClickListener {
@@ -16,9 +15,9 @@ class ZijinItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        if (StringUtils.isValid(((Money) zijinList.moneyList.get(i - 1)).getOrderNo())) {
+        if (StringUtils.isValid(zijinList.moneyList.get(i - 1).getOrderNo())) {
             Intent intent = new Intent(zijinList, OrderDetail.class);
-            intent.putExtra("id", ((Money) zijinList.moneyList.get(i - 1)).getOrderNo());
+            intent.putExtra("id", zijinList.moneyList.get(i - 1).getOrderNo());
             zijinList.startActivity(intent);
         }
     }

@@ -1,6 +1,5 @@
 package com.obvalio.huozhu.activity;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.android.volley.Response;
@@ -53,7 +52,7 @@ class ZijinListLoadListener implements Response.Listener<JSONObject> {
                         }
                     }
                 } else if (jSONObject.getInt("ret") == -1) {
-                    zijinList.app.restartApp((Context) zijinList);
+                    zijinList.app.restartApp(zijinList);
                 } else if (jSONObject.getInt("ret") == -2) {
                     zijinList.app.forceLogout(zijinList);
                 } else {

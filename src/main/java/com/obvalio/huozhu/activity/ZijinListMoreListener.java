@@ -1,6 +1,5 @@
 package com.obvalio.huozhu.activity;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.android.volley.Response;
@@ -65,7 +64,7 @@ class ZijinListMoreListener implements Response.Listener<JSONObject> {
                         }
                     }
                 } else if (jSONObject.getInt("ret") == -1) {
-                    zijinList.app.restartApp((Context) zijinList);
+                    zijinList.app.restartApp(zijinList);
                 } else if (jSONObject.getInt("ret") == -2) {
                     zijinList.app.forceLogout(zijinList);
                 } else {
