@@ -18,10 +18,10 @@ class RegisterListener implements Listener<JSONObject> {
     public void onResponse(JSONObject response) {
         try {
             if (response.isNull("ret")) {
-                Toast.makeText(this.register, R.string.system_error, 0).show();
+                Toast.makeText(this.register, R.string.system_error, Toast.LENGTH_SHORT).show();
                 this.register.resetCodeButton();
             } else if (response.getInt("ret") != 0) {
-                Toast.makeText(this.register, response.getString("rtmsg"), 0).show();
+                Toast.makeText(this.register, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
                 this.register.resetCodeButton();
             }
         } catch (Exception e) {

@@ -19,7 +19,7 @@ class RegisterSubmitListener implements Listener<JSONObject> {
     public void onResponse(JSONObject response) {
         try {
             if (response.isNull("ret")) {
-                Toast.makeText(this.register, R.string.system_error, 0).show();
+                Toast.makeText(this.register, R.string.system_error, Toast.LENGTH_SHORT).show();
                 this.register.resetCodeButton();
             } else if (response.getInt("ret") == 0) {
                 Intent intent = new Intent(this.register, RegisterSuccess.class);
@@ -30,7 +30,7 @@ class RegisterSubmitListener implements Listener<JSONObject> {
             } else if (response.getInt("ret") == -1) {
                 this.register.app.restartApp(this.register);
             } else {
-                Toast.makeText(this.register, response.getString("rtmsg"), 0).show();
+                Toast.makeText(this.register, response.getString("rtmsg"), Toast.LENGTH_SHORT).show();
                 this.register.resetCodeButton();
             }
             this.register.progressDialog.dismiss();

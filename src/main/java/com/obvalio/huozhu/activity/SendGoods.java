@@ -506,8 +506,8 @@ public class SendGoods extends BaseActivity implements View.OnClickListener,
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
-		// 4 is KEYCODE_BACK. finish() runs first, then the default handling still applies.
-		if (keyCode == 4) {
+		// finish() runs first, then the default handling still applies.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);

@@ -15,7 +15,7 @@ class UpdateConfirmListener2 implements DialogInterface.OnClickListener {
         welcome.dialog.cancel();
         welcome.progressDialog = new ProgressDialog(welcome);
         welcome.progressDialog.setMax(100);
-        welcome.progressDialog.setProgressStyle(1);
+        welcome.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         welcome.progressDialog.setTitle("更新进度");
         welcome.progressDialog.setCancelable(false);
         welcome.progressDialog.incrementProgressBy(-welcome.progressDialog.getProgress());

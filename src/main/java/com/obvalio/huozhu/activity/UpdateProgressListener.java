@@ -16,7 +16,7 @@ class UpdateProgressListener implements DialogInterface.OnClickListener {
         mainTwo.dgUpdate.cancel();
         mainTwo.pd = new ProgressDialog(mainTwo);
         mainTwo.pd.setMax(100);
-        mainTwo.pd.setProgressStyle(1);
+        mainTwo.pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         mainTwo.pd.setTitle("\u66F4\u65B0\u8FDB\u5EA6");
         mainTwo.pd.setCancelable(false);
         mainTwo.pd.incrementProgressBy(-mainTwo.pd.getProgress());

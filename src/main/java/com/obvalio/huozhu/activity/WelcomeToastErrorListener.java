@@ -15,6 +15,6 @@ class WelcomeToastErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        Toast.makeText(welcome, R.string.connection_exception, 0).show();
+        Toast.makeText(welcome, R.string.connection_exception, Toast.LENGTH_SHORT).show();
     }
 }

@@ -15,6 +15,6 @@ class ZijinBalanceErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        Toast.makeText(zijin, R.string.connection_exception, 0).show();
+        Toast.makeText(zijin, R.string.connection_exception, Toast.LENGTH_SHORT).show();
     }
 }

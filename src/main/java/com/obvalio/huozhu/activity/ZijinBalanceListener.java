@@ -36,14 +36,14 @@ class ZijinBalanceListener implements Response.Listener<JSONObject> {
                 } else if (jSONObject.getInt("ret") == -2) {
                     zijin.app.forceLogout(zijin);
                 } else {
-                    Toast.makeText(zijin, jSONObject.getString("rtmsg"), 0).show();
+                    Toast.makeText(zijin, jSONObject.getString("rtmsg"), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(zijin, R.string.system_error, 0).show();
+                Toast.makeText(zijin, R.string.system_error, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(zijin, R.string.json_exception, 0).show();
+            Toast.makeText(zijin, R.string.json_exception, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -15,7 +15,7 @@ class ZijinListErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        Toast.makeText(zijinList, R.string.connection_exception, 0).show();
+        Toast.makeText(zijinList, R.string.connection_exception, Toast.LENGTH_SHORT).show();
         zijinList.progressDialog.dismiss();
         zijinList.showEmptyView();
     }

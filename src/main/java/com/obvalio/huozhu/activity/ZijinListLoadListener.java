@@ -56,17 +56,17 @@ class ZijinListLoadListener implements Response.Listener<JSONObject> {
                 } else if (jSONObject.getInt("ret") == -2) {
                     zijinList.app.forceLogout(zijinList);
                 } else {
-                    Toast.makeText(zijinList, jSONObject.getString("rtmsg"), 0).show();
+                    Toast.makeText(zijinList, jSONObject.getString("rtmsg"), Toast.LENGTH_SHORT).show();
                     zijinList.showEmptyView();
                 }
             } else {
-                Toast.makeText(zijinList, R.string.system_error, 0).show();
+                Toast.makeText(zijinList, R.string.system_error, Toast.LENGTH_SHORT).show();
                 zijinList.showEmptyView();
             }
             zijinList.progressDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(zijinList, R.string.json_exception, 0).show();
+            Toast.makeText(zijinList, R.string.json_exception, Toast.LENGTH_SHORT).show();
             zijinList.progressDialog.dismiss();
             zijinList.showEmptyView();
         }

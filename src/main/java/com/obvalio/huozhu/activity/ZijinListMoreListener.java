@@ -68,13 +68,13 @@ class ZijinListMoreListener implements Response.Listener<JSONObject> {
                 } else if (jSONObject.getInt("ret") == -2) {
                     zijinList.app.forceLogout(zijinList);
                 } else {
-                    Toast.makeText(zijinList, jSONObject.getString("rtmsg"), 0).show();
+                    Toast.makeText(zijinList, jSONObject.getString("rtmsg"), Toast.LENGTH_SHORT).show();
                     if (!zijinList.isRefreshing) {
                         zijinList.pageNum--;
                     }
                 }
             } else {
-                Toast.makeText(zijinList, R.string.system_error, 0).show();
+                Toast.makeText(zijinList, R.string.system_error, Toast.LENGTH_SHORT).show();
                 if (!zijinList.isRefreshing) {
                     zijinList.pageNum--;
                 }
@@ -82,7 +82,7 @@ class ZijinListMoreListener implements Response.Listener<JSONObject> {
             zijinList.stopLoading();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(zijinList, R.string.json_exception, 0).show();
+            Toast.makeText(zijinList, R.string.json_exception, Toast.LENGTH_SHORT).show();
             if (!zijinList.isRefreshing) {
                 zijinList.pageNum--;
             }
