@@ -109,11 +109,11 @@ public class ForgetPassword extends BaseActivity implements OnClickListener {
 			}
 
 			JSONObject jsonObject = new JSONObject(params);
-			ResetPasswordRequest request = new ResetPasswordRequest(this,
+			ForgetPasswordResetRequest request = new ForgetPasswordResetRequest(this,
 					Request.Method.POST,
 					"http://203.0.113.10:28080/Freight/App/newResetPw", jsonObject,
-					new ResetPasswordListener(this),
-					new ResetPasswordErrorListener(this));
+					new ForgetPasswordResetListener(this),
+					new ForgetPasswordResetErrorListener(this));
 			requestQueue.add(request);
 		} else {
 			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();

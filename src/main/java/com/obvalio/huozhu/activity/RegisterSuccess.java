@@ -68,13 +68,13 @@ public class RegisterSuccess extends BaseActivity {
 
 			Map map = new HashMap();
 			JSONObject jsonObject = new JSONObject(map);
-			RegisterJsonRequest loginJsonRequest = new RegisterJsonRequest(
+			RegisterSuccessUuidRequest uuidRequest = new RegisterSuccessUuidRequest(
 					RegisterSuccess.this,
 					Request.Method.POST,
 					"http://203.0.113.10:28080/Freight/App/getUUID", jsonObject,
 					new RegisterSuccessUuidListener(this),
 					new RegisterSuccessErrorListener(this));
-			requestQueue.add(loginJsonRequest);
+			requestQueue.add(uuidRequest);
 		} else {
 			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT)
 					.show();
@@ -105,12 +105,12 @@ public class RegisterSuccess extends BaseActivity {
 
 			JSONObject jsonObject = new JSONObject(params);
 			// 新建一个请求,分析上面的构造函数传入的参数可以发现是一个POST请求.也不难理解
-			RegisterJsonRequestCopy loginJsonRequest = new RegisterJsonRequestCopy(
+			RegisterSuccessLoginRequest loginJsonRequest = new RegisterSuccessLoginRequest(
 					RegisterSuccess.this,
 					Request.Method.POST,
 					"http://203.0.113.10:28080/Freight/App/login", jsonObject,
 					new RegisterResponseListener(this),
-					new RegisterErrorListener2(this));
+					new RegisterSuccessLoginErrorListener(this));
 			// 将这个请求添加到请求队列中去
 			requestQueue.add(loginJsonRequest);
 		} else {

@@ -108,15 +108,15 @@ public class ResetPassword extends BaseActivity implements OnClickListener {
 
 					JSONObject jsonObject = new JSONObject(params);
 					// 新建一个请求,分析上面的构造函数传入的参数可以发现是一个POST请求.也不难理解
-					ResetPasswordRequest2 resetPasswordRequest2 = new ResetPasswordRequest2(
+					ResetPasswordRequest resetPasswordRequest = new ResetPasswordRequest(
 							ResetPassword.this,
 							Request.Method.POST,
 							"http://203.0.113.10:28080/Freight/App/newResetPw",
 							jsonObject, new ResetPasswordResponseListener(this),
-							new ResetPasswordErrorListener2(this));
+							new ResetPasswordErrorListener(this));
 
 					// 将这个请求添加到请求队列中去
-					requestQueue.add(resetPasswordRequest2);
+					requestQueue.add(resetPasswordRequest);
 				}
 			} else {
 				Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT)

@@ -2,24 +2,25 @@ package com.obvalio.huozhu.activity;
 
 import android.widget.Toast;
 
-import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 import com.obvalio.huozhu.R;
 
 /**
- * 忘记密码界面重置密码错误监听
+ * Network errors toast and close the dialog but keep the screen open for a retry.
  */
-class ResetPasswordErrorListener implements Response.ErrorListener {
-
-    final ForgetPassword activity;
-
-    ResetPasswordErrorListener(ForgetPassword forgetPassword) {
-        this.activity = forgetPassword;
+class ResetPasswordErrorListener implements ErrorListener
+{
+    final ResetPassword activity;
+    
+    ResetPasswordErrorListener(ResetPassword activity)
+    {
+        this.activity = activity;
     }
-
+    
     @Override
-    public void onErrorResponse(VolleyError error) {
-        // The screen stays open so the user can retry; only the dialog closes.
+    public void onErrorResponse(VolleyError error)
+    {
         Toast.makeText(activity, R.string.connection_exception, Toast.LENGTH_SHORT).show();
         activity.progressDialog.dismiss();
     }

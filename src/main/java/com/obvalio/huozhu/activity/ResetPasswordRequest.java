@@ -1,6 +1,7 @@
 package com.obvalio.huozhu.activity;
 
-import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.obvalio.huozhu.UserSession;
 
@@ -10,21 +11,23 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * 忘记密码界面重置密码请求信息
+ * Only a Cookie header, taken from the session when Volley sends the request.
  */
-class ResetPasswordRequest extends JsonObjectRequest {
-
-    final ForgetPassword activity;
-
-    ResetPasswordRequest(ForgetPassword forgetPassword, int method, String url,
-                         JSONObject json, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(method, url, json, listener, errorListener);
-        this.activity = forgetPassword;
+class ResetPasswordRequest extends JsonObjectRequest
+{
+    final ResetPassword activity;
+    
+    ResetPasswordRequest(ResetPassword activity, int method, String url, JSONObject jsonRequest, Listener listener,
+            ErrorListener errorListener)
+    {
+        super(method, url, jsonRequest, listener, errorListener);
+        this.activity = activity;
     }
-
+    
     @Override
-    public Map<String, String> getHeaders() {
-        HashMap<String, String> headers = new HashMap<>();
+    public Map<String, String> getHeaders()
+    {
+        HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("Cookie", UserSession.getInstance().getEmail());
         return headers;
     }

@@ -166,7 +166,7 @@ public class Welcome extends BaseActivity {
 		} else {
 			dialog = new AlertDialog.Builder(this).setTitle("系统提示")
 					.setMessage("已检测到新版本，是否升级？")
-					.setPositiveButton("确定", new UpdateConfirmListener2(this))
+					.setPositiveButton("确定", new WelcomeOptionalUpdateListener(this))
 					.setNegativeButton("取消", new SkipUpdateListener(this))
 					.create();
 			dialog.setOnKeyListener(new WelcomeKeyListener(this));

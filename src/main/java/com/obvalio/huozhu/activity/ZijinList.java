@@ -141,7 +141,7 @@ private void initView() {
 			keyValue.put("pid", "" + pageNum);
 			JSONObject object  = new JSONObject(keyValue);
 			//请求
-			ZijinListRequest2 request = new ZijinListRequest2(this, Request.Method.POST,
+			ZijinListMoreRequest request = new ZijinListMoreRequest(this, Request.Method.POST,
 					"http://203.0.113.10:28080/Cargo/App/fundList", object, new ZijinListMoreListener(ZijinList.this), new ZijinListMoreErrorListener(ZijinList.this));
 			requestQueue36.add(request);
 		} else {

@@ -3,10 +3,10 @@ package com.obvalio.huozhu.activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
-class UpdateConfirmListener2 implements DialogInterface.OnClickListener {
+class WelcomeOptionalUpdateListener implements DialogInterface.OnClickListener {
     final Welcome welcome;
 
-    UpdateConfirmListener2(Welcome welcome) {
+    WelcomeOptionalUpdateListener(Welcome welcome) {
         this.welcome = welcome;
     }
 

@@ -11,19 +11,24 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Only a Cookie header, taken from the session when Volley sends the request.
+ * Request for the register flow whose only extra header is a Cookie taken from the current
+ * session.
  */
-class ResetPasswordRequest2 extends JsonObjectRequest
+class RegisterSuccessUuidRequest extends JsonObjectRequest
 {
-    final ResetPassword activity;
+    final RegisterSuccess activity;
     
-    ResetPasswordRequest2(ResetPassword activity, int method, String url, JSONObject jsonRequest, Listener listener,
+    RegisterSuccessUuidRequest(RegisterSuccess activity, int method, String url, JSONObject jsonRequest, Listener listener,
             ErrorListener errorListener)
     {
         super(method, url, jsonRequest, listener, errorListener);
         this.activity = activity;
     }
     
+    /**
+     * Volley reads headers when the request is sent, so the Cookie reflects the session at that
+     * moment. A new map is built on each call.
+     */
     @Override
     public Map<String, String> getHeaders()
     {

@@ -13,12 +13,12 @@ import org.json.JSONObject;
 /**
  * Request for the ZijinList screen. The zijinList field is stored but not read in this class.
  */
-class ZijinListRequest2 extends JsonObjectRequest
+class ZijinListMoreRequest extends JsonObjectRequest
 {
 
 	final ZijinList zijinList;
 
-	ZijinListRequest2(ZijinList zijinlist, int method, String url,
+	ZijinListMoreRequest(ZijinList zijinlist, int method, String url,
 			JSONObject jsonRequest, Listener<JSONObject> listener,
 			ErrorListener errorListener)
 	{

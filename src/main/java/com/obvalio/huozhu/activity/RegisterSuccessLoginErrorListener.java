@@ -7,13 +7,13 @@ import com.android.volley.VolleyError;
 import com.obvalio.huozhu.R;
 
 /**
- * Network errors toast and close the dialog but keep the screen open for a retry.
+ * On any network error: toast, close the dialog and go to login.
  */
-class ResetPasswordErrorListener2 implements ErrorListener
+class RegisterSuccessLoginErrorListener implements ErrorListener
 {
-    final ResetPassword activity;
+    final RegisterSuccess activity;
     
-    ResetPasswordErrorListener2(ResetPassword activity)
+    RegisterSuccessLoginErrorListener(RegisterSuccess activity)
     {
         this.activity = activity;
     }
@@ -23,5 +23,6 @@ class ResetPasswordErrorListener2 implements ErrorListener
     {
         Toast.makeText(activity, R.string.connection_exception, Toast.LENGTH_SHORT).show();
         activity.progressDialog.dismiss();
+        activity.goToLogin();
     }
 }

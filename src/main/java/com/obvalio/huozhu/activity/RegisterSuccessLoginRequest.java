@@ -11,24 +11,20 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Request for the register flow whose only extra header is a Cookie taken from the current
- * session.
+ * Same headers as RegisterSuccessUuidRequest: only a Cookie read from the session when the
+ * request is sent.
  */
-class RegisterJsonRequest extends JsonObjectRequest
+class RegisterSuccessLoginRequest extends JsonObjectRequest
 {
     final RegisterSuccess activity;
     
-    RegisterJsonRequest(RegisterSuccess activity, int method, String url, JSONObject jsonRequest, Listener listener,
+    RegisterSuccessLoginRequest(RegisterSuccess activity, int method, String url, JSONObject jsonRequest, Listener listener,
             ErrorListener errorListener)
     {
         super(method, url, jsonRequest, listener, errorListener);
         this.activity = activity;
     }
     
-    /**
-     * Volley reads headers when the request is sent, so the Cookie reflects the session at that
-     * moment. A new map is built on each call.
-     */
     @Override
     public Map<String, String> getHeaders()
     {

@@ -10,11 +10,11 @@ import org.json.JSONObject;
 /**
  * 忘记密码界面重置密码监听
  */
-class ResetPasswordListener implements Response.Listener {
+class ForgetPasswordResetListener implements Response.Listener {
 
     final ForgetPassword activity;
 
-    ResetPasswordListener(ForgetPassword forgetPassword) {
+    ForgetPasswordResetListener(ForgetPassword forgetPassword) {
         this.activity = forgetPassword;
     }
 
