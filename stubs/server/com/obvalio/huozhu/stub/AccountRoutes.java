@@ -52,7 +52,7 @@ public class AccountRoutes {
 	}
 
 	// userNameS, passWordS, imei, channelId -> the keys LoginResponseListener(2), ScrollResponseListener,
-	// RegisterResponseListener and UserInfoParser read.
+	// RegisterSuccessLoginListener and UserInfoParser read.
 	private Response login(Call c) throws Exception {
 		User user = server.user(c.param("userNameS"));
 		if (user == null || !StubServer.wellFormedPassword(c.param("passWordS"))) {

@@ -143,14 +143,14 @@ public class Register extends BaseActivity implements OnClickListener,
 
 			JSONObject jsonObject = new JSONObject(params);
 			// 新建一个请求,分析上面的构造函数传入的参数可以发现是一个POST请求.也不难理解
-			RegisterCodeRequest registerCodeRequest = new RegisterCodeRequest(
+			RegisterSubmitRequest registerSubmitRequest = new RegisterSubmitRequest(
 					Register.this,
 					Request.Method.POST,
 					"http://203.0.113.10:28080/Freight/App/regist", jsonObject,
 					new RegisterSubmitListener(this),
-					new RegisterErrorFinishListener(this));
+					new RegisterSubmitErrorListener(this));
 			// 将这个请求添加到请求队列中去
-			requestQueue.add(registerCodeRequest);
+			requestQueue.add(registerSubmitRequest);
 		} else {
 			progressDialog.dismiss();
 			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT)
@@ -199,13 +199,13 @@ public class Register extends BaseActivity implements OnClickListener,
 					map.put("authType", "1");
 
 					JSONObject jsonObject = new JSONObject(map);
-					RegisterSubmitRequest mLogin = new RegisterSubmitRequest(
+					RegisterCodeRequest codeRequest = new RegisterCodeRequest(
 							Register.this,
 							Request.Method.POST,
 							"http://203.0.113.10:28080/Freight/App/authCode",
-							jsonObject, new RegisterListener(this),
-							new RegisterErrorListener(this));
-					requestQueue.add(mLogin);
+							jsonObject, new RegisterCodeListener(this),
+							new RegisterCodeErrorListener(this));
+					requestQueue.add(codeRequest);
 				}
 			} else {
 				Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT)

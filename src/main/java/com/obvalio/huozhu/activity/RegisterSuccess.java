@@ -109,7 +109,7 @@ public class RegisterSuccess extends BaseActivity {
 					RegisterSuccess.this,
 					Request.Method.POST,
 					"http://203.0.113.10:28080/Freight/App/login", jsonObject,
-					new RegisterResponseListener(this),
+					new RegisterSuccessLoginListener(this),
 					new RegisterSuccessLoginErrorListener(this));
 			// 将这个请求添加到请求队列中去
 			requestQueue.add(loginJsonRequest);

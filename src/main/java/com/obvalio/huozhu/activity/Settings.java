@@ -96,7 +96,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
 		} else {
 			dialog = new AlertDialog.Builder(this).setTitle("系统提示")
 					.setMessage("已检测到新版本，是否升级？")
-					.setPositiveButton("确定", new UpdateRetryClickListener(this))
+					.setPositiveButton("确定", new SettingsOptionalUpdateListener(this))
 					.setNegativeButton("取消", new CancelClickListener(this))
 					.create();
 			dialog.setOnKeyListener(new SettingsDialogKeyListener(this));
@@ -123,7 +123,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
 
 		btnSubmit = (Button) v.findViewById(R.id.btn_sure);
 		btnSubmit.setText("安全退出");
-		btnSubmit.setOnClickListener(new SettingsLogoutClickListener(this, dialog));
+		btnSubmit.setOnClickListener(new SettingsExitClickListener(this, dialog));
 		btnCancel = (Button) v.findViewById(R.id.btn_cancle);
 		btnCancel.setText("切换用户");
 		btnCancel.setOnClickListener(new SettingsLogoutConfirmListener(this, dialog));

@@ -3,12 +3,12 @@ package com.obvalio.huozhu.activity;
 import android.app.Dialog;
 import android.view.View;
 
-class SettingsLogoutClickListener implements View.OnClickListener
+class SettingsExitClickListener implements View.OnClickListener
 {
     final Settings settings;
     final Dialog dialog;
     
-    SettingsLogoutClickListener(Settings settings, Dialog dialog)
+    SettingsExitClickListener(Settings settings, Dialog dialog)
     {
         this.settings = settings;
         this.dialog = dialog;

@@ -7,10 +7,10 @@ import com.obvalio.huozhu.R;
 
 import org.json.JSONObject;
 
-class RegisterListener implements Listener<JSONObject> {
+class RegisterCodeListener implements Listener<JSONObject> {
     final Register register;
 
-     RegisterListener(Register register) {
+     RegisterCodeListener(Register register) {
         this.register = register;
     }
 

@@ -4,12 +4,12 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
 /**
- * Same steps as UpdateProgressClickListener: restarts the download behind a new progress dialog.
+ * Same steps as UpdateProgressClickListener: starts the download behind a new progress dialog.
  */
-class UpdateRetryClickListener implements DialogInterface.OnClickListener{
+class SettingsOptionalUpdateListener implements DialogInterface.OnClickListener{
     final Settings settings;
 
-    UpdateRetryClickListener(Settings settings) {
+    SettingsOptionalUpdateListener(Settings settings) {
         this.settings = settings;
     }
 

@@ -6,10 +6,10 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 import com.obvalio.huozhu.R;
 
-class RegisterErrorFinishListener implements ErrorListener {
+class RegisterSubmitErrorListener implements ErrorListener {
     final Register register;
 
-     RegisterErrorFinishListener(Register register) {
+     RegisterSubmitErrorListener(Register register) {
         this.register = register;
     }
 

@@ -15,11 +15,11 @@ import org.json.JSONObject;
  * Handles the register response. A user is saved and Main is opened only when ret is 0 and
  * userType is "3".
  */
-class RegisterResponseListener implements Listener<JSONObject>
+class RegisterSuccessLoginListener implements Listener<JSONObject>
 {
     final RegisterSuccess activity;
     
-    RegisterResponseListener(RegisterSuccess activity)
+    RegisterSuccessLoginListener(RegisterSuccess activity)
     {
         this.activity = activity;
     }

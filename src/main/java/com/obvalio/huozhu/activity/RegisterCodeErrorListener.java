@@ -6,10 +6,10 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 import com.obvalio.huozhu.R;
 
-class RegisterErrorListener implements ErrorListener {
+class RegisterCodeErrorListener implements ErrorListener {
     final Register register;
 
-     RegisterErrorListener(Register register) {
+     RegisterCodeErrorListener(Register register) {
         this.register = register;
     }
 
