@@ -35,7 +35,7 @@ class AutoLoginResponseListener implements Response.Listener<JSONObject> {
                     welcome.user.setLinkPhone(jSONObject.getString("cellPhone"));
                     welcome.user.setIngetral(jSONObject.getString("point"));
                     welcome.user.setCompany(jSONObject.getString("company"));
-                    welcome.launcherHelper.saveUser(welcome.user);
+                    welcome.userStore.saveUser(welcome.user);
                     Intent intent = new Intent(welcome, Main.class);
                     welcome.startActivity(intent);
                     welcome.finish();

@@ -11,9 +11,9 @@ import java.util.List;
 class PointListTypeToken extends
 		TypeToken<List<Point>> {
 	
-	final AccountPointsListener activity;
+	final AccountPointsListener listener;
 
-	PointListTypeToken(AccountPointsListener activity1) {
-		activity = activity1;
+	PointListTypeToken(AccountPointsListener listener) {
+		this.listener = listener;
 	}
 }

@@ -59,17 +59,17 @@ public class Recharge extends BaseActivity implements View.OnClickListener {
 		View v = factory.inflate(R.layout.d_exit, null);
 		TextView txt1 = (TextView) v.findViewById(R.id.txt_one);
 		TextView txt2 = (TextView) v.findViewById(R.id.txt_two);
-		Button btnCancle = (Button) v.findViewById(R.id.btn_sure);
-		Button btnSure = (Button) v.findViewById(R.id.btn_cancle);
+		Button callButton = (Button) v.findViewById(R.id.btn_sure);
+		Button dismissButton = (Button) v.findViewById(R.id.btn_cancle);
 		if (code.equals("-100")) {
-			btnCancle.setText("联系客服");
-			btnSure.setText("取消");
+			callButton.setText("联系客服");
+			dismissButton.setText("取消");
 		} else {
-			btnCancle.setVisibility(View.GONE);
-			btnSure.setText("确认");
+			callButton.setVisibility(View.GONE);
+			dismissButton.setText("确认");
 		}
-		btnCancle.setOnClickListener(new RechargeCallPhoneListener(this, dialog));
-		btnSure.setOnClickListener(new RechargeDismissListener(this, dialog));
+		callButton.setOnClickListener(new RechargeCallPhoneListener(this, dialog));
+		dismissButton.setOnClickListener(new RechargeDismissListener(this, dialog));
 		txt1.setText("温馨提示");
 		txt2.setTextColor(this.getResources().getColor(R.color.cheng));
 		txt2.setTextSize(16);

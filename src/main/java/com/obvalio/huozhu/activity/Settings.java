@@ -42,7 +42,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
 	// 密码布局
 	private RelativeLayout rlPassword;
 	// 版本布局
-	private RelativeLayout rlBBGX;
+	private RelativeLayout rlVersion;
 	// 关于布局
 	private RelativeLayout rlAbout;
 	// 退出按钮
@@ -75,8 +75,8 @@ public class Settings extends BaseActivity implements View.OnClickListener {
 		rlPassword = (RelativeLayout) findViewById(R.id.rl_ggmm);
 		rlPassword.setOnClickListener(this);
 
-		rlBBGX = (RelativeLayout) findViewById(R.id.rl_bbgx);
-		rlBBGX.setOnClickListener(this);
+		rlVersion = (RelativeLayout) findViewById(R.id.rl_bbgx);
+		rlVersion.setOnClickListener(this);
 
 		rlAbout = (RelativeLayout) findViewById(R.id.rl_gywm);
 		rlAbout.setOnClickListener(this);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
 import com.obvalio.huozhu.App;
 import com.obvalio.huozhu.BaseActivity;
 import com.obvalio.huozhu.R;
@@ -56,7 +57,7 @@ public class Shop extends BaseActivity implements View.OnClickListener {
 	ProgressDialog progressDialog;
 	
 	// 无数据时显示的布局
-	private LinearLayout ll;
+	private LinearLayout emptyView;
 	private LinearLayout integralmall;
 	private Button refresh;
 
@@ -70,11 +71,11 @@ public class Shop extends BaseActivity implements View.OnClickListener {
 	// 商品分页
 	int page = 0;
 
-	com.google.gson.Gson jh = new com.google.gson.Gson();
+	Gson gson = new Gson();
 
 	private void initViews() {
 		
-		ll = (LinearLayout) findViewById(R.id.ll_nodate);
+		emptyView = (LinearLayout) findViewById(R.id.ll_nodate);
 		integralmall = (LinearLayout) findViewById(R.id.ll_integralmall);
 		
 		refresh = (Button) findViewById(R.id.btn_refresh);
@@ -149,7 +150,7 @@ public class Shop extends BaseActivity implements View.OnClickListener {
 		if (page > 0) {
 			page = page -1;
 		} else {
-			ll.setVisibility(View.VISIBLE);
+			emptyView.setVisibility(View.VISIBLE);
 			integralmall.setVisibility(View.GONE);
 		}
 	}
@@ -171,7 +172,7 @@ public class Shop extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.btn_refresh:
 			page = 0;
-			ll.setVisibility(View.GONE);
+			emptyView.setVisibility(View.GONE);
 			integralmall.setVisibility(View.VISIBLE);
 			loadAds();
 			loadProducts();

@@ -27,7 +27,7 @@ class ShopAdResponseListener implements Response.Listener<JSONObject> {
                         String products = response.getString("ad");
                         // Empties the old list before the field is pointed at the parsed one.
                         shop.ads.clear();
-                        shop.ads = shop.jh.fromJson(products, new AdShopListTypeToken(this).getType());
+                        shop.ads = shop.gson.fromJson(products, new AdShopListTypeToken(this).getType());
                         shop.bannerAdapter = new BannerPagerAdapter(shop.ads,
                                 shop, "1");
                         shop.bannerPager.setAdapter(shop.bannerAdapter);

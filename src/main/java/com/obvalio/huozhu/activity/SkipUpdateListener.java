@@ -12,7 +12,7 @@ class SkipUpdateListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.cancel();
-        welcome.user = welcome.launcherHelper.getUser();
+        welcome.user = welcome.userStore.getUser();
         if (welcome.user.getUserId() == 0) {
             welcome.gotoLogin();
         } else {

@@ -48,7 +48,7 @@ class VersionCheckListener implements Response.Listener<JSONObject> {
                     welcome.finish();
                     return;
                 } else {
-                    welcome.user = welcome.launcherHelper.getUser();
+                    welcome.user = welcome.userStore.getUser();
                     if (welcome.user.getUserId() == 0) {
                         welcome.gotoLogin();
                     } else {

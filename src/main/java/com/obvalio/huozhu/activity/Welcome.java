@@ -46,7 +46,7 @@ public class Welcome extends BaseActivity {
 	private RequestQueue requestQueue;
 
 	User user;
-	UserDao launcherHelper;
+	UserDao userStore;
 	SharedPreferences preferences;
 	SharedPreferences.Editor preferencesEditor;
 	String versionName = "";
@@ -57,7 +57,7 @@ public class Welcome extends BaseActivity {
 	private void initViews() {
 		app = (App) getApplication();
 		requestQueue = Volley.newRequestQueue(this);
-		launcherHelper = new UserDao(this);
+		userStore = new UserDao(this);
 		preferences = getSharedPreferences("FirstConfig", Context.MODE_PRIVATE);
 		preferencesEditor = preferences.edit();
 

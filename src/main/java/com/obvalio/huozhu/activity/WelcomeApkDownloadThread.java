@@ -100,7 +100,7 @@ class WelcomeApkDownloadThread extends Thread {
                 }
             }
             welcome.progressDialog.dismiss();
-            welcome.user = welcome.launcherHelper.getUser();
+            welcome.user = welcome.userStore.getUser();
             if (welcome.user.getUserId() == 0) {
                 welcome.gotoLogin();
             } else {

@@ -14,7 +14,7 @@ class WelcomeKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         dialog.cancel();
-        welcome.user = welcome.launcherHelper.getUser();
+        welcome.user = welcome.userStore.getUser();
         if (welcome.user.getUserId() == 0) {
             welcome.gotoLogin();
         } else {

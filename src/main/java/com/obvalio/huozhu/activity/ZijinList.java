@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 public class ZijinList extends BaseActivity implements View.OnClickListener, XListViewListener{
 
-	private RequestQueue requestQueue36;
+	private RequestQueue requestQueue;
 	App app;
 	ProgressDialog progressDialog;
 	
@@ -61,7 +61,7 @@ private void initView() {
 		ActivityStack.addActivity(this);
 		app = (App) getApplication();
 
-		requestQueue36 = Volley.newRequestQueue(this);
+		requestQueue = Volley.newRequestQueue(this);
 
 		progressDialog = new ProgressDialog(this, R.style.loading_dialog);
 		progressDialog.setIndeterminate(true);
@@ -117,7 +117,7 @@ private void initView() {
 			ZijinListRequest request = new ZijinListRequest(this, Request.Method.POST, 
 							"http://203.0.113.10:28080/Cargo/App/fundList",object, 
 							new ZijinListLoadListener(ZijinList.this),new ZijinListErrorListener(ZijinList.this));
-			requestQueue36.add(request);
+			requestQueue.add(request);
 		} else {
 			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
 			showEmptyView();
@@ -143,7 +143,7 @@ private void initView() {
 			//请求
 			ZijinListMoreRequest request = new ZijinListMoreRequest(this, Request.Method.POST,
 					"http://203.0.113.10:28080/Cargo/App/fundList", object, new ZijinListMoreListener(ZijinList.this), new ZijinListMoreErrorListener(ZijinList.this));
-			requestQueue36.add(request);
+			requestQueue.add(request);
 		} else {
 			Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
 			if (!isRefreshing) {
@@ -197,7 +197,7 @@ private void initView() {
 		
 		super.onDestroy();
 		
-		requestQueue36.stop();
+		requestQueue.stop();
 	}
 
 	@Override
