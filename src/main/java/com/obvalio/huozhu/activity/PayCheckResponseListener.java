@@ -14,9 +14,9 @@ class PayCheckResponseListener implements Response.Listener<JSONObject> {
     final Main_two mainTwo;
     final String type;
 
-    PayCheckResponseListener(Main_two main_two, String s) {
-        mainTwo = main_two;
-        type = s;
+    PayCheckResponseListener(Main_two mainTwo, String type) {
+        this.mainTwo = mainTwo;
+        this.type = type;
     }
 
     @Override

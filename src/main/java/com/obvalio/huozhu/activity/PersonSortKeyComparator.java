@@ -16,15 +16,15 @@ public class PersonSortKeyComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
+	public int compare(Object lhs, Object rhs) {
 		
-		Person obj1 = (Person)arg0;
-		Person obj2 = (Person)arg1;
+		Person first = (Person) lhs;
+		Person second = (Person) rhs;
 		
 		// The Chinese-locale Collator orders sort keys by Chinese collation instead of char codes.
 		// A new instance is fetched for every comparison.
 		Collator collator = Collator.getInstance(Locale.CHINA);
 		
-		return collator.compare(obj1.getSortKey(), obj2.getSortKey());
+		return collator.compare(first.getSortKey(), second.getSortKey());
 	}
 }

@@ -8,17 +8,17 @@ class PipeMaterialCheckListener implements android.widget.CompoundButton.OnCheck
     final Information information;
     final ArrayList selectedItems;
 
-    PipeMaterialCheckListener(Information information, ArrayList arraylist) {
+    PipeMaterialCheckListener(Information information, ArrayList selectedItems) {
 
         this.information = information;
-        selectedItems = arraylist;
+        this.selectedItems = selectedItems;
 
 
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        if(flag) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if(isChecked) {
             selectedItems.add("管材");
         } else {
             selectedItems.remove("管材");

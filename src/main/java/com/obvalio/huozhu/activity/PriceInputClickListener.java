@@ -12,15 +12,15 @@ class PriceInputClickListener implements View.OnClickListener {
 	final EditText priceInput;
 	final Dialog dialog;
 	
-	PriceInputClickListener(GoodsDetail goodsdetail, EditText editText, Dialog dialog1) {
+	PriceInputClickListener(GoodsDetail goodsDetail, EditText priceInput, Dialog dialog) {
 		
-		goodsDetail = goodsdetail;
-		priceInput = editText;
-		dialog = dialog1;
+		this.goodsDetail = goodsDetail;
+		this.priceInput = priceInput;
+		this.dialog = dialog;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 		// The price is stored before it is checked, so a rejected entry still stays in
 		// goodsDetail.price.

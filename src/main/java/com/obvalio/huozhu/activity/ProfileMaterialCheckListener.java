@@ -8,17 +8,17 @@ class ProfileMaterialCheckListener implements android.widget.CompoundButton.OnCh
     final Information information;
     final ArrayList selectedItems;
 
-    ProfileMaterialCheckListener(Information information, ArrayList arraylist) {
+    ProfileMaterialCheckListener(Information information, ArrayList selectedItems) {
 
         this.information = information;
-        selectedItems = arraylist;
+        this.selectedItems = selectedItems;
 
 
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        if(flag) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if(isChecked) {
             selectedItems.add("型材");
         } else {
             selectedItems.remove("型材");

@@ -25,20 +25,20 @@ class RelatedOrderAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		
 		// Returns the position, not the waybill id.
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 	
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		RelatedOrderViewHolder holder;
 		// Rows are recycled through the holder kept in the view's tag, so the text and listener
@@ -54,11 +54,11 @@ class RelatedOrderAdapter extends BaseAdapter {
 			holder = (RelatedOrderViewHolder) convertView.getTag();
 		}
 		
-		holder.numberText.setText(goodsDetail.waybillIds.get(arg0));
+		holder.numberText.setText(goodsDetail.waybillIds.get(position));
 		
 		// A fresh listener is attached on each bind, so a recycled row opens the waybill now at
 		// this position.
-		holder.detailButton.setOnClickListener(new RelatedOrderClickListener(this, arg0));
+		holder.detailButton.setOnClickListener(new RelatedOrderClickListener(this, position));
 		
 		return convertView;
 	}

@@ -27,16 +27,16 @@ class RouteDetailAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int arg0)
+    public Object getItem(int position)
     {
         // Returns the position itself, not the segment text.
-        return arg0;
+        return position;
     }
 
     @Override
-    public long getItemId(int arg0)
+    public long getItemId(int position)
     {
-        return arg0;
+        return position;
     }
 
     @Override

@@ -100,14 +100,14 @@ public class Scroll extends BaseActivity implements OnClickListener {
 
 			JSONObject jsonObject = new JSONObject(params);
 			// 新建一个请求,分析上面的构造函数传入的参数可以发现是一个POST请求.也不难理解
-			ScrollRequest namaRequest = new ScrollRequest(
+			ScrollRequest loginRequest = new ScrollRequest(
 					Scroll.this,
 					Request.Method.POST,
 					"http://203.0.113.10:28080/Freight/App/login", jsonObject,
 					new ScrollResponseListener(this),
 					new ScrollErrorListener(this));
 			// 将这个请求添加到请求队列中去
-			requestQueue.add(namaRequest);
+			requestQueue.add(loginRequest);
 		} else {
 			goToLogin();
 		}

@@ -180,21 +180,21 @@ public class SendGoods extends BaseActivity implements View.OnClickListener,
 		goodsTypeSpinner = (Spinner) findViewById(R.id.goods_spinner_type);
 		// goodsTypes, goodsTimes and carTypes must already be loaded by onCreate, or these
 		// adapters get null arrays.
-		ArrayAdapter<String> objAdapter = new ArrayAdapter<String>(this,R.layout.myspinner, goodsTypes);
-		objAdapter.setDropDownViewResource(R.layout.myspinnerlist);
-		goodsTypeSpinner.setAdapter(objAdapter);
+		ArrayAdapter<String> goodsTypeAdapter = new ArrayAdapter<String>(this,R.layout.myspinner, goodsTypes);
+		goodsTypeAdapter.setDropDownViewResource(R.layout.myspinnerlist);
+		goodsTypeSpinner.setAdapter(goodsTypeAdapter);
 		goodsTypeSpinner.setOnItemSelectedListener(this);
 		
 		timeSpinner = (Spinner) findViewById(R.id.goods_spinner_time);
-		ArrayAdapter<String> objAdapter2 = new ArrayAdapter<String>(this, R.layout.myspinner,goodsTimes);
-		objAdapter2.setDropDownViewResource(R.layout.myspinnerlist);
-		timeSpinner.setAdapter(objAdapter2);
+		ArrayAdapter<String> timeAdapter = new ArrayAdapter<String>(this, R.layout.myspinner,goodsTimes);
+		timeAdapter.setDropDownViewResource(R.layout.myspinnerlist);
+		timeSpinner.setAdapter(timeAdapter);
 		timeSpinner.setOnItemSelectedListener(this);
 		
 		carSpinner = (Spinner) findViewById(R.id.goods_spinner_car);
-		ArrayAdapter<String> objAdapter3 = new ArrayAdapter<String>(this,R.layout.myspinner, carTypes);
-		objAdapter3.setDropDownViewResource(R.layout.myspinnerlist);
-		carSpinner.setAdapter(objAdapter3);
+		ArrayAdapter<String> carAdapter = new ArrayAdapter<String>(this,R.layout.myspinner, carTypes);
+		carAdapter.setDropDownViewResource(R.layout.myspinnerlist);
+		carSpinner.setAdapter(carAdapter);
 		carSpinner.setOnItemSelectedListener(this);
 		finishButton = (Button) findViewById(R.id.goods_button_finish);
 		finishButton.setOnClickListener(this);

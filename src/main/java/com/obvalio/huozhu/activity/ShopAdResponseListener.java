@@ -24,10 +24,10 @@ class ShopAdResponseListener implements Response.Listener<JSONObject> {
             if (!response.isNull("ret")) {
                 if (response.getInt("ret") == 0) {// 成功
                     if (!response.isNull("ad") && StringUtils.isValid(response.getString("ad"))) {
-                        String products = response.getString("ad");
+                        String adsJson = response.getString("ad");
                         // Empties the old list before the field is pointed at the parsed one.
                         shop.ads.clear();
-                        shop.ads = shop.gson.fromJson(products, new AdShopListTypeToken(this).getType());
+                        shop.ads = shop.gson.fromJson(adsJson, new AdShopListTypeToken(this).getType());
                         shop.bannerAdapter = new BannerPagerAdapter(shop.ads,
                                 shop, "1");
                         shop.bannerPager.setAdapter(shop.bannerAdapter);

@@ -8,17 +8,17 @@ class StainlessMaterialCheckListener implements android.widget.CompoundButton.On
     final Information information;
     final ArrayList selectedItems;
 
-    StainlessMaterialCheckListener(Information information, ArrayList arraylist) {
+    StainlessMaterialCheckListener(Information information, ArrayList selectedItems) {
 
         this.information = information;
-        selectedItems = arraylist;
+        this.selectedItems = selectedItems;
 
 
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        if(flag) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if(isChecked) {
             selectedItems.add("不锈钢");
         } else {
             selectedItems.remove("不锈钢");

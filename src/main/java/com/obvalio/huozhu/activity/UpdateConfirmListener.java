@@ -7,8 +7,8 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
 
     final Main_two mainTwo;
 
-    UpdateConfirmListener(Main_two main_two) {
-        mainTwo = main_two;
+    UpdateConfirmListener(Main_two mainTwo) {
+        this.mainTwo = mainTwo;
     }
 
     @Override

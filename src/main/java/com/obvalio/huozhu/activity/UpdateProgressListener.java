@@ -7,8 +7,8 @@ class UpdateProgressListener implements DialogInterface.OnClickListener {
 
     final Main_two mainTwo;
 
-    UpdateProgressListener(Main_two main_two) {
-        mainTwo = main_two;
+    UpdateProgressListener(Main_two mainTwo) {
+        this.mainTwo = mainTwo;
     }
 
     @Override

@@ -43,8 +43,8 @@ class VersionCheckListener implements Response.Listener<JSONObject> {
                 } else if (!welcome.preferences.getString("version", "").equals(welcome.versionName)) {
                     welcome.preferencesEditor.putString("version", welcome.versionName);
                     welcome.preferencesEditor.commit();
-                    Intent intent2 = new Intent(welcome, Scroll.class);
-                    welcome.startActivity(intent2);
+                    Intent intent = new Intent(welcome, Scroll.class);
+                    welcome.startActivity(intent);
                     welcome.finish();
                     return;
                 } else {

@@ -13,8 +13,8 @@ class VersionCheckResponseListener implements Response.Listener<JSONObject>{
 
     final Main_two mainTwo;
 
-    VersionCheckResponseListener(Main_two main_two) {
-        mainTwo = main_two;
+    VersionCheckResponseListener(Main_two mainTwo) {
+        this.mainTwo = mainTwo;
     }
 
     @Override

@@ -12,8 +12,8 @@ import org.json.JSONObject;
 class WelcomeJsonRequest extends JsonObjectRequest {
     final Welcome welcome;
 
-    WelcomeJsonRequest(Welcome welcome, int i, String str, JSONObject jSONObject, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        super(i, str, jSONObject, listener, errorListener);
+    WelcomeJsonRequest(Welcome welcome, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(method, url, jsonRequest, listener, errorListener);
         this.welcome = welcome;
     }
 

@@ -12,8 +12,8 @@ import org.json.JSONObject;
 class ZijinBalanceRequest extends JsonObjectRequest {
     final ZiJin zijin;
 
-    ZijinBalanceRequest(ZiJin zijin, int i, String str, JSONObject jSONObject, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        super(i, str, jSONObject, listener, errorListener);
+    ZijinBalanceRequest(ZiJin zijin, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(method, url, jsonRequest, listener, errorListener);
         this.zijin = zijin;
     }
 

@@ -14,10 +14,10 @@ class ZijinItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        if (StringUtils.isValid(zijinList.moneyList.get(i - 1).getOrderNo())) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (StringUtils.isValid(zijinList.moneyList.get(position - 1).getOrderNo())) {
             Intent intent = new Intent(zijinList, OrderDetail.class);
-            intent.putExtra("id", zijinList.moneyList.get(i - 1).getOrderNo());
+            intent.putExtra("id", zijinList.moneyList.get(position - 1).getOrderNo());
             zijinList.startActivity(intent);
         }
     }

@@ -28,13 +28,13 @@ class ZijinListMoreListener implements Response.Listener<JSONObject> {
                         JSONArray jSONArray = jSONObject.getJSONArray("fundAmountList");
                         List<Money> arrayList = new ArrayList<Money>();
                         for (int i = 0; i < jSONArray.length(); i++) {
-                            JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                            JSONObject item = jSONArray.getJSONObject(i);
                             Money money = new Money();
-                            money.setTitle(jSONObject2.optString("title", ""));
-                            money.setOrderNo(jSONObject2.optString("orderNo", ""));
-                            money.setTradeAmount(jSONObject2.optString("tradeAmount", ""));
-                            money.setTradeTime(jSONObject2.optString("tradeTime", ""));
-                            money.setFundAmount(jSONObject2.optString("fundAmount", ""));
+                            money.setTitle(item.optString("title", ""));
+                            money.setOrderNo(item.optString("orderNo", ""));
+                            money.setTradeAmount(item.optString("tradeAmount", ""));
+                            money.setTradeTime(item.optString("tradeTime", ""));
+                            money.setFundAmount(item.optString("fundAmount", ""));
                             arrayList.add(money);
                         }
                         if (zijinList.isRefreshing) {

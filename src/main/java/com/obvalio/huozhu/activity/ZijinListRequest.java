@@ -12,8 +12,8 @@ import org.json.JSONObject;
 class ZijinListRequest extends JsonObjectRequest {
     final ZijinList zijinList;
 
-    ZijinListRequest(ZijinList zijinList, int i, String str, JSONObject jSONObject, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        super(i, str, jSONObject, listener, errorListener);
+    ZijinListRequest(ZijinList zijinList, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(method, url, jsonRequest, listener, errorListener);
         this.zijinList = zijinList;
     }
 
