@@ -55,8 +55,7 @@ public class RouteDetail extends BaseActivity {
 
 		routeList = (CustomListView) findViewById(R.id.route_list);
 
-		RouteDetailAdapter oAdapter = new RouteDetailAdapter(this);
-		routeList.setAdapter(oAdapter);
+		routeList.setAdapter(new RouteDetailAdapter(this));
 	}
 
 	@Override

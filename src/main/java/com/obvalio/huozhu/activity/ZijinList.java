@@ -95,8 +95,7 @@ private void initView() {
 	//下拉列表的刷新时间  
 	private String getRefreshTime(){  
 		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA);
-		String time = sdf.format(new Date());
-		return time;
+		return sdf.format(new Date());
 	}
 	
 	// 加载第一页的列表数据 
