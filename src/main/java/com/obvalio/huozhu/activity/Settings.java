@@ -118,8 +118,8 @@ public class Settings extends BaseActivity implements View.OnClickListener {
 		display = getWindowManager().getDefaultDisplay();
 		dialog = new Dialog(this, R.style.exit_dialog);
 		v = getLayoutInflater().inflate(R.layout.d_exit, null);
-		txtMsg = (TextView) v.findViewById(R.id.txt_one);
-		txtTitle = (TextView) v.findViewById(R.id.txt_two);
+		txtTitle = (TextView) v.findViewById(R.id.txt_one);
+		txtMsg = (TextView) v.findViewById(R.id.txt_two);
 
 		btnSubmit = (Button) v.findViewById(R.id.btn_sure);
 		btnSubmit.setText("安全退出");
@@ -128,7 +128,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
 		btnCancel.setText("切换用户");
 		btnCancel.setOnClickListener(new SettingsLogoutConfirmListener(this, dialog));
 
-		txtMsg.setText("确定要退出?");
+		txtTitle.setText("确定要退出?");
 		dialog.setContentView(v);
 		window = dialog.getWindow();
 		wl = window.getAttributes();
