@@ -18,8 +18,7 @@ class WaitReviewItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(review, OrderDetail.class);
         // orders is the flattened list of all groups, so positions map to single orders; position
         // 0 would index -1.
-        intent.putExtra("id", review.orders.get(position - 1).getWaybillId());// header
-        // view
+        intent.putExtra("id", review.orders.get(position - 1).getWaybillId());// header view
         review.startActivity(intent);
     }
 
