@@ -57,8 +57,8 @@ public class Recharge extends BaseActivity implements View.OnClickListener {
 		final Dialog dialog = new Dialog(this, R.style.exit_dialog);
 		LayoutInflater factory = getLayoutInflater();
 		View v = factory.inflate(R.layout.d_exit, null);
-		TextView txt1 = (TextView) v.findViewById(R.id.txt_one);
-		TextView txt2 = (TextView) v.findViewById(R.id.txt_two);
+		TextView dialogTitle = (TextView) v.findViewById(R.id.txt_one);
+		TextView dialogMessage = (TextView) v.findViewById(R.id.txt_two);
 		Button callButton = (Button) v.findViewById(R.id.btn_sure);
 		Button dismissButton = (Button) v.findViewById(R.id.btn_cancle);
 		if (code.equals("-100")) {
@@ -70,13 +70,13 @@ public class Recharge extends BaseActivity implements View.OnClickListener {
 		}
 		callButton.setOnClickListener(new RechargeCallPhoneListener(this, dialog));
 		dismissButton.setOnClickListener(new RechargeDismissListener(this, dialog));
-		txt1.setText("温馨提示");
-		txt2.setTextColor(this.getResources().getColor(R.color.cheng));
-		txt2.setTextSize(16);
+		dialogTitle.setText("温馨提示");
+		dialogMessage.setTextColor(this.getResources().getColor(R.color.cheng));
+		dialogMessage.setTextSize(16);
 		if (code.equals("-20")) {
-			txt2.setText(msg);
+			dialogMessage.setText(msg);
 		} else {
-			txt2.setText("充值失败，请您及时联系客服电话：400-000-0000");
+			dialogMessage.setText("充值失败，请您及时联系客服电话：400-000-0000");
 		}
 		dialog.setContentView(v);
 		Window dialogWindow = dialog.getWindow();

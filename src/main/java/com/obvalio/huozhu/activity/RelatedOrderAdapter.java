@@ -14,8 +14,8 @@ import com.obvalio.huozhu.R;
  */
 class RelatedOrderAdapter extends BaseAdapter {
 	final GoodsDetail goodsDetail;
-	RelatedOrderAdapter(GoodsDetail goodsDetail1){
-		goodsDetail = goodsDetail1;
+	RelatedOrderAdapter(GoodsDetail goodsDetail){
+		this.goodsDetail = goodsDetail;
 	}
 
 	@Override
