@@ -41,8 +41,8 @@ class ShopListResponseListener implements Response.Listener<JSONObject> {
                     }
                     // getString throws if productList is missing, which lands in the catch.
                     if (StringUtils.isValid(response.getString("productList"))) {
-                        String products = response.getString("productList");
-                        ArrayList<AdShop> tmp = shop.gson.fromJson(products, new ShopListTypeToken(this).getType());
+                        ArrayList<AdShop> tmp = shop.gson.fromJson(response.getString("productList"),
+                                new ShopListTypeToken(this).getType());
                         // An empty later page is not an empty state; it only disables further
                         // loading.
                         if (shop.page == 0 && tmp.size() == 0) {

@@ -45,10 +45,9 @@ class WaitReviewResponseListener implements Response.Listener<JSONObject> {
                         Gson gson = new Gson();
                         JSONObject object;
                         Iterator<String> key;
-                        String string = response.getString("waybillList");
                         // Each element maps keys to order arrays, e.g.
                         // [{"k1":[o1,o2]},{"k2":[o3]}] gives two groups and orders [o1,o2,o3].
-                        JSONArray array = new JSONArray(string);
+                        JSONArray array = new JSONArray(response.getString("waybillList"));
                         for (int i = 0; i < array.length(); i++) {
                             object = array.getJSONObject(i);
                             key = object.keys();
