@@ -18,6 +18,6 @@ class RechargeCallPhoneListener implements View.OnClickListener {
     public void onClick(View v) {
         this.dialog.dismiss();
         Uri uri = Uri.parse("tel:" + "4000000000");
-        this.recharge.startActivity(new Intent("android.intent.action.DIAL", uri));
+        this.recharge.startActivity(new Intent(Intent.ACTION_DIAL, uri));
     }
 }
