@@ -9,22 +9,22 @@ public class UserSession {
 	// 是否开通资金账户: "1" 已开通, "0" 未开通
 	private String fundFlag;
 	// 资金账户余额
-	private String userName;
+	private String fundAmount;
 	// 发货人姓名
 	private String senderName;
 
 	// 服务端发来的 UUID, 放在密码前面一起加密
-	private String phone ;
+	private String uuid ;
 	// 会话 Cookie, 请求的 Cookie 头
-	private String email ;
+	private String cookie ;
 	private String versionName ;
 	private String accountName ;
 	// 认证状态 (登录返回的 audit)
-	private String carType ;
+	private String audit ;
 	private String truckLength ;
 	private String senderPhone ;
 	// 积分
-	private String city ;
+	private String point ;
 	private String district ;
 	private String street;
 	private String remark;
@@ -74,8 +74,8 @@ public class UserSession {
 		return fundFlag;
 	}
 
-	public void setUserName(String userName) {
-		this.userName = userName;
+	public void setFundAmount(String fundAmount) {
+		this.fundAmount = fundAmount;
 	}
 
 	public AdShop getAdShop() {
@@ -85,22 +85,22 @@ public class UserSession {
 
 	
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setUuid(String uuid) {
+		this.uuid = uuid;
 	}
 	
-	public String getPhone() {
-		return phone;
+	public String getUuid() {
+		return uuid;
 	}
 
 
 
-	public void setEmail(String email) {
-		this.email = email;
+	public void setCookie(String cookie) {
+		this.cookie = cookie;
 	}
 
-	public String getEmail() {
-		return email;
+	public String getCookie() {
+		return cookie;
 	}
 
 	public void setVersionName(String versionName) {
@@ -120,8 +120,8 @@ public class UserSession {
 
 
 
-	public void setCarType(String carType) {
-		this.carType = carType;
+	public void setAudit(String audit) {
+		this.audit = audit;
 	}
 
 	public String getAccountName() {
@@ -132,8 +132,8 @@ public class UserSession {
 		this.truckLength = truckLength;
 	}
 
-	public String getCarType() {
-		return carType;
+	public String getAudit() {
+		return audit;
 	}
 
 
@@ -154,13 +154,13 @@ public class UserSession {
 		return senderPhone;
 	}
 
-	public void setCity(String city) {
-		this.city = city;
+	public void setPoint(String point) {
+		this.point = point;
 	}
 
 
-	public String getCity() {
-		return city;
+	public String getPoint() {
+		return point;
 	}
 
 	public void setDistrict(String district) {

@@ -55,7 +55,7 @@ public class LaunchTest {
 
 		// getUUID stores the session cookie, the version check answers "latest", and a first start opens the guide.
 		TestSupport.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-		assertTrue(UserSession.getInstance().getEmail().startsWith("SID="));
+		assertTrue(UserSession.getInstance().getCookie().startsWith("SID="));
 		assertEquals(Scroll.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 	}
 

@@ -142,7 +142,7 @@ public class Account extends BaseActivity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.tv_right:
-			if ("2".equals(UserSession.getInstance().getCarType())) {
+			if ("2".equals(UserSession.getInstance().getAudit())) {
 				startActivity(new Intent(this, Shop.class));
 			} else {
 				showCompleteInfoDialog();

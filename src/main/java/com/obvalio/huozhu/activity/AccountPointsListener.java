@@ -31,10 +31,10 @@ class AccountPointsListener implements Response.Listener {
             try {
                 if (response.getInt("ret") == 0) { // 请求成功
                     String pointList = response.getString("pointList"); // 积分列表
-                    // Point balance and fund amount are stored through setCity and setUserName and
+                    // Point balance and fund amount are stored through setPoint and setFundAmount and
                     // default to "0" when absent.
-                    UserSession.getInstance().setCity(response.optString("point", "0")); // 修改用户积分
-                    UserSession.getInstance().setUserName(response.optString("fundAmount", "0"));
+                    UserSession.getInstance().setPoint(response.optString("point", "0")); // 修改用户积分
+                    UserSession.getInstance().setFundAmount(response.optString("fundAmount", "0"));
                     PointListTypeToken token = new PointListTypeToken(this);
                     ArrayList tempList = activity.gson.fromJson(pointList, token.getType());
                     if (activity.pageId == 0) {

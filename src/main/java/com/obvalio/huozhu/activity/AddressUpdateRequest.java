@@ -33,8 +33,8 @@ class AddressUpdateRequest extends JsonObjectRequest
 	{
 		HashMap<String, String> headers = new HashMap<String, String>();
 		// The returned map replaces Volley's default headers, so only a Cookie header is sent,
-		// holding UserSession's getEmail value.
-		headers.put("Cookie", UserSession.getInstance().getEmail());
+		// holding UserSession's getCookie value.
+		headers.put("Cookie", UserSession.getInstance().getCookie());
 
 		return headers;
 	}

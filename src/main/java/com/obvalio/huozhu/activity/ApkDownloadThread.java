@@ -36,7 +36,7 @@ class ApkDownloadThread extends Thread
             try
             {
                 URLConnection connection = (new URL("http://download.example/app/huozhu.apk")).openConnection();
-                connection.setRequestProperty("Cookie", UserSession.getInstance().getEmail());
+                connection.setRequestProperty("Cookie", UserSession.getInstance().getCookie());
                 connection.connect();
                 inputstream = connection.getInputStream();
                 int contentLength = connection.getContentLength();

@@ -25,10 +25,10 @@ class CashOutBalanceListener implements Listener {
 				if (response.getInt("ret") == 0) {
 					if(StringUtils.isValid(response.optString("fundAmount","0.00"))){
 						activity.moneyText.setText(response.optString("fundAmount","0.00"));
-						UserSession.getInstance().setUserName(response.optString("fundAmount","0.00"));
+						UserSession.getInstance().setFundAmount(response.optString("fundAmount","0.00"));
 					}else{
 						activity.moneyText.setText("0.00");
-						UserSession.getInstance().setUserName("0.00");
+						UserSession.getInstance().setFundAmount("0.00");
 					}
 					
 				} else if (response.getInt("ret") == -1) {

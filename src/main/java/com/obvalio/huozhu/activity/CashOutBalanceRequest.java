@@ -23,7 +23,7 @@ class CashOutBalanceRequest extends JsonObjectRequest {
 	public Map<String, String> getHeaders() {
 		
 		Map<String, String> headers = new HashMap<String, String>();
-		headers.put("Cookie", UserSession.getInstance().getEmail());
+		headers.put("Cookie", UserSession.getInstance().getCookie());
 		return headers;
 	}
 }

@@ -17,7 +17,7 @@ class ChangePasswordTokenListener implements Listener {
 
 	public void handleResponse(JSONObject response) {
 		try {
-			UserSession.getInstance().setPhone(response.getString("UUID"));
+			UserSession.getInstance().setUuid(response.getString("UUID"));
 			activity.changePassword();
 		} catch (Exception e) {
 			e.printStackTrace();

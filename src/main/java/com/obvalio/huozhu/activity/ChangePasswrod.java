@@ -151,9 +151,9 @@ public class ChangePasswrod extends BaseActivity implements OnClickListener {
 				RSAPublicKey publicKey = RsaUtil.loadPublicKey(app
 						.getPublicKey());
 				String passwordS = RsaUtil.encryptByPublicKey(UserSession
-						.getInstance().getPhone() + oldPassword, publicKey);
+						.getInstance().getUuid() + oldPassword, publicKey);
 				String passwordN = RsaUtil.encryptByPublicKey(UserSession
-						.getInstance().getPhone() + newPassword, publicKey);
+						.getInstance().getUuid() + newPassword, publicKey);
 				params.put("passWordS", passwordS);
 				params.put("passWordN", passwordN);
 			} catch (Exception e) {

@@ -21,12 +21,12 @@ class ExchangeCookieRequest extends JsonObjectRequest{
 
     /**
      * Replaces the default headers with a single Cookie header whose value comes from
-     * UserSession.getEmail, read afresh on each call.
+     * UserSession.getCookie, read afresh on each call.
      */
     @Override
     public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<String, String>();
-        headers.put("Cookie", UserSession.getInstance().getEmail());
+        headers.put("Cookie", UserSession.getInstance().getCookie());
         return headers;
     }
 }

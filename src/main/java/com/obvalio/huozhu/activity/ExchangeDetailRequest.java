@@ -29,7 +29,7 @@ class ExchangeDetailRequest extends JsonObjectRequest {
     @Override
     public Map<String, String> getHeaders() {
         HashMap<String, String> headers = new HashMap<>();
-        headers.put("Cookie", UserSession.getInstance().getEmail());
+        headers.put("Cookie", UserSession.getInstance().getCookie());
         return headers;
     }
 }

@@ -33,7 +33,7 @@ class ExchangeResponseListener implements Response.Listener<JSONObject> {
                     // catch then shows json_exception and the screen stays.
                     String orderId = response.getString("orderId");
                     // The new balance is stored through setCity, as in ShopListResponseListener.
-                    UserSession.getInstance().setCity(response.getString("point"));
+                    UserSession.getInstance().setPoint(response.getString("point"));
                     Intent intent = new Intent(exchange, ExchangeDetail.class);
                     intent.putExtra("orderId", orderId);
                     exchange.startActivity(intent);

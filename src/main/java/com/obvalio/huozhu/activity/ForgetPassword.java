@@ -100,7 +100,7 @@ public class ForgetPassword extends BaseActivity implements OnClickListener {
 			try {
 				RSAPublicKey publicKey = RsaUtil.loadPublicKey(app.getPublicKey());
 				String passWordS = RsaUtil.encryptByPublicKey(
-						UserSession.getInstance().getPhone()
+						UserSession.getInstance().getUuid()
 								+ passwordEdit.getText().toString().replaceAll(" ", ""),
 						publicKey);
 				params.put("passWordS", passWordS);

@@ -20,13 +20,13 @@ class ForgetPasswordUuidListener implements Response.Listener {
     }
 
     /**
-     * There is no ret check here, so the UUID key must be present. It is stored through setPhone
+     * There is no ret check here, so the UUID key must be present. It is stored through setUuid
      * before resetPassword runs; a missing key throws and skips the reset.
      */
     public void saveUuid(JSONObject response) {
         try {
             // 保存UUID
-            UserSession.getInstance().setPhone(response.getString("UUID"));
+            UserSession.getInstance().setUuid(response.getString("UUID"));
             // 重置密码
             activity.resetPassword();
         } catch (Exception e) {

@@ -25,7 +25,7 @@ class ForgetPasswordUuidRequest extends JsonObjectRequest {
     @Override
     public Map<String, String> getHeaders() {
         HashMap<String, String> headers = new HashMap<>();
-        headers.put("Cookie", UserSession.getInstance().getEmail());
+        headers.put("Cookie", UserSession.getInstance().getCookie());
         return headers;
     }
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Same header rule as FriendListRequest: each call returns a new map holding only Cookie, set to
- * the session email.
+ * the session cookie.
  */
 class FriendInviteRequest extends JsonObjectRequest {
 	final FriendList friendList;
@@ -28,7 +28,7 @@ class FriendInviteRequest extends JsonObjectRequest {
 		
 		Map<String, String> headers = new HashMap<String, String>();
 		
-		headers.put("Cookie",UserSession.getInstance().getEmail());
+		headers.put("Cookie",UserSession.getInstance().getCookie());
 		
 		return headers;
 	}

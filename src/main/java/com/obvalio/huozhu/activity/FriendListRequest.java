@@ -31,8 +31,8 @@ class FriendListRequest extends JsonObjectRequest {
 		Map<String, String> friendListHeaders = new HashMap<String, String>();
 		
 		// Each call builds a new map with a single Cookie header, whose value is the current
-		// session's email.
-		friendListHeaders.put("Cookie", UserSession.getInstance().getEmail());
+		// session's cookie.
+		friendListHeaders.put("Cookie", UserSession.getInstance().getCookie());
 		
 		return friendListHeaders;
 	}

@@ -22,8 +22,8 @@ class GoodsDetailRequest extends JsonObjectRequest {
 		Map<String, String> detailHeaders = new HashMap<String, String>();
 	    
 		// As in the other requests here, each call returns a new map holding only Cookie, set to
-		// the current session email.
-		detailHeaders.put("Cookie",UserSession.getInstance().getEmail());
+		// the current session cookie.
+		detailHeaders.put("Cookie",UserSession.getInstance().getCookie());
 	    
 		return detailHeaders;
 	}

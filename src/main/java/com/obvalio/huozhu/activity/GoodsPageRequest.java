@@ -21,8 +21,8 @@ class GoodsPageRequest extends JsonObjectRequest {
 		
 		Map<String, String> goodsListHeaders = new HashMap<String, String>();
 	    
-		// Each call returns a new map holding only Cookie, set to the current session email.
-		goodsListHeaders.put("Cookie",UserSession.getInstance().getEmail());
+		// Each call returns a new map holding only Cookie, set to the current session cookie.
+		goodsListHeaders.put("Cookie",UserSession.getInstance().getCookie());
 	    
 		return goodsListHeaders;
 	}

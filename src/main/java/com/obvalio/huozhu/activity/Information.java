@@ -454,8 +454,8 @@ public class Information extends BaseActivity implements View.OnClickListener, A
 				if (StringUtils.isValid(cardPicPath)) {
 					params.put("fsfz", cardPicName);
 				}
-				// opType is "0" only when carType is "0"; every other value sends "1".
-				if (UserSession.getInstance().getCarType().equals("0")) {
+				// opType is "0" only when the audit state is "0"; every other value sends "1".
+				if (UserSession.getInstance().getAudit().equals("0")) {
 					params.put("opType", "0");
 				} else {
 					params.put("opType", "1");
@@ -563,7 +563,7 @@ public class Information extends BaseActivity implements View.OnClickListener, A
 				break;
 			case R.id.tv_jingyingpinzhong:
 				// When carType is "2", the business types cannot be chosen.
-				if(!UserSession.getInstance().getCarType().equals("2")) {
+				if(!UserSession.getInstance().getAudit().equals("2")) {
 					showTypeDialog();
 				}
 				break;

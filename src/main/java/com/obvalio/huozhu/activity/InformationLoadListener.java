@@ -33,9 +33,9 @@ class InformationLoadListener implements Listener {
                     information.noDataLayout.setVisibility(View.GONE);
                     information.infoLayout.setVisibility(View.VISIBLE);
 
-                    if(UserSession.getInstance().getCarType().equals("0")){
+                    if(UserSession.getInstance().getAudit().equals("0")){
                         information.infoLayout.setVisibility(View.VISIBLE);
-                    } else if(UserSession.getInstance().getCarType().equals("1")){
+                    } else if(UserSession.getInstance().getAudit().equals("1")){
                         information.companyPicReady = true;
                         information.cardPicReady = true;
                         if(information.info.getAudit().equals("0")){
@@ -58,7 +58,7 @@ class InformationLoadListener implements Listener {
                             information.infoText.setVisibility(View.GONE);
                             information.fillInfo();
                             information.lockFields();
-                            UserSession.getInstance().setCarType(information.info.getAudit());
+                            UserSession.getInstance().setAudit(information.info.getAudit());
                             UserSession.getInstance().setSenderName(information.info.getGoodSender());
                             UserSession.getInstance().setSenderPhone(information.info.getCellPhone());
                             information.userDao.saveAudit(UserSession.getInstance().getUserId(), information.info.getAudit());

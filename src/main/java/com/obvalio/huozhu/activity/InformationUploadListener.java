@@ -33,8 +33,8 @@ class InformationUploadListener implements Listener {
                           FileUtil.copyFile(information.cardPicPath, StoragePaths.uploadDir + information.cardPicName);
                       }
 
-                      if(!UserSession.getInstance().getCarType().equals("2")){
-                          UserSession.getInstance().setCarType("1");
+                      if(!UserSession.getInstance().getAudit().equals("2")){
+                          UserSession.getInstance().setAudit("1");
                           Intent intent= new Intent(information, Checking.class);
                           information.startActivity(intent);
                           information.finish();

@@ -112,7 +112,7 @@ public class Login extends BaseActivity implements View.OnClickListener, Adapter
 			postParams.put("imei", app.getImei());
 			try {
 				RSAPublicKey publicKey = RsaUtil.loadPublicKey(app.getPublicKey());
-				String privatePW = RsaUtil.encryptByPublicKey(UserSession.getInstance().getPhone() + passwordView.getText().toString().replaceAll(" ", ""), publicKey);
+				String privatePW = RsaUtil.encryptByPublicKey(UserSession.getInstance().getUuid() + passwordView.getText().toString().replaceAll(" ", ""), publicKey);
 				postParams.put("passWordS", privatePW);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -22,7 +22,7 @@ class LoginRequest extends JsonObjectRequest{
     @Override
     public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<String, String>();
-        headers.put("Cookie",UserSession.getInstance().getEmail());
+        headers.put("Cookie",UserSession.getInstance().getCookie());
                return headers;
     }
 }

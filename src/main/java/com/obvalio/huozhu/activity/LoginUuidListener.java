@@ -19,7 +19,7 @@ class LoginUuidListener implements Listener {
 
     public void handleResponse(JSONObject jsonobj) {
           try {
-              UserSession.getInstance().setPhone(jsonobj.getString("UUID"));
+              UserSession.getInstance().setUuid(jsonobj.getString("UUID"));
               login.login();
           } catch(Exception e) {
               e.printStackTrace();

@@ -21,7 +21,7 @@ class MainLogRequest extends JsonObjectRequest{
     @Override
     public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<String, String>();
-        headers.put("Cookie",UserSession.getInstance().getEmail());
+        headers.put("Cookie",UserSession.getInstance().getCookie());
                return headers;
     }
 }

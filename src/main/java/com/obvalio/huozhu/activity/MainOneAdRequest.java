@@ -23,7 +23,7 @@ class MainOneAdRequest extends JsonObjectRequest {
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
         HashMap<String, String> hashmap = new HashMap<String, String>();
-        hashmap.put("Cookie", UserSession.getInstance().getEmail());
+        hashmap.put("Cookie", UserSession.getInstance().getCookie());
         return hashmap;
     }
 }

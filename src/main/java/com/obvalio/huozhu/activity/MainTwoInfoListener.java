@@ -23,18 +23,18 @@ class MainTwoInfoListener implements Response.Listener<JSONObject>{
             if (!jsonObject.isNull("ret")) {
                 if (jsonObject.getInt("ret") == 0) {
                     if (com.obvalio.huozhu.utils.StringUtils.isValid(jsonObject.optString("point", "0"))){
-                        UserSession.getInstance().setCity(jsonObject.optString("point", "0"));
+                        UserSession.getInstance().setPoint(jsonObject.optString("point", "0"));
                         mainTwo.tv_jf.setText(jsonObject.optString("point", "0"));
                     } else {
-                        UserSession.getInstance().setCity("0");
+                        UserSession.getInstance().setPoint("0");
                         mainTwo.tv_jf.setText("0");
                     }
                     if (UserSession.getInstance().getFundFlag().equals("1")){
                         if (com.obvalio.huozhu.utils.StringUtils.isValid(jsonObject.optString("fundAmount", "0.00"))){
-                            UserSession.getInstance().setUserName(jsonObject.optString("fundAmount", "0.00"));
+                            UserSession.getInstance().setFundAmount(jsonObject.optString("fundAmount", "0.00"));
                             mainTwo.tv_zj.setText(jsonObject.optString("fundAmount", "0.00"));
                         } else {
-                            UserSession.getInstance().setUserName("0.00");
+                            UserSession.getInstance().setFundAmount("0.00");
                             mainTwo.tv_zj.setText("0.00");
                         }
                     } else if (UserSession.getInstance().getFundFlag().equals("0")){

@@ -163,31 +163,31 @@ public class Main_one extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.im_fahuo:
-			if(UserSession.getInstance().getCarType().equals("2")){
+			if(UserSession.getInstance().getAudit().equals("2")){
 				startActivity(new Intent(Main_one.this, SendGoods.class));
-			} else if(UserSession.getInstance().getCarType().equals("0")){
+			} else if(UserSession.getInstance().getAudit().equals("0")){
 				startActivity(new Intent(Main_one.this, Checking.class));
-			} else if(UserSession.getInstance().getCarType().equals("1")){
+			} else if(UserSession.getInstance().getAudit().equals("1")){
 				startActivity(new Intent(Main_one.this, Information.class));
 			}
 			break;
 		case R.id.im_huoyuan:
-			if(UserSession.getInstance().getCarType().equals("2")){
+			if(UserSession.getInstance().getAudit().equals("2")){
 				Intent goodsListIntent = new Intent(Main_one.this, GoodsList.class);
 				goodsListIntent.putExtra("index", "checked");
 				startActivity(goodsListIntent);
-			} else if(UserSession.getInstance().getCarType().equals("0")){
+			} else if(UserSession.getInstance().getAudit().equals("0")){
 				startActivity(new Intent(Main_one.this, Checking.class));
-			} else if(UserSession.getInstance().getCarType().equals("1")){
+			} else if(UserSession.getInstance().getAudit().equals("1")){
 				startActivity(new Intent(Main_one.this, Information.class));
 			}
 			break;
 		case R.id.im_dingdan:
-			if(UserSession.getInstance().getCarType().equals("2")){
+			if(UserSession.getInstance().getAudit().equals("2")){
 				startActivity(new Intent(Main_one.this, OrderCenter.class));
-			} else if(UserSession.getInstance().getCarType().equals("0")){
+			} else if(UserSession.getInstance().getAudit().equals("0")){
 				startActivity(new Intent(Main_one.this, Checking.class));
-			} else if(UserSession.getInstance().getCarType().equals("1")){
+			} else if(UserSession.getInstance().getAudit().equals("1")){
 				startActivity(new Intent(Main_one.this, Information.class));
 			}			
 			break;
@@ -211,7 +211,7 @@ public class Main_one extends BaseActivity implements View.OnClickListener {
 			// user level "0": prompt to complete the profile
 			if(currentUser.getUserLevel().equals("0")){
 				showCompleteInfoDialog();
-			} else if(UserSession.getInstance().getCarType().equals("2")){
+			} else if(UserSession.getInstance().getAudit().equals("2")){
 				giveUpWaybill();
 			}
 		}

@@ -354,7 +354,7 @@ public class Main_two extends BaseActivity implements View.OnClickListener {
 			
 		/*现金*/
 		case R.id.ll_zjmx:
-			if (UserSession.getInstance().getCarType().equals("2")) {
+			if (UserSession.getInstance().getAudit().equals("2")) {
 				openFunds("1");
 			} else {
 				showCompleteInfoDialog();
@@ -363,7 +363,7 @@ public class Main_two extends BaseActivity implements View.OnClickListener {
 			
 		/*余额*/	
 		case R.id.rl_wdzj:
-			if (UserSession.getInstance().getCarType().equals("2")) {
+			if (UserSession.getInstance().getAudit().equals("2")) {
 				openFunds("2");
 			} else {
 				showCompleteInfoDialog();
@@ -379,7 +379,7 @@ public class Main_two extends BaseActivity implements View.OnClickListener {
 			
 		/*我要开店*/
 		case R.id.rl_shop:
-			if (UserSession.getInstance().getCarType().equals("2")) {
+			if (UserSession.getInstance().getAudit().equals("2")) {
 				Intent intentShop = new Intent(Main_two.this, Shop.class);
 				startActivity(intentShop);
 			} else {

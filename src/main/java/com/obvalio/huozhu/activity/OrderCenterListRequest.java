@@ -19,13 +19,13 @@ class OrderCenterListRequest extends JsonObjectRequest {
     }
 
     /**
-     * Every request carries a Cookie header whose value comes from UserSession.getEmail(). It is
+     * Every request carries a Cookie header whose value comes from UserSession.getCookie(). It is
      * read on each call, so it follows the current session.
      */
     @Override
     public Map<String, String> getHeaders() {
         HashMap<String, String> headers = new HashMap<String, String>();
-        headers.put("Cookie", UserSession.getInstance().getEmail());
+        headers.put("Cookie", UserSession.getInstance().getCookie());
         return headers;
     }
 }

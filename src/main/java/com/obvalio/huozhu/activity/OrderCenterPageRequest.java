@@ -19,13 +19,13 @@ class OrderCenterPageRequest extends JsonObjectRequest {
     }
 
     /**
-     * Same header rule as OrderCenterListRequest: a Cookie header from UserSession.getEmail(),
+     * Same header rule as OrderCenterListRequest: a Cookie header from UserSession.getCookie(),
      * read fresh each time Volley asks for headers.
      */
     @Override
     public Map<String, String> getHeaders() {
         HashMap<String, String> headers = new HashMap<String, String>();
-        headers.put("Cookie", UserSession.getInstance().getEmail());
+        headers.put("Cookie", UserSession.getInstance().getCookie());
         return headers;
     }
 }

@@ -21,7 +21,7 @@ class RechargeRequest extends JsonObjectRequest {
     @Override
     public Map<String, String> getHeaders() {
         Map<String, String> header = new HashMap();
-        header.put("Cookie", UserSession.getInstance().getEmail());
+        header.put("Cookie", UserSession.getInstance().getCookie());
         return header;
     }
 }

@@ -133,7 +133,7 @@ public class Register extends BaseActivity implements OnClickListener,
 				RSAPublicKey publicKey = RsaUtil
 						.loadPublicKey(app.getPublicKey());
 				String passWordS = RsaUtil.encryptByPublicKey(
-						UserSession.getInstance().getPhone()
+						UserSession.getInstance().getUuid()
 								+ passwordEdit.getText().toString()
 										.replaceAll(" ", ""), publicKey);
 				params.put("passWordS", passWordS);

@@ -96,7 +96,7 @@ public class RegisterSuccess extends BaseActivity {
 				RSAPublicKey publicKey = RsaUtil
 						.loadPublicKey(app.getPublicKey());
 				String passWordS = RsaUtil.encryptByPublicKey(
-						UserSession.getInstance().getPhone() + password,
+						UserSession.getInstance().getUuid() + password,
 						publicKey);
 				params.put("passWordS", passWordS);
 			} catch (Exception e) {

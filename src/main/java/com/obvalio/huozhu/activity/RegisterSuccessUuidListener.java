@@ -18,7 +18,7 @@ class RegisterSuccessUuidListener implements Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
         try {
-            UserSession.getInstance().setPhone(response.getString("UUID"));
+            UserSession.getInstance().setUuid(response.getString("UUID"));
             this.registerSuccess.autoLogin();
         } catch (Exception e) {
             e.printStackTrace();

@@ -33,7 +33,7 @@ class RegisterSuccessUuidRequest extends JsonObjectRequest
     public Map<String, String> getHeaders()
     {
         HashMap<String, String> headers = new HashMap<String, String>();
-        headers.put("Cookie", UserSession.getInstance().getEmail());
+        headers.put("Cookie", UserSession.getInstance().getCookie());
         return headers;
     }
 }

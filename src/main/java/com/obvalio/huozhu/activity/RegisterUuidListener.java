@@ -18,7 +18,7 @@ class RegisterUuidListener implements Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
         try {
-            UserSession.getInstance().setPhone(response.getString("UUID"));
+            UserSession.getInstance().setUuid(response.getString("UUID"));
             this.register.submitRegister();
         } catch (Exception e) {
             e.printStackTrace();

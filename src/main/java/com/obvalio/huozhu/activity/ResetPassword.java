@@ -100,7 +100,7 @@ public class ResetPassword extends BaseActivity implements OnClickListener {
 								.loadPublicKey(app.getPublicKey());
 						String passWordS = RsaUtil
 								.encryptByPublicKey(UserSession.getInstance()
-										.getPhone() + pwdStr, publicKey);
+										.getUuid() + pwdStr, publicKey);
 						params.put("passWordS", passWordS);
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -28,7 +28,7 @@ class ResetPasswordRequest extends JsonObjectRequest
     public Map<String, String> getHeaders()
     {
         HashMap<String, String> headers = new HashMap<String, String>();
-        headers.put("Cookie", UserSession.getInstance().getEmail());
+        headers.put("Cookie", UserSession.getInstance().getCookie());
         return headers;
     }
 }

@@ -91,7 +91,7 @@ public class Scroll extends BaseActivity implements OnClickListener {
 				RSAPublicKey publicKey = RsaUtil
 						.loadPublicKey(app.getPublicKey());
 				String passWordS = RsaUtil.encryptByPublicKey(
-						UserSession.getInstance().getPhone()
+						UserSession.getInstance().getUuid()
 								+ user.getUserPassword(), publicKey);
 				params.put("passWordS", passWordS);
 			} catch (Exception e) {

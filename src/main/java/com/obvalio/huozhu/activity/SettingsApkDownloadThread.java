@@ -39,7 +39,7 @@ class SettingsApkDownloadThread extends Thread
                 URL url = new URL("http://downloads.example/app/client.apk");
                 URLConnection conn = url.openConnection();
                 // The same session Cookie the Volley requests send.
-                conn.setRequestProperty("Cookie", UserSession.getInstance().getEmail());
+                conn.setRequestProperty("Cookie", UserSession.getInstance().getCookie());
                 conn.connect();
                 
                 // 读取下载内容，并写入存储卡

@@ -20,13 +20,13 @@ class ShopCookieRequest extends JsonObjectRequest {
     }
 
     /**
-     * Sends only a Cookie header, filled with what UserSession.setEmail stored from the Welcome
+     * Sends only a Cookie header, filled with what UserSession.setCookie stored from the Welcome
      * response's "Cookie" field.
      */
     @Override
     public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<String, String>();
-        headers.put("Cookie", UserSession.getInstance().getEmail());
+        headers.put("Cookie", UserSession.getInstance().getCookie());
         return headers;
     }
 }

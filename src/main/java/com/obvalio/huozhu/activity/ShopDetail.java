@@ -116,8 +116,8 @@ public class ShopDetail extends BaseActivity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         requiredScore = Integer.parseInt(adShop.getUsePoint());
-        if (StringUtils.isValid(UserSession.getInstance().getCity())) {
-            userScore = Integer.parseInt(UserSession.getInstance().getCity());
+        if (StringUtils.isValid(UserSession.getInstance().getPoint())) {
+            userScore = Integer.parseInt(UserSession.getInstance().getPoint());
         } else {
             userScore = 0;
         }

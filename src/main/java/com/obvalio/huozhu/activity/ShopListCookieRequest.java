@@ -21,13 +21,13 @@ class ShopListCookieRequest extends JsonObjectRequest {
     }
 
     /**
-     * Only a Cookie header is sent, its value from UserSession.getEmail, which
+     * Only a Cookie header is sent, its value from UserSession.getCookie, which
      * WelcomeResponseListener fills from "Cookie".
      */
     @Override
     public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<String, String>();
-        headers.put("Cookie", UserSession.getInstance().getEmail());
+        headers.put("Cookie", UserSession.getInstance().getCookie());
         return headers;
     }
 }

@@ -35,8 +35,8 @@ class ShopListResponseListener implements Response.Listener<JSONObject> {
                     // Balance fields are read only with the first page; point is stored through
                     // setCity and shown.
                     if (shop.page == 0) {
-                        UserSession.getInstance().setUserName(response.optString("fundAmount", "0"));
-                        UserSession.getInstance().setCity(response.optString("point", "0"));
+                        UserSession.getInstance().setFundAmount(response.optString("fundAmount", "0"));
+                        UserSession.getInstance().setPoint(response.optString("point", "0"));
                         shop.textViewScore.setText(response.optString("point", "0"));
                     }
                     // getString throws if productList is missing, which lands in the catch.

@@ -20,13 +20,13 @@ class WaitReviewCookieRequest extends JsonObjectRequest {
     }
 
     /**
-     * Sends only a Cookie header, taking UserSession.getEmail at request time, the value
+     * Sends only a Cookie header, taking UserSession.getCookie at request time, the value
      * WelcomeResponseListener stored from "Cookie".
      */
     @Override
     public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<String, String>();
-        headers.put("Cookie", UserSession.getInstance().getEmail());
+        headers.put("Cookie", UserSession.getInstance().getCookie());
         return headers;
     }
 }

@@ -129,7 +129,7 @@ public class Welcome extends BaseActivity {
 				RSAPublicKey publicKey = RsaUtil
 						.loadPublicKey(app.getPublicKey());
 				String passWordS = RsaUtil.encryptByPublicKey(
-						UserSession.getInstance().getPhone()
+						UserSession.getInstance().getUuid()
 								+ user.getUserPassword(), publicKey);
 				params.put("passWordS", passWordS);
 			} catch (Exception e) {

@@ -28,7 +28,7 @@ class WelcomeApkDownloadThread extends Thread {
         try {
             URL APKUrl = new URL("http://app-host.example/app/huozhu.apk");
             URLConnection connection = APKUrl.openConnection();
-            connection.setRequestProperty("Cookie", UserSession.getInstance().getEmail());
+            connection.setRequestProperty("Cookie", UserSession.getInstance().getCookie());
             connection.connect();
             inputStream = connection.getInputStream();
             int length = connection.getContentLength();

@@ -19,10 +19,10 @@ class WelcomeResponseListener implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
         try {
-            // "Cookie" is stored through setEmail and "UUID" through setPhone; later Cookie
-            // headers read getEmail.
-            UserSession.getInstance().setEmail(response.getString("Cookie"));
-            UserSession.getInstance().setPhone(response.getString("UUID"));
+            // "Cookie" is stored through setCookie and "UUID" through setUuid; later Cookie
+            // headers read getCookie.
+            UserSession.getInstance().setCookie(response.getString("Cookie"));
+            UserSession.getInstance().setUuid(response.getString("UUID"));
             if (welcome.preferences.getBoolean("firstStart", true)) {
                 if (!welcome.hasLauncherShortcut()) {
                     welcome.createShortcut();

@@ -22,10 +22,10 @@ class ZijinBalanceListener implements Response.Listener<JSONObject> {
             if (!jSONObject.isNull("ret")) {
                 if (jSONObject.getInt("ret") == 0) {
                     if (StringUtils.isValid(jSONObject.optString("fundAmount", "0"))) {
-                        UserSession.getInstance().setUserName(jSONObject.optString("fundAmount", "0"));
+                        UserSession.getInstance().setFundAmount(jSONObject.optString("fundAmount", "0"));
                         zijin.gangdouText.setText(jSONObject.optString("fundAmount", "0"));
                     } else {
-                        UserSession.getInstance().setUserName("0");
+                        UserSession.getInstance().setFundAmount("0");
                         zijin.gangdouText.setText("0");
                     }
                     if (StringUtils.isValid(jSONObject.optString("tradeAmount", "0"))) {

@@ -20,7 +20,7 @@ class ZijinBalanceRequest extends JsonObjectRequest {
     @Override
     public Map<String, String> getHeaders() {
         HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("Cookie", UserSession.getInstance().getEmail());
+        hashMap.put("Cookie", UserSession.getInstance().getCookie());
         return hashMap;
     }
 }

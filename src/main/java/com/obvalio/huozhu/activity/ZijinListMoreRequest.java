@@ -31,8 +31,8 @@ class ZijinListMoreRequest extends JsonObjectRequest
 		public Map<String, String> getHeaders() {
 			HashMap<String, String> headers = new HashMap<String, String>();
 			// The returned map replaces Volley's default headers, so only a Cookie header is sent,
-			// holding UserSession's getEmail value.
-			headers.put("Cookie", UserSession.getInstance().getEmail());
+			// holding UserSession's getCookie value.
+			headers.put("Cookie", UserSession.getInstance().getCookie());
 			return headers;
 		}
 };

@@ -7,7 +7,6 @@ import org.json.JSONObject;
 
 /**
  * 把登录接口 (/Freight/App/login) 的返回写进 UserSession。
- * 认证状态存在 UserSession 的 carType 中, 积分存在 city 中。
  */
 public class UserInfoParser {
 
@@ -19,11 +18,11 @@ public class UserInfoParser {
 		// 所属公司
 		session.setCompanyName(json.optString("company", ""));
 		// 认证状态: "0" 未认证, "1" 待审核, "2" 审核通过
-		session.setCarType(json.optString("audit", "0"));
+		session.setAudit(json.optString("audit", "0"));
 		// 是否开通资金账户: "1" 已开通, "0" 未开通
 		session.setFundFlag(json.optString("fundFlag", "0"));
 		// 积分
-		session.setCity(json.optString("point", "0"));
+		session.setPoint(json.optString("point", "0"));
 		// 发货人姓名和电话
 		session.setSenderName(json.optString("name", ""));
 		session.setSenderPhone(json.optString("cellPhone", ""));

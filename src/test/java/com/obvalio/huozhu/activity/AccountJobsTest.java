@@ -68,7 +68,7 @@ public class AccountJobsTest {
 		assertEquals(Main.class.getName(), next().getComponent().getClassName());
 
 		assertEquals(Main.class.getName(), launch().getComponent().getClassName());
-		assertEquals("zhangsan", server.session(UserSession.getInstance().getEmail()).user.userName);
+		assertEquals("zhangsan", server.session(UserSession.getInstance().getCookie()).user.userName);
 	}
 
 	@Test
@@ -282,7 +282,7 @@ public class AccountJobsTest {
 	public void anEndedSessionRestartsTheAppAtWelcome() throws Exception {
 		TestSupport.signIn("zhangsan");
 		next();
-		server.endSession(UserSession.getInstance().getEmail());
+		server.endSession(UserSession.getInstance().getCookie());
 		ChangePasswrod change = open(new Intent(RuntimeEnvironment.getApplication(), ChangePasswrod.class));
 		changePassword(change, "123456");
 		TestSupport.waitFor(() -> TestSupport.exited);

@@ -207,7 +207,7 @@ public class FriendJobsTest {
 		assertTrue(held.getString("fsfz").matches(user.userId + "_fsfz_\\d{14}\\.png"));
 		assertTrue(new File(StoragePaths.uploadDir + held.getString("yyzh")).exists());
 		assertTrue(new File(StoragePaths.uploadDir + held.getString("fsfz")).exists());
-		assertEquals("1", UserSession.getInstance().getCarType());
+		assertEquals("1", UserSession.getInstance().getAudit());
 	}
 
 	@Test
@@ -242,9 +242,9 @@ public class FriendJobsTest {
 		assertEquals("13900000003", text(approved, R.id.info_lianxidianhua));
 		assertEquals(InputType.TYPE_NULL, approved.companyEdit.getInputType());
 		assertEquals(View.GONE, approved.infoText.getVisibility());
-		assertEquals("2", UserSession.getInstance().getCarType());
+		assertEquals("2", UserSession.getInstance().getAudit());
 		TestSupport.signIn("HZ002");
-		assertEquals("2", UserSession.getInstance().getCarType());
+		assertEquals("2", UserSession.getInstance().getAudit());
 		assertEquals("洛阳钢管厂", UserSession.getInstance().getCompanyName());
 	}
 

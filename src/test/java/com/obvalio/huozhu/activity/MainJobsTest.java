@@ -254,9 +254,9 @@ public class MainJobsTest {
 		assertEquals(GoodsList.class.getName(), goods.getComponent().getClassName());
 		assertEquals("checked", goods.getStringExtra("index"));
 		assertEquals(OrderCenter.class.getName(), clickOpens(home, R.id.im_dingdan));
-		UserSession.getInstance().setCarType("0");
+		UserSession.getInstance().setAudit("0");
 		assertEquals(Checking.class.getName(), clickOpens(home, R.id.im_fahuo));
-		UserSession.getInstance().setCarType("1");
+		UserSession.getInstance().setAudit("1");
 		assertEquals(Information.class.getName(), clickOpens(home, R.id.im_dingdan));
 		home.findViewById(R.id.im_weituo).performClick();
 		Intent dial = next(home);

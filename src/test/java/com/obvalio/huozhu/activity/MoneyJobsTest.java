@@ -266,7 +266,7 @@ public class MoneyJobsTest {
 		assertEquals("放弃运单", text(first, R.id.item_score_title));
 		assertEquals("-50", text(first, R.id.item_score));
 		assertEquals(16, text(first, R.id.item_score_time).length());
-		assertEquals("70", UserSession.getInstance().getCity());
+		assertEquals("70", UserSession.getInstance().getPoint());
 
 		pullUp(account.listView);
 		TestSupport.waitFor(() -> account.points.size() == 13);

@@ -223,7 +223,7 @@ public class ShopJobsTest {
 		TestSupport.waitFor(() -> exchange.isFinishing());
 
 		assertEquals(50, user.point);
-		assertEquals("50", UserSession.getInstance().getCity());
+		assertEquals("50", UserSession.getInstance().getPoint());
 		assertEquals(1, cup.stock);
 		List<ShopRoutes.Order> orders = server.shop.orders(user);
 		assertEquals(1, orders.size());
